@@ -1,0 +1,78 @@
+package app.adapters
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import zaldezo.selfie.photoeditor.R
+import zaldezo.selfie.photoeditor.accessories.collage.model.CreationItem
+import com.bumptech.glide.Glide
+
+/**
+ * Each entry of images is cast to CreationItem on bind, so any other type in the list throws
+ * ClassCastException.
+ */
+class CreationAdapter(
+    val images: ArrayList<Any>,
+    val context: Context,
+    val listener: CreationListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int {
+        return images.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val creationViewHolder = holder as CreationViewHolder
+
+
+        val imagepath = (images.get(position) as CreationItem).imagedp
+                    "onBindViewHolder: imagepath" + imagepath
+        Glide.with(context).load(imagepath).into(creationViewHolder.image)
+
+        // Keeps the text after the first "/"; with no "/" indexOf gives -1, so the whole path is
+        // kept.
+        val substring = imagepath.substring(imagepath.indexOf("/") + 1)
+        // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "b/c", and throws if no "."
+        // remains.
+        val substring2 = substring.substring(0, substring.indexOf("."))
+        imagepath.substring(imagepath.indexOf(".") + 0)
+        creationViewHolder.username.setText(substring2)
+        // A marquee scrolls only on a single line and while the view is selected; -1 repeats it
+        // forever.
+        creationViewHolder.path.setEllipsize(TextUtils.TruncateAt.MARQUEE)
+        creationViewHolder.path.setSingleLine(true)
+        creationViewHolder.path.setMarqueeRepeatLimit(-1)
+        creationViewHolder.path.setSelected(true)
+        creationViewHolder.path.setText(imagepath)
+
+
+        // Uses the position from bind time, not a lookup at click time.
+        holder.itemView.setOnClickListener {
+            listener.onItemClicked(position)
+        }
+
+        creationViewHolder.menu.setOnClickListener(MenuClickListener(this, position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val from = LayoutInflater.from(parent.context)
+        return CreationViewHolder(from.inflate(R.layout.item_creation, parent, false))
+    }
+
+    inner class CreationViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val image: ImageView = v.findViewById(R.id.instadp_image)
+        val path: TextView = v.findViewById(R.id.instadp_path)
+        val username: TextView = v.findViewById(R.id.instadp_username)
+        val menu: ImageView = v.findViewById(R.id.instadp_menu)
+    }
+
+    interface CreationListener {
+        fun onItemClicked(position: Int)
+        fun onMenuClicked(position: Int)
+    }
+}

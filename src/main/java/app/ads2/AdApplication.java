@@ -1,0 +1,30 @@
+package app.ads2;
+
+import java.util.ArrayList;
+
+import app.ads3.AdConfig;
+import app.ads3.AdPrefs;
+import app.adsdk.AdSdk;
+import app.base.BaseApplication;
+
+public abstract class AdApplication extends BaseApplication {
+
+    public AdSdk adSdk;
+
+    @Override public void onCreate() {
+        super.onCreate();
+        new ArrayList<>();
+        adSdk = new AdSdk(this);
+        // The install time is written only while the stored value reads 0, so later launches keep
+        // the first value.
+        if (AdPrefs.getInstallTime(this) == 0L) {
+            this.getSharedPreferences("dd_ad_pref", MODE_PRIVATE)
+                .edit()
+                .putLong("KEY_INSTALL_TIME", System.currentTimeMillis())
+                .apply();
+        }
+        // Restores the saved total revenue into a static field, or 0 if none was ever saved.
+        AdConfig.totalRevenue = this.getSharedPreferences("dd_ad_pref", MODE_PRIVATE).getFloat("KEY_CURRENT_TOTAL_REVENUE_001_AD", 0f);
+    }
+
+}

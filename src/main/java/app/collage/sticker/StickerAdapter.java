@@ -1,0 +1,128 @@
+package app.collage.sticker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.accessories.collage.model.stickerlistModel;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+/**
+ * Lists sticker thumbnails loaded with Glide. Tapping a row downloads that sticker and adds it to
+ * the puzzle.
+ */
+public class StickerAdapter extends RecyclerView.Adapter {
+
+    public Bitmap bitmap;
+    public List<stickerlistModel> stickers;
+    public File stickerFile;
+    public PuzzleCallback listener;
+    public Context context;
+    public interface PuzzleCallback {
+
+    }
+
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumb;
+        public ImageView downloadButton;
+        public LottieAnimationView loadingView;
+        public ImageView saveButton;
+
+        public StickerViewHolder(View view) {
+            super(view);
+            this.thumb = view.findViewById(R.id.sticker_thamb);
+            this.saveButton = view.findViewById(R.id.sticker_save);
+            this.downloadButton = view.findViewById(R.id.sticker_download);
+            this.loadingView = view.findViewById(R.id.loading_view);
+
+        }
+    }
+
+    public StickerAdapter(Context context, List<stickerlistModel> list, PuzzleCallback puzzleCallback) {
+        this.context = context;
+        this.stickers = list;
+        this.listener = puzzleCallback;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.stickers.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
+        stickerlistModel stickerlistModel = (stickerlistModel) this.stickers.get(i);
+        Glide.with(this.context).load(((stickerlistModel) this.stickers.get(i)).getSticker_thumb())
+                .listener(new PuzzleStickerLoadListener(this, stickerViewHolder)).into(stickerViewHolder.thumb);
+
+        // Must derive the name exactly as StickerClickListener does, so the file checked here is
+        // the file the download writes.
+        String substring = stickerlistModel.getSticker_thumb().substring(stickerlistModel.getSticker_thumb().lastIndexOf('/') + 1, stickerlistModel.getSticker_thumb().lastIndexOf('.'));
+        // Same directory as the download task. Both build the path from the package name.
+        File file = new File("/data/user/0/" + this.context.getPackageName() + "/stickers");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        file.mkdirs();
+        file.toString();
+        String str = file.getAbsolutePath() + "/" + substring + ".jpg";
+        if (!new File(str).exists()) {
+            file.mkdirs();
+        }
+        // Every bind overwrites this shared field, so it holds the file of the last bound row.
+        this.stickerFile = new File(str);
+        // Both branches hide both buttons, so their visibility does not depend on whether the file
+        // exists.
+        if (new File(String.valueOf(this.stickerFile)).exists()) {
+            stickerViewHolder.saveButton.setVisibility(View.GONE);
+            stickerViewHolder.downloadButton.setVisibility(View.GONE);
+        } else {
+
+
+            stickerViewHolder.saveButton.setVisibility(View.GONE);
+            stickerViewHolder.downloadButton.setVisibility(View.GONE);
+        }
+        // New listeners on each bind capture the current model, so a recycled holder acts on its
+        // current item.
+        stickerViewHolder.itemView.setOnClickListener(new StickerClickListener(this, stickerViewHolder, stickerlistModel));
+        stickerViewHolder.saveButton.setOnClickListener(new SaveClickListener(this, stickerViewHolder, stickerlistModel));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new StickerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.sticker_thamb_items, viewGroup, false));
+    }
+
+
+    /**
+     * Returns null if the file cannot be opened or decoded. ARGB_8888 uses 4 bytes per pixel, e.g.
+     * 512x512 gives 1 MiB.
+     */
+    public Bitmap loadBitmap(String str) {
+        Bitmap bitmap = null;
+        try {
+            File file = new File(str);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return bitmap;
+    }
+}

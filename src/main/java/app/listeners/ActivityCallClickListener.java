@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
+
+public class ActivityCallClickListener implements View.OnClickListener {
+    public final EditImageActivity activity;
+
+    public ActivityCallClickListener(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every click opens the brush panel, whichever view was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.showBrushPanel();
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
+import editor.tools.FontAdapter;
+
+public class ActivityItemClickListener implements FontAdapter.FontListener {
+    public final EditImageActivity activity;
+
+    public ActivityItemClickListener(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFontSelected(View v, String str) {
+        // Passes the chosen font as the middle argument with the other two empty; the view is
+        // unused.
+        activity.applyTextStyle("", str, "");
+    }
+}

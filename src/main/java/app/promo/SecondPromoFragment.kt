@@ -1,0 +1,57 @@
+package app.promo
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import zaldezo.selfie.photoeditor.R
+
+import app.ads2.AppConstants
+import com.bumptech.glide.Glide
+import ui.ActivityClickListener
+
+class SecondPromoFragment : Fragment() {
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(
+            R.layout.viewpager_top_view,
+            container, false
+        )
+        val itemImage =
+            rootView.findViewById<ImageView>(R.id.img_logo)
+        val itemName = rootView.findViewById<TextView>(R.id.txt_title)
+        val ratingText = rootView.findViewById<TextView>(R.id.txt_star)
+        val install = rootView.findViewById<Button>(R.id.txt_install)
+        val itemDescription =
+            rootView.findViewById<TextView>(R.id.txt_description)
+        val items = AppConstants.appList
+        // Views are filled only with three or more entries, though this screen reads index 1.
+        if (items != null && items.size > 2) {
+            // Glide rejects loads for a destroyed activity, so the image alone is skipped.
+            if (!requireActivity().isDestroyed) Glide.with(requireActivity())
+                .load(items[1].imageUrl).into(itemImage)
+            itemName.text = items[1].title
+            itemDescription.text = items[1].description
+            // Fixed rating text, independent of the item's data.
+            ratingText.text = "4.6"
+            install.setOnClickListener(ActivityClickListener(this))
+        }
+        return rootView
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+}

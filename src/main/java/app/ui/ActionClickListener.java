@@ -1,0 +1,150 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.activity.MainActivity;
+import zaldezo.selfie.photoeditor.activity.PickActivity;
+
+import app.adapters.CreationAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One listener type serves four click targets. The constructor fixes `kind`, and onClick casts the
+ * three fields by that kind, so each constructor's field layout must match its case.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+
+    public ActionClickListener(ImageView imgclose, MainActivity mainActivity, Dialog dialog) {
+        this.kind = 0;
+        this.primary = imgclose;
+        this.secondary = mainActivity;
+        this.tertiary = dialog;
+    }
+
+
+    /**
+     * Field order differs from the kind 0 constructor: the EditText goes in primary and the
+     * activity in secondary. Case 1 casts in this order.
+     */
+    public ActionClickListener(MainActivity mainActivity, EditText edittextview, Dialog dialog) {
+        this.kind = 1;
+        this.secondary = mainActivity;
+        this.primary = edittextview;
+        this.tertiary = dialog;
+    }
+
+
+    /**
+     * Kind 3 has no case of its own and is handled by the default branch. Any kind other than 0, 1
+     * or 2 would be treated the same way.
+     */
+    public ActionClickListener(TextView deletecancle, CreationAdapter creationAdapter, Dialog deleteDialog1) {
+        this.kind = 3;
+        this.primary = deletecancle;
+        this.secondary = creationAdapter;
+        this.tertiary = deleteDialog1;
+    }
+
+
+    /**
+     * Unlike kinds 0, 1 and 3, the activity goes in primary here and a String goes in tertiary.
+     */
+    public ActionClickListener(PickActivity pickActivity, View view, String str) {
+        this.kind = 2;
+        this.primary = pickActivity;
+        this.secondary = view;
+        this.tertiary = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ImageView imgclose = (ImageView) primary;
+                MainActivity mainActivity = (MainActivity) this.secondary;
+                Dialog dialog = (Dialog) this.tertiary;
+                int delay = MainActivity.installDelayMillis;
+                // Each check throws with the given name if the field is null, before any UI work
+                // starts.
+                Intrinsics.checkNotNullParameter(imgclose, "$imgclose");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                imgclose.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
+                // The state is reset before dismissing, so it is already 0 by the time the dialog
+                // closes.
+                mainActivity.lastState = 0;
+                dialog.dismiss();
+                return;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) this.secondary;
+                EditText edittextview = (EditText) primary;
+                Dialog dialog2 = (Dialog) this.tertiary;
+                int delay2 = MainActivity.installDelayMillis;
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(edittextview, "$edit_views");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                // This animates the clicked view passed to onClick, not a stored field.
+                view.startAnimation(AnimationUtils.loadAnimation(mainActivity2, R.anim.button_pressed));
+                // Empty input only shows a toast. The dialog stays open and no preference is
+                // written.
+                if (edittextview.getText().length() == 0) {
+                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.comment), 0).show();
+                    return;
+                } else {
+                    // The editor must already exist. checkNotNull throws if it is null, and
+                    // nothing is stored.
+                    SharedPreferences.Editor editor = mainActivity2.feedbackEditor;
+                    Intrinsics.checkNotNull(editor);
+                    editor.putBoolean("Feedback", true);
+                    SharedPreferences.Editor editor2 = mainActivity2.feedbackEditor;
+                    Intrinsics.checkNotNull(editor2);
+                    editor2.apply();
+                    SharedPreferences.Editor editor3 = mainActivity2.feedbackEditor;
+                    Intrinsics.checkNotNull(editor3);
+                    editor3.commit();
+                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.feedback), 0).show();
+                    dialog2.dismiss();
+                    return;
+                }
+            case 2:
+                PickActivity pickActivity = (PickActivity) primary;
+                View view2 = (View) this.secondary;
+                String str = (String) this.tertiary;
+                int marker = PickActivity.classMarker;
+                Intrinsics.checkNotNullParameter(pickActivity, "this$0");
+                LinearLayout linearLayout = pickActivity.listItemSelectLayout;
+                Intrinsics.checkNotNull(linearLayout);
+                // The row view and its path are removed together, so the layout and the list stay
+                // in step. remove(Object) drops only the first equal entry.
+                linearLayout.removeView(view2);
+                pickActivity.selectedImages.remove(str);
+                pickActivity.updateCountText();
+                return;
+            default:
+                TextView deletecancle = (TextView) this.primary;
+                CreationAdapter creationAdapter = (CreationAdapter) this.secondary;
+                Dialog dialog3 = (Dialog) this.tertiary;
+                Intrinsics.checkNotNullParameter(deletecancle, "$deletecancle");
+                Intrinsics.checkNotNullParameter(creationAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(dialog3, "$deleteDialog1");
+                // The adapter is not a Context, so the animation is loaded with the adapter's
+                // context.
+                deletecancle.startAnimation(AnimationUtils.loadAnimation(creationAdapter.context, R.anim.button_pressed));
+                dialog3.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdLoader;
+import app.ads2.AdManager;
+import app.adapters.CreationAdapter;
+import app.nativeads.NativeAdLoadCallback;
+import app.nativeads.NativeAdLoader;
+
+import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView;
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.activity.CreationActivity;
+
+import f8.e_2;
+
+/**
+ * Mode 0 updates the empty-state and ad visibility. Any other mode builds and attaches the list
+ * adapter.
+ */
+public final class CreationLoadRunnable implements Runnable {
+    public final int mode;
+    public final CreationActivity activity;
+
+    public CreationLoadRunnable(CreationActivity creationActivity, int mode) {
+        this.mode = mode;
+        activity = creationActivity;
+    }
+
+
+    @Override
+    public final void run() {
+        final CreationActivity saveNativeAds;
+
+        switch (mode) {
+            case 0:
+                final CreationActivity creationActivity = activity;
+                int flag0 = CreationActivity.DEFAULT_FLAG;
+                e_2.l(creationActivity, "this$0");
+                // An empty list shows the empty view (0 = VISIBLE) and hides the list (8 = GONE).
+                // The ad check below still runs and hides adsLayout too.
+                if (creationActivity.items.size() == 0) {
+                    RelativeLayout relativeLayout = creationActivity.emptyLayout;
+                    e_2.g(relativeLayout);
+                    relativeLayout.setVisibility(0);
+                    ViewGroup viewGroup = creationActivity.recyclerView;
+                    e_2.g(viewGroup);
+                    viewGroup.setVisibility(8);
+                }
+
+                // The ad is shown only when there are at least two items, a network is available
+                // and the fallback unit id is non-empty. Every other path hides adsLayout.
+                if (creationActivity.items.size() >= 2) {
+
+                    if (AdManager.isNetworkAvailable(creationActivity)) {
+
+                        if (!AdManager.fallbackAdUnitId.equals("")) {
+                            RelativeLayout relativeLayout = creationActivity.adsLayout;
+                            e_2.g(relativeLayout);
+                            relativeLayout.setVisibility(View.VISIBLE);
+                            NativeAdView nativeAdView = creationActivity.nativeAdView;
+                            e_2.g(nativeAdView);
+                            String fallbackAdUnitId = AdManager.fallbackAdUnitId;
+                            NativeAdListener adListener = new NativeAdListener();
+                            NativeAdView nativeAdView2 = nativeAdView;
+
+                            // The loading and custom layouts are set only when none were set
+                            // before, so layouts already chosen on this view are kept.
+                            if (nativeAdView2.shimmerLayout == null) {
+                                nativeAdView2.setLayoutLoading(R.layout.loading_native_medium);
+                            }
+
+                            // A customLayoutId of 0 means none was set yet. It is assigned before
+                            // the callback is built, because the callback reads it.
+                            if (nativeAdView2.customLayoutId == 0) {
+                                nativeAdView2.customLayoutId = R.layout.custom_native_admod_medium_rate;
+                                nativeAdView2.setLayoutCustomNativeAd(R.layout.custom_native_admod_medium_rate);
+                            }
+
+                            NativeAdLoader loaderad = NativeAdLoader.getInstance();
+                            saveNativeAds = creationActivity;
+                            // The container and shimmer views are passed in, so the callback can
+                            // swap the loading view for the ad when it arrives.
+                            AdLoader.getInstance().loadNativeAd(saveNativeAds, fallbackAdUnitId, new NativeAdLoadCallback(loaderad, adListener, nativeAdView2.customLayoutId, saveNativeAds, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
+
+                        } else {
+                            RelativeLayout relativeLayout = creationActivity.adsLayout;
+                            e_2.g(relativeLayout);
+                            relativeLayout.setVisibility(View.GONE);
+                        }
+
+                    } else {
+                        RelativeLayout relativeLayout = creationActivity.adsLayout;
+                        e_2.g(relativeLayout);
+                        relativeLayout.setVisibility(View.GONE);
+
+                    }
+                } else {
+                    RelativeLayout relativeLayout = creationActivity.adsLayout;
+                    e_2.g(relativeLayout);
+                    relativeLayout.setVisibility(View.GONE);
+
+                }
+                return;
+            default:
+                final CreationActivity creationActivity2 = activity;
+                int flag1 = CreationActivity.DEFAULT_FLAG;
+                e_2.l(creationActivity2, "this$0");
+                creationActivity2.adapter = new CreationAdapter(creationActivity2.items, creationActivity2, creationActivity2);
+                ViewGroup viewGroup2 = creationActivity2.recyclerView;
+                e_2.g(viewGroup2);
+                ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
+                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(1, false));
+                ((RecyclerView) viewGroup2).setHasFixedSize(true);
+                return;
+        }
+    }
+}

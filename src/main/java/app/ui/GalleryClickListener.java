@@ -1,0 +1,124 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.activity.GalleryActivity;
+
+import com.yalantis.ucrop.UCropActivity;
+
+import f8.e_2;
+
+import java.io.File;
+
+/**
+ * Mode 0 acts as back. Any other mode treats the click as "done" and starts cropping the cached
+ * image.
+ */
+public final class GalleryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final GalleryActivity gallery;
+
+    public GalleryClickListener(GalleryActivity galleryActivity, int mode) {
+        this.mode = mode;
+        this.gallery = galleryActivity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        final GalleryActivity galleryActivity;
+        GalleryActivity galleryActivity2;
+        final GalleryActivity this_donebutton;
+        int textColor;
+
+        switch (mode) {
+            case 0:
+                final GalleryActivity this_backbuttonlistener = gallery;
+                int flag0 = GalleryActivity.DEFAULT_VALUE;
+                e_2.l(this_backbuttonlistener, "this$0");
+                this_backbuttonlistener.onBackPressed();
+                return;
+            default:
+                GalleryActivity galleryActivity3 = gallery;
+                this_donebutton = galleryActivity3;
+                int flag1 = GalleryActivity.DEFAULT_VALUE;
+                e_2.l(this_donebutton, "this$0");
+                TextView textViewfirstVideosList = this_donebutton.doneButton;
+                e_2.g(textViewfirstVideosList);
+                // The button plays its press animation and is then hidden (8 = GONE). It stays
+                // hidden even if decoding or cropping fails below.
+                textViewfirstVideosList.startAnimation(AnimationUtils.loadAnimation(this_donebutton, R.anim.button_pressed));
+                e_2.g(textViewfirstVideosList);
+                textViewfirstVideosList.setVisibility(8);
+                String str = this_donebutton.cachedPath;
+                e_2.g(str);
+                e_2.u("Gal Uri3 : ", str);
+                // The whole file is decoded only to check that it is a readable image. A null
+                // result shows the invalid-image message instead.
+                if (BitmapFactory.decodeFile(str) != null) {
+                    String selectedimgpath = str;
+                    galleryActivity = this_donebutton;
+                    galleryActivity.outputUri = Uri.parse(e_2.u("file://", selectedimgpath));
+
+
+                    String storagepath = galleryActivity.getFilesDir().getAbsolutePath() + File.separator + "cropedimag";
+
+
+                    File file2 = new File(storagepath);
+
+                    // The result of mkdirs is ignored; the existence check below decides.
+                    if (!file2.exists()) {
+                        file2.mkdirs();
+                    }
+
+                    // If the folder still doesn't exist, outputPath keeps whatever value it had
+                    // before.
+                    if (file2.exists()) {
+                        // The name is fixed, so each crop overwrites the previous output.
+                        String name = "cropimage.jpg";
+                        galleryActivity.outputPath = new File(file2.getAbsolutePath(), name).getAbsolutePath();
+                    }
+
+
+                    Uri uri = galleryActivity.outputUri;
+                    String outputpath = galleryActivity.outputPath;
+
+
+                    try {
+                        e_2.g(uri);
+                        Uri outputUri = Uri.parse(outputpath);
+
+                        Intent ucropinfoIntent = new Intent();
+                        Bundle bundle = new Bundle();
+                        // These are the extra keys uCrop reads for its input and output Uris.
+                        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
+                        bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
+                        ucropinfoIntent.setClass(galleryActivity, UCropActivity.class);
+
+                        ucropinfoIntent.putExtras(bundle);
+                        // 69 is the request code uCrop uses for crop results.
+                        galleryActivity.startActivityForResult(ucropinfoIntent, 69);
+                    } catch (Exception cropError) {
+                        e_2.u("newCrop: ", cropError.getMessage());
+                        Toast.makeText(galleryActivity, galleryActivity.getResources().getString(R.string.please_try), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    galleryActivity2 = this_donebutton;
+                    textColor = R.color.white;
+                    String stringnotpermission = galleryActivity2.getResources().getString(R.string.invalid_images);
+                    wb.a_2.a(galleryActivity2, stringnotpermission, g.a_2.b(galleryActivity2, R.drawable.ic_baseline_highlight_off), d0.a_2.b(galleryActivity2, R.color.textsetcolortoast1), d0.a_2.b(galleryActivity2, textColor), 1500, true, true).show();
+                    return;
+                }
+
+
+        }
+    }
+}

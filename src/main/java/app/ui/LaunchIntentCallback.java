@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.ads2.AdManager;
+
+import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
+
+import f8.e_2;
+
+/**
+ * Starts the stored intent once AdManager reports completion. The activity is held until then.
+ */
+public final class LaunchIntentCallback implements AdManager.AdCallback {
+    public final Intent intent;
+    public final SaveAndShareActivity activity;
+
+    public LaunchIntentCallback(SaveAndShareActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+
+    @Override
+    public final void onComplete() {
+        final Activity this_backhome = activity;
+        final Intent intentForBackHome = intent;
+        int flag = SaveAndShareActivity.UNUSED_FLAG;
+        e_2.l(this_backhome, "this$0");
+        e_2.l(intentForBackHome, "$intent1");
+
+
+        // Starts from the activity passed to the constructor, even if it has finished by the time
+        // this runs.
+        this_backhome.startActivity(intentForBackHome);
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+
+import app.ads2.AdManager;
+
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.activity.MainActivity;
+import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
+
+import f8.e_2;
+
+import ui.DismissClickListener;
+
+/**
+ * One listener class serves several buttons, chosen by action. 0 opens a preview dialog, 1 and 3
+ * scan the file and then share it, 2 shows an interstitial before going home, and any other value
+ * takes the default branch.
+ */
+public final class SaveActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final SaveAndShareActivity activity;
+
+    public SaveActionClickListener(SaveAndShareActivity saveAndShareActivity, int action) {
+        this.action = action;
+        activity = saveAndShareActivity;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        final SaveAndShareActivity activity1;
+        Dialog dialog;
+        ImageView imageView;
+        ImageView imageView2;
+        switch (action) {
+            case 0:
+                final SaveAndShareActivity activity2 = activity;
+                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(activity2, "this$0");
+                dialog = new Dialog(activity2, (int) R.style.UserDialog1);
+                // Feature 1 is the no-title window. It must be requested before setContentView, or
+                // the call throws.
+                dialog.requestWindowFeature(1);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.imageopen);
+                imageView = dialog.findViewById(R.id.finalimageopen);
+                imageView2 = dialog.findViewById(R.id.imagecancel);
+                com.bumptech.glide.b_2.e(activity2)
+                        .i()
+                        .y(activity2.imageFile)
+                        .w(imageView);
+
+                imageView2.setOnClickListener(new DismissClickListener(dialog, 1));
+                dialog.show();
+                return;
+            case 1:
+                final SaveAndShareActivity activity3 = activity;
+                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(activity3, "this$0");
+                // The file is scanned first so the share receives a content Uri. The listener mode
+                // (0 here, 1 in case 3) selects the runnable mode.
+                String[] strArr = new String[1];
+                String str = activity3.imagePath;
+                e_2.g(str);
+                strArr[0] = str;
+                MediaScannerConnection.scanFile(activity3, strArr, null, new ScanCompletionListener(activity3, 0));
+                return;
+            case 2:
+                final SaveAndShareActivity activity4 = activity;
+                int flag2 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(activity4, "this$0");
+                Intent intentForBackHome = new Intent(activity4, MainActivity.class);
+
+                // The cached second native ad is dropped only when isHomeAdShown is set.
+                if (AdManager.isHomeAdShown) {
+                    AdManager.nativeAdSecond = null;
+                }
+                String adUnitId = AdManager.primaryAdUnitId;
+                // The home screen is opened from the ad callback, not here, so navigation waits
+                // until AdManager reports completion.
+                AdManager.showInterstitial(activity4, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(activity4, intentForBackHome));
+                return;
+            case 3:
+                activity1 = activity;
+                int flag3 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(activity1, "this$0");
+                String[] strArr2 = new String[1];
+                String str2 = activity1.imagePath;
+                e_2.g(str2);
+                strArr2[0] = str2;
+                MediaScannerConnection.scanFile(activity1, strArr2, null, new ScanCompletionListener(activity1, 1));
+                return;
+            default:
+                final ComponentActivity this_back = activity;
+                int flag4 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(this_back, "this$0");
+                this_back.g_3.b();
+                return;
+        }
+    }
+}

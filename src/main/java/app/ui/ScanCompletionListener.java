@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
+
+import f8.e_2;
+
+/**
+ * Both modes hand the share off to the UI thread, because the media scanner may call back off the
+ * main thread. scanMode 0 maps to runnable mode 0, and any other value maps to 1.
+ */
+public final class ScanCompletionListener implements MediaScannerConnection.OnScanCompletedListener {
+    public final int scanMode;
+    public final SaveAndShareActivity activity;
+
+    /**
+     * uri is null when the scan failed; ShareIntentRunnable then falls back to the path in str.
+     */
+    @Override
+    public final void onScanCompleted(String str, Uri uri) {
+        switch (scanMode) {
+            case 0:
+                final SaveAndShareActivity this_usingshare = activity;
+                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(this_usingshare, "this$0");
+                this_usingshare.runOnUiThread(new ShareIntentRunnable(this_usingshare, uri, str, 0));
+                e_2.u("-> uri=", uri);
+                return;
+            default:
+                final SaveAndShareActivity this_whatsapp = activity;
+                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
+                e_2.l(this_whatsapp, "this$0");
+                this_whatsapp.runOnUiThread(new ShareIntentRunnable(this_whatsapp, uri, str, 1));
+                e_2.u("-> uri=", uri);
+                return;
+        }
+    }
+
+    public ScanCompletionListener(final SaveAndShareActivity saveAndShareActivity, int scanMode) {
+        this.scanMode = scanMode;
+        activity = saveAndShareActivity;
+    }
+}

@@ -1,0 +1,267 @@
+package ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity;
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyBlurActivity;
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyEyeActivity;
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyLipActivity;
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity;
+import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark;
+import zaldezo.selfie.photoeditor.activity.CreationActivity;
+import zaldezo.selfie.photoeditor.activity.MainActivity;
+import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore;
+
+import com.facebook.internal.f0_2;
+
+import f.q_2;
+
+import java.util.List;
+
+import ads.AdManager;
+import app.ads2.AppConstants;
+import app.promo.FirstPromoFragment;
+import app.promo.FourthPromoFragment;
+import app.promo.SecondPromoFragment;
+import app.promo.ThirdPromoFragment;
+
+/**
+ * Each public constructor fixes the type for its target class. onClick casts target back to that
+ * same class, so the two always agree.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int type;
+
+    @Override
+    public final void onClick(View view) {
+        // Every case returns right after its single action.
+        switch (this.type) {
+            case 0:
+                BeautyActivity beautyActivity = (BeautyActivity) this.target;
+                List<Landmark> list = BeautyActivity.faceLandmarks;
+                f8.e_2.l(beautyActivity, "this$0");
+                beautyActivity.onBackPressed();
+                return;
+
+            case 1:
+                BeautyBlurActivity beautyBlurActivity = (BeautyBlurActivity) this.target;
+                int blurMode = BeautyBlurActivity.initialMode;
+                f8.e_2.l(beautyBlurActivity, "this$0");
+                beautyBlurActivity.onBackPressed();
+                return;
+            case 2:
+                ComponentActivity beautyEyeActivity = (BeautyEyeActivity) this.target;
+                int eyeMode = BeautyEyeActivity.initialMode;
+                f8.e_2.l(beautyEyeActivity, "this$0");
+                beautyEyeActivity.g_3.b();
+                return;
+
+            case 3:
+                BeautyLipActivity.handleClick((BeautyLipActivity) this.target, view);
+                return;
+            case 4:
+                BeautyWhiteActivity beautyWhiteActivity = (BeautyWhiteActivity) this.target;
+                int whiteMode = BeautyWhiteActivity.DEFAULT_MODE;
+                f8.e_2.l(beautyWhiteActivity, "this$0");
+                beautyWhiteActivity.onBackPressed();
+                return;
+            case 5:
+                ComponentActivity creationActivity = (CreationActivity) this.target;
+                int creationFlag = CreationActivity.DEFAULT_FLAG;
+                f8.e_2.l(creationActivity, "this$0");
+                creationActivity.g_3.b();
+                return;
+            case 6:
+                // The bottom-sheet target is held through its q_2 supertype.
+                q_2 exitDialog = (com.google.android.material.bottomsheet.a_2) this.target;
+                int installDelay = MainActivity.installDelayMillis;
+                f8.e_2.l(exitDialog, "$exitDialog");
+                exitDialog.dismiss();
+                return;
+            case 7:
+                // The promo cases differ only in the promoApps index. First uses 0, second 1,
+                // third 2 and fourth 3. Case numbers follow constructor order, so fourth is case 8
+                // and second is case 10.
+                Fragment firstPromoFragment = (FirstPromoFragment) this.target;
+                int firstIndex = FirstPromoFragment.defaultIndex;
+                f8.e_2.l(firstPromoFragment, "this$0");
+                // The link opens only when the network check passes. Otherwise a short toast shows
+                // the internet message.
+                if (AdManager.isNetworkAvailable(firstPromoFragment.requireActivity())) {
+                    // Any exception while building or starting the intent is dropped, so the click
+                    // then does nothing. This includes an index past the end of promoApps or no
+                    // activity to handle the URI.
+                    try {
+                        AppConstants constants = AppConstants.INSTANCE;
+                        Uri uri = Uri.parse(AppConstants.promoApps.get(0).url);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                        intent.addFlags(268435456);
+                        firstPromoFragment.startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    // The duration 0 is Toast.LENGTH_SHORT. requireActivity throws
+                    // IllegalStateException if the fragment is not attached.
+                    Toast.makeText(firstPromoFragment.getActivity(), firstPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                }
+                return;
+
+
+            case 8:
+                Fragment fourthPromoFragment = (FourthPromoFragment) this.target;
+                int fourthIndex = FourthPromoFragment.defaultIndex;
+                f8.e_2.l(fourthPromoFragment, "this$0");
+                if (AdManager.isNetworkAvailable(fourthPromoFragment.requireActivity())) {
+                    try {
+                        AppConstants constants = AppConstants.INSTANCE;
+                        Uri uri = Uri.parse(AppConstants.promoApps.get(3).url);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.addFlags(268435456);
+                        fourthPromoFragment.startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    Toast.makeText(fourthPromoFragment.getActivity(), fourthPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                }
+                return;
+
+
+            case 9:
+                ComponentActivity playStoreActivityMore = (PlayStoreActivityMore) this.target;
+                int playStoreFlag = PlayStoreActivityMore.DEFAULT_FLAG;
+                f8.e_2.l(playStoreActivityMore, "this$0");
+                playStoreActivityMore.g_3.b();
+                return;
+
+            case 10:
+                Fragment secondPromoFragment = (SecondPromoFragment) this.target;
+                int secondIndex = SecondPromoFragment.defaultIndex;
+                f8.e_2.l(secondPromoFragment, "this$0");
+                if (AdManager.isNetworkAvailable(secondPromoFragment.requireActivity())) {
+                    try {
+                        AppConstants constants = AppConstants.INSTANCE;
+                        Uri uri = Uri.parse(AppConstants.promoApps.get(1).url);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.addFlags(268435456);
+                        secondPromoFragment.startActivity(intent);
+                    } catch (Exception ignored) {
+
+                    }
+                } else {
+                    Toast.makeText(secondPromoFragment.getActivity(), secondPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                }
+                return;
+
+
+
+            case 11:
+                Fragment thirdPromoFragment = (ThirdPromoFragment) this.target;
+                int thirdIndex = ThirdPromoFragment.defaultIndex;
+                f8.e_2.l(thirdPromoFragment, "this$0");
+                if (AdManager.isNetworkAvailable(thirdPromoFragment.requireActivity())) {
+                    try {
+                        AppConstants constants = AppConstants.INSTANCE;
+                        Uri uri = Uri.parse(AppConstants.promoApps.get(2).url);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.addFlags(268435456);
+                        thirdPromoFragment.startActivity(intent);
+                    } catch (Exception ignored) {
+
+                    }
+                } else {
+                    Toast.makeText(thirdPromoFragment.getActivity(), thirdPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                }
+                return;
+
+
+            case 12:
+                f0_2 dialog = (f0_2) this.target;
+                int dialogFlag = f0_2.m;
+                f8.e_2.l(dialog, "this$0");
+                dialog.cancel();
+                return;
+
+
+            // The default case serves type 13, the login constructor.
+            default:
+                com.facebook.login.h_2 loginComponent = (com.facebook.login.h_2) this.target;
+                com.facebook.login.h_2.a_2 companion = com.facebook.login.h_2.l;
+                f8.e_2.l(loginComponent, "this$0");
+                loginComponent.f();
+                return;
+        }
+    }
+
+    /**
+     * This is private so that type can only come from the matching public constructors.
+     */
+    private ActivityClickListener(Object obj, int type) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    public ActivityClickListener(BeautyActivity beautyActivity) {
+        this(beautyActivity, 0);
+    }
+
+    public ActivityClickListener(BeautyBlurActivity beautyBlurActivity) {
+        this(beautyBlurActivity, 1);
+    }
+
+    public ActivityClickListener(BeautyEyeActivity beautyEyeActivity) {
+        this(beautyEyeActivity, 2);
+    }
+
+    public ActivityClickListener(BeautyLipActivity beautyLipActivity) {
+        this(beautyLipActivity, 3);
+    }
+
+    public ActivityClickListener(BeautyWhiteActivity beautyWhiteActivity) {
+        this(beautyWhiteActivity, 4);
+    }
+
+    public ActivityClickListener(CreationActivity creationActivity) {
+        this(creationActivity, 5);
+    }
+
+    public ActivityClickListener(com.google.android.material.bottomsheet.a_2 exitDialog) {
+        this(exitDialog, 6);
+    }
+
+    public ActivityClickListener(FirstPromoFragment firstPromoFragment) {
+        this(firstPromoFragment, 7);
+    }
+
+    public ActivityClickListener(FourthPromoFragment fourthPromoFragment) {
+        this(fourthPromoFragment, 8);
+    }
+
+    public ActivityClickListener(PlayStoreActivityMore playStoreActivityMore) {
+        this(playStoreActivityMore, 9);
+    }
+
+    public ActivityClickListener(SecondPromoFragment secondPromoFragment) {
+        this(secondPromoFragment, 10);
+    }
+
+    public ActivityClickListener(ThirdPromoFragment thirdPromoFragment) {
+        this(thirdPromoFragment, 11);
+    }
+
+    public ActivityClickListener(f0_2 dialog) {
+        this(dialog, 12);
+    }
+
+    public ActivityClickListener(com.facebook.login.h_2 loginComponent) {
+        this(loginComponent, 13);
+    }
+}

@@ -1,0 +1,27 @@
+package zaldezo.selfie.photoeditor.Ads.application
+
+import httpkit.StringRequest
+import java.util.HashMap
+
+/**
+ * Sends fixed app key, OS, version and device values plus the running package name as request
+ * parameters.
+ */
+class ConfigRequest(
+    url: String,
+    val application: MyApplication,
+    listener: ConfigResponseListener?,
+    errorListener: ConfigErrorListener
+) :
+    StringRequest(1, url, listener, errorListener) {
+    override fun getParams(): MutableMap<String, String> {
+        val params: MutableMap<String, String> = HashMap<String, String>()
+        params["appkey"] = "YOUR_APP_KEY"
+        params["os"] = "android"
+        params["ver"] = "7.6"
+        val packageName = application.packageName
+        params["pkg_name"] = packageName
+        params["device"] = "htc"
+        return params
+    }
+}

@@ -1,0 +1,68 @@
+package zaldezo.selfie.photoeditor.Ads.application
+
+import ads.AdManager
+import http.Response
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Applies the server's ad unit ids to AdManager.
+ */
+class ConfigResponseListener : Response.Listener<String?> {
+    override fun onResponse(response: String?) {
+        try {
+            // Malformed JSON or a missing "data" object ends in the empty catch, so every id keeps
+            // its previous value.
+            val jsonObject = JSONObject(response)
+            // A missing ads_status, or any value other than "on", clears all four ids.
+            if (jsonObject.has("ads_status")) {
+                val adsStatus = jsonObject.getString("ads_status")
+                val jsonObject1 = jsonObject.getJSONObject("data")
+                val primaryAdUnitId = AdManager.primaryAdUnitId
+                "onResponse: $adsStatus"
+                if (adsStatus == "on") {
+                    // Mapping: google_app_open to primary, google_interstitial to secondary,
+                    // google_native to tertiary, google_native_banner to fallback. Only non-empty
+                    // values overwrite; absent or empty keys keep the current id.
+                    if (jsonObject1.has("google_app_open")) {
+                        val google_app_open = jsonObject1.getString("google_app_open")
+                        if (google_app_open != "") {
+                            AdManager.primaryAdUnitId = google_app_open
+                        }
+                    }
+                    if (jsonObject1.has("google_interstitial")) {
+                        val google_interstitial = jsonObject1.getString("google_interstitial")
+                        if (google_interstitial != "") {
+                            AdManager.secondaryAdUnitId = google_interstitial
+                        }
+                    }
+                    if (jsonObject1.has("google_native")) {
+                        val google_native = jsonObject1.getString("google_native")
+                        if (google_native != "") {
+                            AdManager.tertiaryAdUnitId = google_native
+                        }
+                    }
+                    if (jsonObject1.has("google_native_banner")) {
+                        val google_native_banner = jsonObject1.getString("google_native_banner")
+                        if (google_native_banner != "") {
+                            AdManager.fallbackAdUnitId = google_native_banner
+                        }
+                    }
+                } else {
+                    AdManager.primaryAdUnitId = ""
+                    AdManager.secondaryAdUnitId = ""
+                    AdManager.tertiaryAdUnitId = ""
+                    AdManager.fallbackAdUnitId = ""
+                }
+            } else {
+                //If ads_status is not there make ids empty
+                val s = AdManager.primaryAdUnitId
+                AdManager.primaryAdUnitId = ""
+                AdManager.secondaryAdUnitId = ""
+                AdManager.tertiaryAdUnitId = ""
+                AdManager.fallbackAdUnitId = ""
+            }
+        } catch (ignored: JSONException) {
+        }
+    }
+}

@@ -1,0 +1,1867 @@
+package zaldezo.selfie.photoeditor.accessories.collage;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.j_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import editor.puzzle.adapters.BackgroundPickerAdapter;
+import editor.puzzle.adapters.PuzzleLayoutAdapter;
+import adcallbacks.AdLoadCallback;
+import analytics.Analytics;
+import aspect.AspectRatio;
+import app.ui.BaseActivity;
+
+import bb.h_2;
+import bb.i_2;
+
+import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView;
+import zaldezo.selfie.photoeditor.R;
+import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayout;
+import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleView;
+import zaldezo.selfie.photoeditor.accessories.collage.model.Stickermodel;
+import zaldezo.selfie.photoeditor.accessories.collage.model.stickerlistModel;
+import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
+
+import app.promo.LastUpdate;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.q_2;
+
+import app.ads2.AdManager;
+import app.ads2.AppConstants;
+
+import filter.FilterDialogFragment;
+import filter.FilterListener;
+import filter.FilterUtils;
+import filter.FilterViewAdapter;
+
+import imaging.ImageEditor;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k4.p_2;
+import k4.t_2;
+
+import l4.k_2;
+import l4.m_2;
+
+import app.listeners.BitmapTarget;
+import app.listeners.DialogDismissClickListener;
+import app.listeners.PuzzleItemClickListener;
+import app.listeners.TextColors;
+
+import me.grantland.widget.AutofitTextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import permissions.StoragePermission;
+
+import pieces.PuzzlePiece;
+
+import ratio.AspectRatioAdapter;
+
+import app.collage.sticker.PuzzleCategoryAdapter;
+import sticker.StickerAdapter;
+
+import stickerview.DrawableSticker;
+
+import editor.tools.EditingToolsAdapter;
+import editor.tools.FontAdapter;
+import editor.tools.PieceToolsAdapter;
+import editor.tools.ToolType;
+
+import utils.BitmapUtils;
+import utils.FileSaver;
+
+/**
+ * Collage editor that arranges the images passed in the intent in a PuzzleView. It provides
+ * layout, border, ratio, background, filter, text and sticker tools, and saves the composed image.
+ */
+@SuppressLint("WrongConstant")
+public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdapter.ToolListener, StickerAdapter.PuzzleCallback, AspectRatioAdapter.RatioListener, BackgroundPickerAdapter.BackgroundHost, FilterListener, ImageEditor.ImageListener, FilterDialogFragment.OnFilterSavedListener, PieceToolsAdapter.PieceToolListener, PuzzleLayoutAdapter.PuzzleHost {
+
+    public PuzzleView puzzleView;
+    public List<String> imagePaths;
+    public int screenWidth = 0;
+    public RecyclerView toolsRecycler;
+    public RecyclerView radioRecycler, rvFilterView;
+
+    public LottieAnimationView stickerAnimation;
+    public ConstraintLayout changeLayoutLayout, filterLayout, stickerLayout, textLayout;
+    public LinearLayout borderLayout;
+    public SeekBar borderSeek, radiusSeek;
+    public RecyclerView puzzleListRecycler;
+    public TextView layoutTab, borderTab, ratioTab, blurTab, colorTab, radianTab;
+
+    /**
+     * Snapshot of layout, ratio, padding and radian used to undo changes made in the layout
+     * panels.
+     */
+    public PuzzleLayout puzzleLayout;
+    public AspectRatio aspectRatio;
+    public float piecePadding;
+    public float pieceRadian;
+
+    /**
+     * The open panel or tool; NONE while the main tool bar shows.
+     */
+    public ToolType editMode;
+    public RelativeLayout saveControl;
+    public ConstraintLayout puzzleWrapper;
+    /**
+     * Set in onCreate to the most recently created instance.
+     */
+    public static PuzzleViewActivity act;
+    public RelativeLayout loadingView;
+    public EditText textInput;
+    public ImageView changeTextIcon, changeFontIcon, changeColorIcon, changeTextBgIcon, shadowIcon, textSpaceIcon, stickerDoneIcon, stickerBackIcon;
+    public String[] fonts;
+    public Bitmap textbitmap;
+    public RecyclerView textRecycler, textColorRecycler,pieceControlsRecycler;
+    public SeekBar shadowSeek, textSpaceSeek;
+    public RelativeLayout auto;
+    public AutofitTextView afltext;
+    public ArrayList<Stickermodel.Datum> stickerData;
+    public RecyclerView sticker_recycler_view2;
+    public static RecyclerView stickertab1;
+
+
+    public EditingToolsAdapter toolsAdapter;
+    public PieceToolsAdapter mToolsAdapter;
+
+    public ConstraintLayout changeBackgroundLayout;
+    public RecyclerView backgroundRecycler, colorRecycler, radianRecycler;
+    /**
+     * Background snapshot restored by Close and back in the background panel.
+     */
+    public BackgroundPickerAdapter.BackgroundItem backgroundState;
+
+    public RelativeLayout saveButton;
+
+    public SharedPreferences sharedPreferences;
+
+    public SharedPreferences.Editor editor;
+
+    public List<q_2> pieceTargets = new ArrayList<>();
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.puzzle_layout);
+        act = this;
+        toolsAdapter = new EditingToolsAdapter(this, true, this);
+        mToolsAdapter = new PieceToolsAdapter(this, act);
+
+        Bundle parans = new Bundle();
+        Analytics.logEvent(this, PuzzleViewActivity.class.getSimpleName(), parans);
+
+        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.relative_bottom1);
+
+        if (AdManager.isNetworkAvailable(this)) {
+            String primaryKey = AdManager.primaryAdUnitId;
+            BannerAdView bannerAdView = findViewById(R.id.bannerView);
+            // The banner loads only with a network; otherwise its container is removed from the
+            // layout.
+            bannerAdView.loadBanner(PuzzleViewActivity.this, "YOUR_BANNER_AD_UNIT_ID", new AdLoadCallback() {
+                @Override
+                public void onAdFailed() {
+                }
+            });
+        } else {
+            bannerContainer.setVisibility(View.GONE);
+        }
+
+        sharedPreferences = getSharedPreferences("puzzel_dailog", 0);
+        editor = sharedPreferences.edit();
+        // Shown every time the "Dailog" flag is false or absent.
+        if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
+
+            Dialog sugestion = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
+            sugestion.requestWindowFeature(1);
+            // Not cancelable, so only the OK button closes it.
+            sugestion.setCancelable(false);
+            sugestion.setContentView(R.layout.suggestion_layout);
+
+            RelativeLayout suggestionOk = (RelativeLayout) sugestion.findViewById(R.id.suggestionok);
+            suggestionOk.setOnClickListener(new DialogDismissClickListener(PuzzleViewActivity.this, sugestion));
+            sugestion.show();
+        }
+
+        if (Build.VERSION.SDK_INT < 26) {
+            // Below API 26 the keyboard neither resizes nor pans the window.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        }
+
+        RelativeLayout relativePuzzleLayout = findViewById(R.id.puzzle_layout);
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+
+
+        loadingView = (RelativeLayout) findViewById(R.id.loadingView);
+        showLoading(true);
+
+        puzzleView = (PuzzleView) findViewById(R.id.puzzle_view);
+        puzzleWrapper = (ConstraintLayout) findViewById(R.id.wrapPuzzleView);
+
+
+        textLayout = (ConstraintLayout) findViewById(R.id.textLayoutdd);
+        filterLayout = (ConstraintLayout) findViewById(R.id.filterLayout);
+        rvFilterView = (RecyclerView) findViewById(R.id.rvFilterView);
+
+        toolsRecycler = findViewById(R.id.rvConstraintTools);
+        toolsRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        toolsRecycler.setAdapter(toolsAdapter);
+
+
+        pieceControlsRecycler = findViewById(R.id.rvPieceControl);
+        pieceControlsRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        pieceControlsRecycler.setAdapter(mToolsAdapter       );
+        borderSeek = findViewById(R.id.sk_border);
+        borderSeek.setOnSeekBarChangeListener(seekListener);
+        radiusSeek = findViewById(R.id.sk_border_radius);
+        radiusSeek.setOnSeekBarChangeListener(seekListener);
+
+        ArrayList<String> imageUris = getIntent().getStringArrayListExtra(AppConstants.EXTRA_IMAGE_PATHS);
+        this.imagePaths = imageUris;
+
+        // The intent must carry a non-null EXTRA_IMAGE_PATHS list, and the layout list for that
+        // image count must not be empty; the first layout is the starting one.
+        this.puzzleLayout = (PuzzleLayout) j_2.e(this.imagePaths.size()).get(0);
+        this.puzzleView.setPuzzleLayout(this.puzzleLayout);
+
+
+        this.puzzleView.setTouchEnable(true);
+        this.puzzleView.setNeedDrawLine(false);
+        this.puzzleView.setNeedDrawOuterLine(false);
+        this.puzzleView.setLineSize(4);
+        this.puzzleView.setPiecePadding(6);
+        this.puzzleView.setPieceRadian(15);
+        this.puzzleView.setLineColor(getResources().getColor(R.color.white));
+        this.puzzleView.setSelectedLineColor(getResources().getColor(R.color.howercolor));
+        this.puzzleView.setHandleBarColor(getResources().getColor(R.color.howercolor));
+        this.puzzleView.setAnimateDuration(300);
+
+        puzzleView.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
+            @Override
+            public void onPieceSelected(PuzzlePiece piece, int position) {
+                // Selecting a piece swaps the main tool bar for the piece controls.
+                slideDown(toolsRecycler);
+
+                slideUp(pieceControlsRecycler);
+                hideSaveControl();
+                editMode = ToolType.PIECE;
+            }
+        });
+
+        puzzleView.setOnPieceUnSelectedListener(new PuzzleView.OnPieceUnSelectedListener() {
+        });
+
+        saveControl = findViewById(R.id.saveControl);
+
+
+
+        // Runs on the UI thread after onCreate returns, once the view is attached.
+        this.puzzleView.post(new Runnable() {
+            @Override
+            public final void run() {
+                PuzzleViewActivity.this.loadPieceImages();
+            }
+        });
+
+        findViewById(R.id.exitEditMode).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.imgCloseLayout).setOnClickListener(this.clickListener);
+        findViewById(R.id.imgSaveLayout).setOnClickListener(this.clickListener);
+        findViewById(R.id.imgCloseFilter).setOnClickListener(this.clickListener);
+        findViewById(R.id.imgCloseBackground).setOnClickListener(this.clickListener);
+        findViewById(R.id.imgSaveFilter).setOnClickListener(this.clickListener);
+        findViewById(R.id.imgSaveBackground).setOnClickListener(this.clickListener);
+
+        changeLayoutLayout = findViewById(R.id.changeLayoutLayout);
+        borderLayout = findViewById(R.id.change_border);
+
+        layoutTab = findViewById(R.id.tv_change_layout);
+        layoutTab.setOnClickListener(clickListener);
+
+        borderTab = findViewById(R.id.tv_change_border);
+        borderTab.setOnClickListener(clickListener);
+
+        ratioTab = findViewById(R.id.tv_change_ratio);
+        ratioTab.setOnClickListener(clickListener);
+
+        colorTab = findViewById(R.id.tv_color);
+        colorTab.setOnClickListener(clickListener);
+
+        radianTab = findViewById(R.id.tv_radian);
+        radianTab.setOnClickListener(clickListener);
+
+        blurTab = findViewById(R.id.tv_blur);
+        blurTab.setOnClickListener(clickListener);
+
+        PuzzleLayoutAdapter puzzleAdapter = new PuzzleLayoutAdapter();
+
+        puzzleListRecycler = findViewById(R.id.puzzleList);
+        puzzleListRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        puzzleListRecycler.setAdapter(puzzleAdapter);
+        puzzleAdapter.layoutData = j_2.e(this.imagePaths.size());
+        puzzleAdapter.bitmapData = null;
+        puzzleAdapter.a.b();
+        puzzleAdapter.listener = this;
+
+
+        AspectRatioAdapter radioAdapter = new AspectRatioAdapter(true);
+        radioAdapter.listener = this;
+
+
+        radioRecycler = findViewById(R.id.radioLayout);
+        radioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        radioRecycler.setAdapter(radioAdapter);
+
+        stickerLayout = (ConstraintLayout) findViewById(R.id.stickerLayout);
+        stickerAnimation = (LottieAnimationView) findViewById(R.id.animationViewsticker1);
+        stickerData = new ArrayList<>();
+        if (AdManager.isNetworkAvailable(this)) {
+            loadStickers();
+        }
+        auto = (RelativeLayout) findViewById(R.id.rlauto);
+        changeTextIcon = (ImageView) findViewById(R.id.ivchangetext);
+        changeFontIcon = (ImageView) findViewById(R.id.ivchangefont);
+        changeColorIcon = (ImageView) findViewById(R.id.ivchangecolor);
+        changeTextBgIcon = (ImageView) findViewById(R.id.ivchangetextbackground);
+        shadowIcon = (ImageView) findViewById(R.id.ivshadow);
+        textSpaceIcon = (ImageView) findViewById(R.id.ivspace);
+        stickerDoneIcon = (ImageView) findViewById(R.id.textstickerdone);
+        stickerBackIcon = (ImageView) findViewById(R.id.textstickerback);
+
+        textRecycler = findViewById(R.id.rvtext);
+        textColorRecycler = findViewById(R.id.rvtextcolor);
+        textInput = findViewById(R.id.edtext);
+        shadowSeek = findViewById(R.id.seekshadow);
+        textSpaceSeek = findViewById(R.id.seektextspace);
+        afltext = findViewById(R.id.afltext);
+        textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
+        textInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                afltext.setText(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The preview container hides whenever the input is empty.
+                if (s.length() == 0) {
+                    auto.setVisibility(View.GONE);
+                } else {
+                    auto.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        shadowSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress is used as the blur radius and as both offsets, in pixels. Example:
+                // progress 5 gives radius 5 with the shadow moved 5 px right and 5 px down.
+                afltext.setShadowLayer((float) progress, (float) progress, (float) progress,
+                        Color.YELLOW);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        textSpaceSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // TextView letter spacing is measured in ems, so each progress step adds a full
+                // character width between letters.
+                afltext.setLetterSpacing((float) progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        changeTextIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetIconImages();
+                changeTextIcon.setImageResource(R.drawable.keybord1);
+                textRecycler.setVisibility(View.GONE);
+                textColorRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.GONE);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        changeFontIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetIconImages();
+                changeFontIcon.setImageResource(R.drawable.text1);
+                textRecycler.setVisibility(View.VISIBLE);
+                textColorRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.GONE);
+                textRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+
+                try {
+                    // Asset names come back bare, so each is prefixed with "fonts/" to form a path
+                    // for Typeface.createFromAsset.
+                    fonts = getAssets().list("fonts");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (fonts != null) {
+                    for (int i = 0; i < fonts.length; i++) {
+                        fonts[i] = "fonts/" + fonts[i];
+                    }
+                    FontAdapter fontAdapter = new FontAdapter(fonts, PuzzleViewActivity.this);
+                    textRecycler.setAdapter(fontAdapter);
+                    fontAdapter.listener = new PuzzleItemClickListener(PuzzleViewActivity.this);
+                }
+
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
+            }
+        });
+
+        shadowIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetIconImages();
+                shadowIcon.setImageResource(R.drawable.shadow1);
+                textRecycler.setVisibility(View.GONE);
+                textColorRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.VISIBLE);
+                textSpaceSeek.setVisibility(View.GONE);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
+            }
+        });
+        textSpaceIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetIconImages();
+                textSpaceIcon.setImageResource(R.drawable.text_space1);
+                textRecycler.setVisibility(View.GONE);
+                textColorRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.VISIBLE);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
+            }
+        });
+        changeTextBgIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view3) {
+                resetIconImages();
+                changeTextBgIcon.setImageResource(R.drawable.background_c1);
+                textColorRecycler.setVisibility(View.VISIBLE);
+                textRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.GONE);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(transaction);
+                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                    @Override
+                    public void onColorClick(View view, String colorCode) {
+                        afltext.setBackgroundColor(Color.parseColor(colorCode));
+                    }
+                };
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeColorIcon.getWindowToken(), 0);
+            }
+        });
+
+        changeColorIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view3) {
+                resetIconImages();
+                changeColorIcon.setImageResource(R.drawable.colour1);
+                textColorRecycler.setVisibility(View.VISIBLE);
+                textRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.GONE);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(transaction);
+                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                    @Override
+                    public void onColorClick(View view, String colorCode) {
+                        applyTextStyle(colorCode, "", "");
+                    }
+                };
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeColorIcon.getWindowToken(), 0);
+            }
+        });
+        stickerBackIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                textInput.setText("");
+                // "#00000000" is fully transparent and clears any background chosen for the text.
+                afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                editMode = ToolType.NONE;
+                showSaveControl();
+                slideUp(toolsRecycler);
+                slideDown(textLayout);
+                textColorRecycler.setVisibility(View.GONE);
+                textRecycler.setVisibility(View.GONE);
+                shadowSeek.setVisibility(View.GONE);
+                textSpaceSeek.setVisibility(View.GONE);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stickerBackIcon.getWindowToken(), 0);
+                puzzleView.setTouchEnable(false);
+            }
+        });
+        stickerDoneIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Empty text makes no sticker; only the toast is shown and the panel stays open.
+                if (!afltext.getText().toString().equals("")) {
+                    afltext.setDrawingCacheEnabled(true);
+                    // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
+                    afltext.setDrawingCacheQuality(1048576);
+                    // The cache bitmap belongs to the view and is destroyed when the cache is
+                    // disabled on the next line, so it is copied first.
+                    textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
+                    afltext.setDrawingCacheEnabled(false);
+
+                    BitmapDrawable bdrawable = new BitmapDrawable(getResources(), textbitmap);
+                    DrawableSticker textitem = new DrawableSticker(bdrawable);
+                    puzzleView.addSticker(textitem);
+                    puzzleView.stickerChanged = true;
+                    puzzleView.postInvalidate();
+
+                    textColorRecycler.setVisibility(View.GONE);
+                    textRecycler.setVisibility(View.GONE);
+                    shadowSeek.setVisibility(View.GONE);
+                    textSpaceSeek.setVisibility(View.GONE);
+                    textInput.setText("");
+                    afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                    slideUp(toolsRecycler);
+                    showSaveControl();
+                    editMode = ToolType.NONE;
+                    slideDown(textLayout);
+                    puzzleView.setTouchEnable(false);
+                } else {
+                    Toast.makeText(PuzzleViewActivity.this, getResources().getString(R.string.enter_text), Toast.LENGTH_SHORT).show();
+                }
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stickerBackIcon.getWindowToken(), 0);
+            }
+        });
+
+        this.saveButton = (RelativeLayout) findViewById(R.id.save);
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                puzzleView.locked = true;
+                puzzleView.invalidate();
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(saveButton.getWindowToken(), 0);
+                if (StoragePermission.isGranted(PuzzleViewActivity.this)) {
+                    // clear the current selection so it is not drawn into the saved image
+                    puzzleView.activePiece = null;
+                    puzzleView.lastActivePiece = null;
+                    puzzleView.activeLine = null;
+                    puzzleView.swapPiece = null;
+                    puzzleView.changingPieces.clear();
+                    puzzleView.invalidate();
+                    // Output width is fixed at 1920 and the height keeps the view's aspect.
+                    // Example: a 1080x1350 view gives 1080/1350 = 0.8, so the height is 1920 / 0.8
+                    // = 2400. The view must already be laid out; a zero height makes the height 0
+                    // and createBitmap throws.
+                    Bitmap puzzleBitmap = Bitmap.createBitmap(1920, (int) (1920 / ((float) puzzleView.getWidth() / puzzleView.getHeight())),
+                            Bitmap.Config.ARGB_8888);
+                    puzzleView.draw(new Canvas(puzzleBitmap));
+                    RelativeLayout stickerSource = puzzleView;
+                    Bitmap stickerBitmap = Bitmap.createBitmap(stickerSource.getWidth(), stickerSource.getHeight(), Bitmap.Config.ARGB_8888);
+                    stickerSource.draw(new Canvas(stickerBitmap));
+                    new SaveBitmapTask().execute(puzzleBitmap, stickerBitmap);
+                }
+            }
+        });
+
+        changeBackgroundLayout = findViewById(R.id.changeBackgroundLayout);
+
+        this.backgroundState = new BackgroundPickerAdapter.BackgroundItem(Color.parseColor("#ffffff"), "", true);
+
+        this.colorRecycler = (RecyclerView) findViewById(R.id.colorList);
+        this.colorRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.colorRecycler.setHasFixedSize(true);
+        this.colorRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this));
+
+        this.radianRecycler = (RecyclerView) findViewById(R.id.radianList);
+        this.radianRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.radianRecycler.setHasFixedSize(true);
+        this.radianRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this, true));
+
+        this.backgroundRecycler = (RecyclerView) findViewById(R.id.backgroundList);
+        this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.backgroundRecycler.setHasFixedSize(true);
+
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+
+        // Starts as a square as wide as the display, matching the 1:1 ratio set below.
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) this.puzzleView.getLayoutParams();
+        params.width = width;
+        params.height = width;
+        this.puzzleView.setLayoutParams(params);
+
+        // The 1:1 starting ratio is also the snapshot that Close and back restore.
+        this.aspectRatio = new AspectRatio(1, 1);
+        this.puzzleView.setAspectRatio(new AspectRatio(1, 1));
+
+        this.editMode = ToolType.NONE;
+        // Filter assets requested by name are loaded through imageLoadCallback.
+        CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
+    }
+
+
+    private void loadPieceImages() {
+        ArrayList imageList = new ArrayList<Bitmap>();
+        // Loads no more images than the layout has areas. Example: 5 paths with a 4-area layout
+        // start 4 loads, and each target is told the total is 4.
+        int totalDownloadCount = this.imagePaths.size() > this.puzzleLayout.getAreaCount() ? this.puzzleLayout.getAreaCount() : this.imagePaths.size();
+
+        for (int i = 0; i < totalDownloadCount; i++) {
+            BitmapTarget target = new BitmapTarget(this, imageList, totalDownloadCount);
+            // create the shared image loader on first use
+            if (com.squareup.picasso.k_2.o == null) {
+                synchronized (com.squareup.picasso.k_2.class) {
+                    // Checked again inside the lock so that two racing threads create only one
+                    // instance.
+                    if (com.squareup.picasso.k_2.o == null) {
+                        Context providerContext = PicassoProvider.a;
+                        if (providerContext == null) {
+                            throw new IllegalStateException("context == null");
+                        }
+                        Context applicationContext = providerContext.getApplicationContext();
+                        h_2 downloader = new h_2(applicationContext);
+                        bb.f_2 cache = new bb.f_2(applicationContext);
+                        i_2 service = new i_2();
+                        com.squareup.picasso.k_2.e_2 transformer = com.squareup.picasso.k_2.e_2.a;
+                        bb.j_2 stats = new bb.j_2(cache);
+                        com.squareup.picasso.f_2 dispatcher = new com.squareup.picasso.f_2(applicationContext, service,
+                                com.squareup.picasso.k_2.n, downloader, cache, stats);
+                        com.squareup.picasso.k_2.o = new com.squareup.picasso.k_2(applicationContext, dispatcher, cache,
+                                null, transformer, null, stats, null, false, false);
+                    }
+                }
+            }
+            com.squareup.picasso.k_2 picasso = com.squareup.picasso.k_2.o;
+            String path = "file:///" + this.imagePaths.get(i);
+            com.squareup.picasso.n_2 request;
+            if (path == null) {
+                request = new com.squareup.picasso.n_2(picasso, null, 0);
+            } else {
+                if (path.trim().length() == 0) {
+                    throw new IllegalArgumentException("Path must not be empty.");
+                }
+                request = new com.squareup.picasso.n_2(picasso, Uri.parse(path), 0);
+            }
+            int i2 = this.screenWidth;
+            request.b.a(i2, i2);
+
+            com.squareup.picasso.m_2.b_2 requestData = request.b;
+            requestData.e = true;
+            // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1080x1080 piece then
+            // takes about 2.3 MB instead of 4.7 MB.
+            Bitmap.Config config = Bitmap.Config.RGB_565;
+            if (config == null) {
+                throw new IllegalArgumentException("config == null");
+            }
+            requestData.f = config;
+
+            long nanoTime = System.nanoTime();
+            bb.n_2.a();
+            com.squareup.picasso.m_2.b_2 builtData = request.b;
+
+            if (builtData.a != null || builtData.b != 0) {
+                com.squareup.picasso.m_2 builtRequest = request.a(nanoTime);
+                String key = bb.n_2.b(builtRequest);
+                Bitmap bitmap;
+                if (t.g_2.m(0) && (bitmap = request.a.d(key)) != null) {
+                    request.a.a(target);
+                    target.b(bitmap, com.squareup.picasso.k_2.d_2.MEMORY);
+                } else {
+                    com.squareup.picasso.r_2 action = new com.squareup.picasso.r_2(request.a, target, builtRequest, 0, 0, null, key, null, 0);
+                    request.a.c(action);
+                }
+            } else {
+                request.a.a(target);
+            }
+            // Each target stays referenced by the activity for its whole lifetime.
+            this.pieceTargets.add(target);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Teardown errors are swallowed so onDestroy never throws.
+        try {
+            PuzzleView puzzleView = this.puzzleView;
+            puzzleView.clearPieces();
+            PuzzleLayout puzzleLayout = puzzleView.puzzleLayout;
+            if (puzzleLayout != null) {
+                puzzleLayout.reset();
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onToolSelected(ToolType toolType) {
+        editMode = toolType;
+        // cases follow the declaration order of ToolType
+        switch (toolType.ordinal()) {
+            case 2:
+                // text
+                puzzleView.locked = false;
+                puzzleView.invalidate();
+                slideUp(textLayout);
+                slideDown(toolsRecycler);
+                hideSaveControl();
+                afltext.setText("");
+                textInput.setText("");
+                resetIconImages();
+                textInput.requestFocus();
+                textSpaceSeek.setProgress(0);
+                shadowSeek.setProgress(0);
+                String ff = "#ff2d67";
+                applyTextStyle(ff, "fonts/Roboto-Thin.ttf", "");
+                puzzleView.setTouchEnable(false);
+                break;
+            case 4:
+                // filter; taps within two seconds of the last one are ignored
+                int lastClick = 0;
+                // Only accepted taps update the shared LastUpdate.timeMillis, so any tap within
+                // 2000 ms of the last accepted one is dropped. Example: taps at 0 s, 1.5 s and 2.5
+                // s; the 1.5 s tap is ignored and the 2.5 s tap is accepted, because 2.5 - 0 >= 2.
+                if (SystemClock.elapsedRealtime() - LastUpdate.timeMillis < 2000) {
+                    lastClick = 1;
+                } else {
+                    LastUpdate.timeMillis = SystemClock.elapsedRealtime();
+                }
+                if (lastClick != 0) {
+                    return;
+                }
+                puzzleView.setTouchEnable(false);
+
+                // The original piece drawables are captured only while the list is empty. Every
+                // filter is applied to these originals, so picking a second filter replaces the
+                // first instead of stacking on it. Close and back copy them back into the pieces
+                // by index.
+                if (this.filterDrawables.isEmpty()) {
+                    for (PuzzlePiece piece : this.puzzleView.getPuzzlePieces()) {
+                        this.filterDrawables.add(piece.drawable);
+                    }
+                }
+                new FilterListTask().execute();
+                slideDown(toolsRecycler);
+                slideUp(filterLayout);
+                hideSaveControl();
+                puzzleView.locked = true;
+                puzzleView.invalidate();
+
+
+                break;
+            case 15:
+                // layout
+                this.puzzleLayout = this.puzzleView.getPuzzleLayout();
+                this.aspectRatio = this.puzzleView.getAspectRatio();
+
+                this.pieceRadian = this.puzzleView.getPieceRadian();
+                this.piecePadding = this.puzzleView.getPiecePadding();
+
+                ratioTab.setVisibility(View.GONE);
+                borderTab.setVisibility(View.GONE);
+                layoutTab.setVisibility(View.VISIBLE);
+                puzzleListRecycler.e0(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
+                puzzleListRecycler.getAdapter().a.b();
+                radioRecycler.e0(0);
+                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
+                radioRecycler.getAdapter().a.b();
+                showLayoutPanel();
+                hideSaveControl();
+                slideUp(changeLayoutLayout);
+                slideDown(toolsRecycler);
+                this.puzzleView.setTouchEnable(false);
+                this.puzzleView.locked = true;
+                this.puzzleView.invalidate();
+                break;
+            case 16:
+                // border
+                this.puzzleLayout = this.puzzleView.getPuzzleLayout();
+                this.aspectRatio = this.puzzleView.getAspectRatio();
+
+                this.pieceRadian = this.puzzleView.getPieceRadian();
+                this.piecePadding = this.puzzleView.getPiecePadding();
+
+                ratioTab.setVisibility(View.GONE);
+                borderTab.setVisibility(View.VISIBLE);
+                layoutTab.setVisibility(View.GONE);
+                puzzleListRecycler.e0(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
+                puzzleListRecycler.getAdapter().a.b();
+                radioRecycler.e0(0);
+                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
+                radioRecycler.getAdapter().a.b();
+                showBorderPanel();
+                hideSaveControl();
+                slideUp(changeLayoutLayout);
+                slideDown(toolsRecycler);
+                this.puzzleView.setTouchEnable(false);
+                this.puzzleView.locked = true;
+                this.puzzleView.invalidate();
+                break;
+            case 17:
+                // aspect ratio
+                this.puzzleLayout = this.puzzleView.getPuzzleLayout();
+                this.aspectRatio = this.puzzleView.getAspectRatio();
+
+                this.pieceRadian = this.puzzleView.getPieceRadian();
+                this.piecePadding = this.puzzleView.getPiecePadding();
+
+                ratioTab.setVisibility(View.VISIBLE);
+                borderTab.setVisibility(View.GONE);
+                layoutTab.setVisibility(View.GONE);
+                puzzleListRecycler.e0(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
+                puzzleListRecycler.getAdapter().a.b();
+                radioRecycler.e0(0);
+                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
+                radioRecycler.getAdapter().a.b();
+                showRatioPanel();
+                hideSaveControl();
+                slideUp(changeLayoutLayout);
+                slideDown(toolsRecycler);
+                this.puzzleView.setTouchEnable(false);
+                this.puzzleView.locked = false;
+                this.puzzleView.invalidate();
+                break;
+            case 18:
+                // background
+                puzzleView.setTouchEnable(false);
+                hideSaveControl();
+                showColorPanel();
+                slideDown(toolsRecycler);
+                slideUp(changeBackgroundLayout);
+                puzzleView.locked = true;
+                puzzleView.invalidate();
+
+                // Mode 0 requires the current background to be a ColorDrawable, or the cast
+                // throws.
+                if (puzzleView.getBackgroundResourceMode() == 0) {
+                    this.backgroundState.isColor = true;
+                    this.backgroundState.hasDrawable = false;
+                    this.backgroundState.colorOrResId = ((ColorDrawable) this.puzzleView.getBackground()).getColor();
+                } else {
+                    // Any ColorDrawable outside mode 0 is kept as a drawable and restored through
+                    // mode 2.
+                    if (puzzleView.getBackgroundResourceMode() == 2 || this.puzzleView.getBackground() instanceof ColorDrawable) {
+                        this.backgroundState.hasDrawable = true;
+                        this.backgroundState.isColor = false;
+                        this.backgroundState.drawable = this.puzzleView.getBackground();
+                    } else if (this.puzzleView.getBackground() instanceof GradientDrawable) {
+                        this.backgroundState.hasDrawable = false;
+                        this.backgroundState.isColor = false;
+                        this.backgroundState.drawable = (GradientDrawable) this.puzzleView.getBackground();
+                    }
+                }
+                break;
+            case 7:
+                // sticker
+                if (AdManager.isNetworkAvailable(this)) {
+                    // Fetches again only when nothing has loaded yet; the animation shows during
+                    // the fetch.
+                    if (stickerData.size() == 0) {
+                        stickerAnimation.setVisibility(View.VISIBLE);
+                        this.loadStickers();
+                    } else {
+                        stickerAnimation.setVisibility(View.GONE);
+                    }
+                    puzzleView.locked = false;
+                    puzzleView.invalidate();
+                    puzzleView.setTouchEnable(false);
+                    hideSaveControl();
+                    slideDown(toolsRecycler);
+                    slideUp(stickerLayout);
+                    puzzleView.setTouchEnable(false);
+                } else {
+                    Toast.makeText(this, this.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap image) {
+        String filename = "";
+        puzzleView.replacePiece(image, filename);
+    }
+
+    @Override
+    public void applyFilter(String filterName) {
+        new ApplyFilterTask().execute(filterName);
+    }
+
+    public void resetIconImages() {
+        changeTextIcon.setImageResource(R.drawable.keybord);
+        changeFontIcon.setImageResource(R.drawable.text);
+        changeColorIcon.setImageResource(R.drawable.colour);
+        changeTextBgIcon.setImageResource(R.drawable.background_c);
+        shadowIcon.setImageResource(R.drawable.shadow);
+        textSpaceIcon.setImageResource(R.drawable.text_space);
+    }
+
+    public void slideDown(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    public void slideUp(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public void showLoading(boolean visiblity) {
+        if (visiblity) {
+            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores all
+            // touches while the overlay shows. Every showLoading(true) must be paired with
+            // showLoading(false), or the screen stays unresponsive.
+            getWindow().setFlags(16, 16);
+            loadingView.setVisibility(View.VISIBLE);
+            return;
+        }
+        getWindow().clearFlags(16);
+        loadingView.setVisibility(View.GONE);
+    }
+
+    public void showSaveControl() {
+        saveControl.setVisibility(View.VISIBLE);
+    }
+
+    public void hideSaveControl() {
+        // INVISIBLE rather than GONE keeps the control's space, so the surrounding layout does not
+        // shift when it hides.
+        saveControl.setVisibility(View.INVISIBLE);
+    }
+
+    public class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
+
+        @Override
+        public void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        public Bitmap doInBackground(String... strings) {
+            Bitmap bitmap = null;
+            try {
+                // Any failure, including a missing file, yields null, which is still passed to
+                // replacePiece.
+                Uri uri = Uri.fromFile(new File(strings[0]));
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                y0.a_2 exif = new y0.a_2(getContentResolver().openInputStream(uri));
+                int orientation = exif.e("Orientation", 1);
+                bitmap = BitmapUtils.rotateBitmap(bitmap, orientation);
+            } catch (Exception e) {
+                e.printStackTrace();
+                bitmap = null;
+            }
+            return bitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            showLoading(false);
+            puzzleView.replacePiece(bitmap, "");
+        }
+    }
+
+    public class ApplyFilterTask extends AsyncTask<String, Void, List<Bitmap>> {
+
+        @Override
+        public void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        public List<Bitmap> doInBackground(String... strings) {
+            List<Bitmap> filteredPuzzles = new ArrayList<>();
+            for (Drawable d : filterDrawables) {
+                // Each piece must hold a BitmapDrawable, or the cast throws on the worker thread.
+                Bitmap outputImage = FilterUtils.applyFilter(((BitmapDrawable) d).getBitmap(), strings[0]);
+                filteredPuzzles.add(outputImage);
+            }
+            return filteredPuzzles;
+        }
+
+        @Override
+        public void onPostExecute(List<Bitmap> bitmaps) {
+            for (int i = 0; i < bitmaps.size(); i++) {
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmaps.get(i));
+                drawable.setAntiAlias(true);
+                drawable.setFilterBitmap(true);
+                // Bitmaps are assigned to pieces by position, so piece order must match the order
+                // in which filterDrawables was captured.
+                puzzleView.getPuzzlePieces().get(i).setDrawable(drawable);
+            }
+            puzzleView.invalidate();
+            showLoading(false);
+        }
+    }
+
+    public class SaveBitmapTask extends AsyncTask<Bitmap, Void, String> {
+
+        @Override
+        public void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        public String doInBackground(Bitmap... bitmaps) {
+
+            String absPath = null;
+            Bitmap puzzleBitmap = bitmaps[0];
+            Bitmap stickBitmap = bitmaps[1];
+
+            Bitmap finalBitmap = Bitmap.createBitmap(puzzleBitmap.getWidth(), puzzleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(finalBitmap);
+            canvas.drawBitmap(puzzleBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
+            canvas.drawBitmap(stickBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
+
+            // The input bitmaps are recycled here; callers must not use them after execute().
+            puzzleBitmap.recycle();
+            stickBitmap.recycle();
+            File pictureFile = null;
+            try {
+                pictureFile = FileSaver.saveBitmap(finalBitmap);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (pictureFile != null) {
+                try {
+                    // Registers the file with the media store so galleries can list it.
+                    MediaScannerConnection.scanFile(getApplicationContext(),
+                            new String[]{pictureFile.getAbsolutePath()}, null,
+                            new ScanCompletedListener(this));
+                    finalBitmap.recycle();
+                    absPath = pictureFile.getAbsolutePath();
+                } catch (Exception e1) {
+                    finalBitmap.recycle();
+                } catch (Throwable th) {
+                    finalBitmap.recycle();
+                    throw th;
+                }
+            }
+            // null when saving failed; onPostExecute passes it on unchanged.
+            return absPath;
+        }
+
+        @Override
+        public void onPostExecute(String path) {
+            showLoading(false);
+            // With ads on, the interstitial callback receives the path; otherwise the share screen
+            // opens directly.
+            if (!AdManager.adsRemoved) {
+                AdManager.showInterstitial(PuzzleViewActivity.this, AdManager.interstitialAdUnitId, new SavedImageCallback(this, path));
+            } else {
+                Intent editorIntent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
+                editorIntent.putExtra("path", path);
+                startActivity(editorIntent);
+            }
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+                if (this.editMode == null) {
+                    slideUp(toolsRecycler);
+                    saveControl.setVisibility(View.VISIBLE);
+                    slideDown(changeLayoutLayout);
+                    slideDown(stickerLayout);
+                    slideDown(textLayout);
+                    slideDown(changeBackgroundLayout);
+                    slideDown(filterLayout);
+                    slideDown(pieceControlsRecycler);
+                    // Not cancelable. "backclick" finishes the activity and "notbackclick" only
+                    // closes the dialog.
+                    final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
+                    suggesstionDialog.requestWindowFeature(1);
+                    suggesstionDialog.setCancelable(false);
+                    suggesstionDialog.setContentView(R.layout.backdailog);
+                    final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
+                    final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
+                    btnback.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                            finish();
+                            suggesstionDialog.dismiss();
+                        }
+                    });
+
+
+
+                    notrate.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
+                            suggesstionDialog.dismiss();
+                        }
+                    });
+
+                    suggesstionDialog.show();
+                }
+
+        try {
+                // cases follow the declaration order of ToolType
+                switch (editMode.ordinal()) {
+                    case 7:
+                        slideDown(stickerLayout);
+                        slideUp(toolsRecycler);
+                        editMode = ToolType.NONE;
+                        saveControl.setVisibility(View.VISIBLE);
+                        break;
+                    case 2:
+                        slideUp(toolsRecycler);
+                        slideDown(textLayout);
+                        showSaveControl();
+                        editMode = ToolType.NONE;
+                        break;
+                    case 4:
+                        slideUp(toolsRecycler);
+                        slideDown(filterLayout);
+                        // Puts back the drawables captured before filtering, matched by index.
+                        for (int i = 0; i < filterDrawables.size(); i++) {
+                            puzzleView.getPuzzlePieces().get(i).setDrawable(filterDrawables.get(i));
+                        }
+                        puzzleView.invalidate();
+                        saveControl.setVisibility(View.VISIBLE);
+                        editMode = ToolType.NONE;
+                        puzzleView.setTouchEnable(true);
+                        break;
+                    case 15:
+                    case 16:
+                    case 17:
+                        slideDown(changeLayoutLayout);
+                        slideUp(toolsRecycler);
+                        saveControl.setVisibility(View.VISIBLE);
+                        // Discards panel changes by reapplying the snapshot taken when the panel
+                        // opened.
+                        this.puzzleView.updateLayout(this.puzzleLayout);
+                        this.puzzleView.setPiecePadding(this.piecePadding);
+                        this.puzzleView.setPieceRadian(this.pieceRadian);
+                        this.editMode = ToolType.NONE;
+                        Display display = getWindowManager().getDefaultDisplay();
+                        Point size = new Point();
+                        display.getSize(size);
+                        adjustCanvasRatio(this.aspectRatio);
+                        this.puzzleView.setAspectRatio(this.aspectRatio);
+                        puzzleView.setTouchEnable(true);
+                        break;
+                    case 18:
+                        puzzleView.setTouchEnable(true);
+                        slideUp(toolsRecycler);
+                        slideDown(changeBackgroundLayout);
+                        puzzleView.setTouchEnable(true);
+
+                        // backgroundState encodes three cases. isColor restores mode 0 from the
+                        // colour in colorOrResId. hasDrawable restores mode 2 from the stored
+                        // drawable. Neither flag restores mode 1, from the drawable if one was
+                        // kept, otherwise from colorOrResId used as a resource id.
+                        if (this.backgroundState.isColor) {
+                            this.puzzleView.setBackgroundResourceMode(0);
+                            this.puzzleView.setBackgroundColor(this.backgroundState.colorOrResId);
+                        } else {
+                            if (backgroundState.hasDrawable) {
+                                puzzleView.setBackgroundResourceMode(2);
+                                this.puzzleView.setBackground(backgroundState.drawable);
+                            } else {
+                                this.puzzleView.setBackgroundResourceMode(1);
+                                if (backgroundState.drawable != null) {
+                                    this.puzzleView.setBackground(backgroundState.drawable);
+                                } else {
+                                    this.puzzleView.setBackgroundResource(backgroundState.colorOrResId);
+                                }
+                            }
+                        }
+                        saveControl.setVisibility(View.VISIBLE);
+                        editMode = ToolType.NONE;
+                        break;
+                    case 23:
+                        slideDown(pieceControlsRecycler);
+                        slideUp(toolsRecycler);
+                        saveControl.setVisibility(View.VISIBLE);
+                        editMode = ToolType.NONE;
+                        // Clears both current and previous piece selection so no handles are
+                        // drawn.
+                        puzzleView.setHandlingPiece(null);
+                        puzzleView.setPreviousHandlingPiece(null);
+                        puzzleView.invalidate();
+                        editMode = ToolType.NONE;
+                        break;
+                    default:
+                        slideUp(toolsRecycler);
+                        saveControl.setVisibility(View.VISIBLE);
+                        slideDown(changeLayoutLayout);
+                        slideDown(stickerLayout);
+                        slideDown(textLayout);
+                        slideDown(changeBackgroundLayout);
+                        slideDown(filterLayout);
+                        slideDown(pieceControlsRecycler);
+                        final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
+                        suggesstionDialog.requestWindowFeature(1);
+                        suggesstionDialog.setCancelable(false);
+                        suggesstionDialog.setContentView(R.layout.backdailog);
+                        final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
+                        final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
+                        btnback.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                                finish();
+                                suggesstionDialog.dismiss();
+                            }
+                        });
+
+                        notrate.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
+                                suggesstionDialog.dismiss();
+                            }
+                        });
+
+                        suggesstionDialog.show();
+                        break;
+                }
+            } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Adds the bitmap as a sticker over the collage and returns to the main tool bar.
+     */
+    public void addBitmapPiece(Bitmap bitmap) {
+        DrawableSticker stickerDraw = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
+        puzzleView.addSticker(stickerDraw);
+        puzzleView.stickerChanged = true;
+        puzzleView.postInvalidate();
+        puzzleView.locked = false;
+        puzzleView.invalidate();
+        slideUp(toolsRecycler);
+        slideDown(stickerLayout);
+        showSaveControl();
+        editMode = ToolType.NONE;
+    }
+
+    public void loadStickers() {
+        // A fresh list on every call, so retries and repeated opens never duplicate categories.
+        stickerData = new ArrayList<>();
+        m_2.a(this).a(new k_2(1, "https://stickers.example/selfie_camera/selfie_camera.php", new p_2.b_2() {
+            @Override
+            public void a(Object result) {
+                String response = (String) result;
+                try {
+                    // Expected shape:
+                    // {"data":[{"cat_id","cat_thumb","stickers":[{"sticker_id","sticker_thumb"}]}]}.
+                    // Any missing key throws JSONException and stops the parse. Categories added
+                    // before the error stay in stickerData, but the sticker views are not set up.
+                    JSONObject jObject = new JSONObject(response);
+                    JSONArray categoryArray = jObject.getJSONArray("data");
+
+                    for (int i = 0; i < categoryArray.length(); i++) {
+                        JSONObject categoryObject = categoryArray.getJSONObject(i);
+                        Stickermodel.Datum category = new Stickermodel.Datum();
+                        category.catid = categoryObject.getString("cat_id");
+                        category.catthumb = AppConstants.CATEGORY_THUMB_BASE + categoryObject.getString("cat_thumb");
+                        category.stickers = new ArrayList<>();
+
+                        JSONArray stickerArray = categoryObject.getJSONArray("stickers");
+
+                        for (int j = 0; j < stickerArray.length(); j++) {
+                            stickerlistModel sticker = new stickerlistModel();
+                            JSONObject stickerObject = stickerArray.getJSONObject(j);
+                            sticker.sticker_id = stickerObject.getString("sticker_id");
+                            sticker.sticker_thumb = AppConstants.STICKER_THUMB_BASE + stickerObject.getString("sticker_thumb");
+                            category.stickers.add(sticker);
+                        }
+                        stickerData.add(category);
+                    }
+                    setupStickerViews(PuzzleViewActivity.this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(t_2 volleyError) {
+                // On failure the loading animation stays visible and stickerData stays empty, so
+                // the next visit fetches again.
+                stickerAnimation.setVisibility(View.VISIBLE);
+            }
+        }) {
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> params = new HashMap<>();
+                params.put("appkey", "YOUR_APP_KEY");
+                params.put("ver", "7.5");
+                params.put("os", "android");
+                params.put("device", "redmi");
+                params.put("category", "all");
+                return params;
+            }
+        });
+    }
+
+    public static void setupStickerViews(PuzzleViewActivity puzzleViewActivity) {
+        puzzleViewActivity.sticker_recycler_view2 = (RecyclerView) puzzleViewActivity.findViewById(R.id.sticker_viewpaper1);
+        stickertab1 = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
+        puzzleViewActivity.stickerAnimation.setVisibility(View.GONE);
+        puzzleViewActivity.sticker_recycler_view2.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
+        puzzleViewActivity.stickerData.size();
+        PuzzleCategoryAdapter puzzleCategoryAdapter = new PuzzleCategoryAdapter(puzzleViewActivity, puzzleViewActivity.stickerData);
+        puzzleViewActivity.sticker_recycler_view2.setAdapter(puzzleCategoryAdapter);
+        // Requires at least one category. An empty "data" array makes get(0) throw
+        // IndexOutOfBoundsException. The tab list starts on the first category's stickers.
+        StickerAdapter stickerAdapter = new StickerAdapter(puzzleViewActivity, puzzleViewActivity.stickerData.get(0).stickers, puzzleViewActivity);
+        stickertab1.setAdapter(stickerAdapter);
+    }
+
+    private int[] getFinalSize(AspectRatio aspectRatio) {
+
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+
+        int w;
+        int h;
+        int parentWidth = size.x;
+        // Width comes from the display but height from the wrapper, so the view is bounded by the
+        // screen width and the wrapper's height.
+        int parentHeight = puzzleWrapper.getHeight();
+
+        // Tall ratios fit the wrapper's height first, then shrink to the screen width if too wide;
+        // others fit the width first. Example with a parent 1080 wide and 1500 high: getRatio() =
+        // 0.5625 gives 843x1500, and getRatio() = 1.7778 gives 1080x607. The wrapper must be laid
+        // out, since a zero height yields a zero-sized canvas.
+        if (aspectRatio.height > aspectRatio.width) {
+            h = parentHeight;
+            w = (int) (parentHeight * aspectRatio.getRatio());
+            if (w >= parentWidth) {
+                w = parentWidth;
+                h = (int) (parentWidth / aspectRatio.getRatio());
+            }
+        } else {
+            w = parentWidth;
+            h = (int) (parentWidth / aspectRatio.getRatio());
+            if (h > parentHeight) {
+                h = parentHeight;
+                w = (int) (parentHeight * aspectRatio.getRatio());
+            }
+        }
+        return new int[]{w, h};
+    }
+
+    @Override
+    public void adjustCanvasRatio(AspectRatio aspectRatio) {
+        // Fresh LayoutParams replace the old ones, so constraints carried by the previous params
+        // are dropped.
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(getFinalSize(aspectRatio)[0], getFinalSize(aspectRatio)[1]);
+        puzzleView.setLayoutParams(params);
+
+        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        constraintSet.c(puzzleWrapper);
+        constraintSet.d(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
+        constraintSet.d(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
+        constraintSet.d(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
+        constraintSet.d(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
+        constraintSet.a(puzzleWrapper);
+
+        this.puzzleView.setAspectRatio(aspectRatio);
+
+    }
+
+    /**
+     * An empty string leaves that attribute unchanged. Colours go through Color.parseColor, which
+     * throws IllegalArgumentException on a malformed code.
+     */
+    public final void applyTextStyle(String textColor, String fontCode, String text) {
+        if (!text.equals("")) {
+            afltext.setText(text);
+            textInput.setText(text);
+        }
+        if (!textColor.equals("")) {
+            afltext.setTextColor(Color.parseColor(textColor));
+        }
+        if (!fontCode.equals("")) {
+            afltext.setTypeface(Typeface.createFromAsset(getAssets(), fontCode));
+        }
+    }
+
+    /**
+     * Progress is applied unscaled as the piece radian or padding.
+     */
+    public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            switch (seekBar.getId()) {
+                case R.id.sk_border_radius:
+                    puzzleView.setPieceRadian(progress);
+                    break;
+
+                case R.id.sk_border:
+                    puzzleView.setPiecePadding(progress);
+                    break;
+
+            }
+            puzzleView.invalidate();
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    };
+
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        @SuppressLint("NonConstantResourceId")
+        public void onClick(View v) {
+
+            switch (v.getId()) {
+                // Keeps the current layout and records it as the new snapshot for later cancels.
+                case R.id.imgSaveLayout:
+                    puzzleView.locked = true;
+                    puzzleView.invalidate();
+                    slideUp(toolsRecycler);
+                    slideDown(changeLayoutLayout);
+                    showSaveControl();
+                    puzzleLayout = puzzleView.getPuzzleLayout();
+                    pieceRadian = puzzleView.getPieceRadian();
+                    piecePadding = puzzleView.getPiecePadding();
+                    puzzleView.setTouchEnable(true);
+                    aspectRatio = puzzleView.getAspectRatio();
+                    editMode = ToolType.NONE;
+                    break;
+                // Reverts to the snapshot taken when the panel opened.
+                case R.id.imgCloseLayout:
+                    puzzleView.locked = true;
+                    puzzleView.invalidate();
+                    slideDown(changeLayoutLayout);
+                    slideUp(toolsRecycler);
+                    saveControl.setVisibility(View.VISIBLE);
+
+                    puzzleView.updateLayout(puzzleLayout);
+                    puzzleView.setPiecePadding(piecePadding);
+                    puzzleView.setPieceRadian(pieceRadian);
+                    editMode = ToolType.NONE;
+                    Display display = getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    display.getSize(size);
+                    adjustCanvasRatio(aspectRatio);
+                    puzzleView.setAspectRatio(aspectRatio);
+                    puzzleView.setTouchEnable(true);
+                    break;
+
+                // Keeps the filtered drawables; filterDrawables still holds the originals.
+                case R.id.imgSaveFilter:
+
+                    puzzleView.setTouchEnable(true);
+                    slideDown(filterLayout);
+                    slideUp(toolsRecycler);
+                    editMode = ToolType.NONE;
+                    showSaveControl();
+                    break;
+                case R.id.imgCloseFilter:
+
+                    slideUp(toolsRecycler);
+                    slideDown(filterLayout);
+                    for (int i = 0; i < filterDrawables.size(); i++) {
+                        puzzleView.getPuzzlePieces().get(i).setDrawable(filterDrawables.get(i));
+                    }
+                    puzzleView.invalidate();
+                    saveControl.setVisibility(View.VISIBLE);
+                    editMode = ToolType.NONE;
+                    puzzleView.setTouchEnable(true);
+                    break;
+                // Records the current background so a later Close restores this one.
+                case R.id.imgSaveBackground:
+
+                    slideDown(changeBackgroundLayout);
+                    slideUp(toolsRecycler);
+                    showSaveControl();
+                    puzzleView.setTouchEnable(true);
+
+                    // Same mode-0 rule as on opening: the background must be a ColorDrawable.
+                    if (puzzleView.getBackgroundResourceMode() == 0) {
+                        backgroundState.isColor = true;
+                        backgroundState.hasDrawable = false;
+                        backgroundState.colorOrResId = ((ColorDrawable) puzzleView.getBackground()).getColor();
+                        backgroundState.drawable = null;
+                    } else {
+                        if (puzzleView.getBackgroundResourceMode() == 1) {
+                            backgroundState.isColor = false;
+                            backgroundState.hasDrawable = false;
+                            backgroundState.drawable = puzzleView.getBackground();
+                        } else {
+                            backgroundState.isColor = false;
+                            backgroundState.hasDrawable = true;
+                            backgroundState.drawable = puzzleView.getBackground();
+                        }
+                    }
+                    editMode = ToolType.NONE;
+
+                    break;
+                case R.id.imgCloseBackground:
+
+                    puzzleView.setTouchEnable(true);
+                    slideUp(toolsRecycler);
+                    slideDown(changeBackgroundLayout);
+                    puzzleView.setTouchEnable(true);
+                    if (backgroundState.isColor) {
+                        puzzleView.setBackgroundResourceMode(0);
+                        puzzleView.setBackgroundColor(backgroundState.colorOrResId);
+                    } else {
+                        if (backgroundState.hasDrawable) {
+                            puzzleView.setBackgroundResourceMode(2);
+                            puzzleView.setBackground(backgroundState.drawable);
+                        } else {
+                            puzzleView.setBackgroundResourceMode(1);
+                            if (backgroundState.drawable != null) {
+                                puzzleView.setBackground(backgroundState.drawable);
+                            } else {
+                                puzzleView.setBackgroundResource(backgroundState.colorOrResId);
+                            }
+                        }
+                    }
+                    saveControl.setVisibility(View.VISIBLE);
+                    editMode = ToolType.NONE;
+
+                    break;
+
+                case R.id.tv_change_layout:
+                    showLayoutPanel();
+                    break;
+                case R.id.tv_change_border:
+                    showBorderPanel();
+                    break;
+                case R.id.tv_change_ratio:
+                    showRatioPanel();
+                    break;
+                case R.id.tv_blur:
+                    // The adapter is rebuilt from the pieces' current drawables on every tap.
+                    ArrayList<Drawable> drawables = new ArrayList<>();
+                    for (PuzzlePiece piece : puzzleView.getPuzzlePieces()) {
+                        drawables.add(piece.drawable);
+                    }
+
+                    BackgroundPickerAdapter adapter = new BackgroundPickerAdapter(getApplicationContext(), PuzzleViewActivity.this, drawables);
+                    adapter.selectedIndex = -1;
+                    backgroundRecycler.setAdapter(adapter);
+                    backgroundRecycler.setVisibility(View.VISIBLE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, blurTab);
+
+                    radianRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, radianTab);
+                    colorRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
+                    break;
+
+                case R.id.tv_radian:
+
+                    radianRecycler.setVisibility(View.VISIBLE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, radianTab);
+                    radianRecycler.e0(0);
+                    ((BackgroundPickerAdapter) radianRecycler.getAdapter()).selectedIndex = -1;
+                    radianRecycler.getAdapter().a.b();
+
+                    colorRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
+                    backgroundRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, blurTab);
+                    break;
+                case R.id.tv_color:
+                    showColorPanel();
+                    break;
+            }
+
+        }
+    };
+
+    public void showColorPanel() {
+        colorRecycler.setVisibility(View.VISIBLE);
+        TextColors.applyTextColor(this, R.color.howercolor, colorTab);
+        colorRecycler.e0(0);
+        ((BackgroundPickerAdapter) colorRecycler.getAdapter()).selectedIndex = -1;
+        colorRecycler.getAdapter().a.b();
+
+        radianRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, radianTab);
+        backgroundRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, blurTab);
+    }
+
+    public void showBorderPanel() {
+        borderLayout.setVisibility(View.VISIBLE);
+        TextColors.applyTextColor(this, R.color.textcolor, borderTab);
+        puzzleListRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
+        radioRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
+
+        // setProgress fires seekListener when the value changes, which writes the value back to
+        // the view as a whole number. Example: a padding of 6.7 becomes 6 on opening this panel.
+        this.radiusSeek.setProgress((int) puzzleView.getPieceRadian());
+        this.borderSeek.setProgress((int) puzzleView.getPiecePadding());
+    }
+
+    public void showLayoutPanel() {
+        puzzleListRecycler.setVisibility(View.VISIBLE);
+        TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
+        borderLayout.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, borderTab);
+        radioRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
+    }
+
+    public void showRatioPanel() {
+        radioRecycler.setVisibility(View.VISIBLE);
+        TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
+        puzzleListRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
+        borderLayout.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, borderTab);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class FilterThumbTask extends AsyncTask<Void, Void, List<Bitmap>> {
+
+        @Override
+        public void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        public List<Bitmap> doInBackground(Void... params) {
+            // Requires a selected piece holding a BitmapDrawable; there is no null check before
+            // the cast.
+            Bitmap src = ((BitmapDrawable) puzzleView.getHandlingPiece().drawable).getBitmap();
+            // extractThumbnail scales and centre-crops to 150x150, so non-square pieces lose their
+            // edges in the preview.
+            Bitmap output = ThumbnailUtils.extractThumbnail(src, 150, 150);
+            return FilterUtils.getFilterThumbnails(output);
+        }
+
+        @Override
+        public void onPostExecute(List<Bitmap> filterBitmapList) {
+            showLoading(false);
+            // Any failure here is swallowed and no dialog appears.
+            try {
+                Bitmap bitmap = ((BitmapDrawable) puzzleView.getHandlingPiece().drawable).getBitmap();
+                FilterDialogFragment filterDialog = new FilterDialogFragment();
+                filterDialog.bitmap = bitmap;
+                filterDialog.listener = PuzzleViewActivity.this;
+                filterDialog.filterThumbs = filterBitmapList;
+                filterDialog.show(getSupportFragmentManager(), "FilterDialogFragment");
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class FilterListTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // Cleared and refilled on the worker thread; the adapter reads the list only after
+            // onPostExecute.
+            filterBitmaps.clear();
+            int width = 150;
+            int height = 150;
+            // Previews are built from the first piece only, so the collage needs at least one
+            // loaded piece.
+            Bitmap src = ((BitmapDrawable) puzzleView.getPuzzlePieces().get(0).drawable).getBitmap();
+            Bitmap output = ThumbnailUtils.extractThumbnail(src, width, height);
+            filterBitmaps.addAll(FilterUtils.getFilterThumbnails(output));
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void params) {
+            rvFilterView.setAdapter(new FilterViewAdapter(filterBitmaps, PuzzleViewActivity.this, getApplicationContext(),
+                    Arrays.asList(FilterUtils.filters)));
+            slideDown(toolsRecycler);
+            slideUp(filterLayout);
+            showLoading(false);
+        }
+    }
+
+
+    /**
+     * "#RRGGBB" strings for Color.parseColor.
+     */
+    public final String[] paletteColors = new String[]{
+            "#da8d8d",
+            "#C39BD3",
+            "#1dd98c",
+            "#FFFFFF",
+            "#DC7633",
+            "#18d7be",
+            "#9A7D0A",
+            "#ed5abe",
+            "#1D8348",
+            "#00ff66",
+            "#F08080",
+            "#1A5276",
+            "#bd1830",
+            "#5DADE2",
+            "#5B2C6F",
+            "#A569BD",
+            "#d8ff00",
+            "#7B241C",
+            "#a818bd",
+            "#E74C3C",
+            "#FA8072",
+            "#d9901d",
+            "#ff00c6",
+            "#873600",
+            "#ff4200",
+            "#52BE80",
+            "#e6b49e",
+            "#6fed5a",
+            "#ffc000",
+            "#48C9B0",
+            "#f13c3c",
+            "#ae806e",
+            "#af11b9",
+            "#c2da8d",
+            "#184fbd",
+            "#f3f000",
+            "#0072ff",
+            "#d91d5f",
+            "#C0392B",
+            "#2980B9",
+            "#0E6655",
+            "#9C640C",
+            "#a0ae6e",
+            "#AAB7B8",
+            "#515A5A",
+            "#000000"
+    };
+    public List<Bitmap> filterBitmaps = new ArrayList<>();
+    /**
+     * Originals of the piece drawables, filled on the first filter entry and used to undo filters.
+     */
+    public List<Drawable> filterDrawables = new ArrayList<>();
+
+    /**
+     * Loads the named image from assets; returns null if the asset cannot be opened.
+     */
+    public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
+        @Override
+        public Bitmap loadImage(String str, Object context) {
+            try {
+                return BitmapFactory.decodeStream(PuzzleViewActivity.this.getAssets().open(str));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void loadImageOK(Bitmap bmp, Object context) {
+            // Recycles the bitmap passed in; it must not be drawn afterwards.
+            bmp.recycle();
+        }
+    };
+
+
+}

@@ -1,0 +1,7 @@
+package zaldezo.selfie.photoeditor.accessories.collage.model
+
+/**
+ * Holds the absolute path of one saved image; CreationActivity reads and deletes that file by this
+ * path.
+ */
+class CreationItem(var imagedp: String)

@@ -1,0 +1,436 @@
+package zaldezo.selfie.photoeditor.activity
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.provider.MediaStore
+import android.util.DisplayMetrics
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
+import zaldezo.selfie.photoeditor.R
+import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
+
+import com.yalantis.ucrop.UCrop
+import es.dmoral.toasty.Toasty
+
+import app.adapters.FolderAdapter
+import app.adapters.ImageAdapter
+import analytics.Analytics
+import app.ads2.AdManager
+import app.ads2.AppConstants
+import app.ui.BaseActivity
+import app.ui.FolderSelectListener
+import app.ui.GalleryClickListener
+
+import java.io.File
+import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class GalleryActivity : BaseActivity() {
+    var photoRecycler: RecyclerView? = null
+    var folderRecycler: RecyclerView? = null
+    var buckets = ArrayList<BeacketBean>()
+    var imagePaths = ArrayList<String>()
+
+    var folderAdapter: FolderAdapter? = null
+    var photoAdapter: ImageAdapter? = null
+    var bucketId: String = ""
+
+    var firstBucket = true
+
+    lateinit var bottomadLayout: FrameLayout
+    var doneButton: TextView? = null
+
+
+
+    var outputUri: Uri? = null
+    var outputPath: String? = null
+    var cachedPath: String? = null
+    var screenWidth = 0f
+    var screenHeight = 0f
+    /**
+     * Handles only a successful UCrop result. The cropped file is scaled to the display, saved as
+     * a JPEG under Pictures/AppConstants.folderName, announced to the media scanner, and then
+     * passed to MainActivity.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if ((resultCode == RESULT_OK) && (requestCode == UCrop.REQUEST_CROP)) {
+            val resultUri = data!!.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
+            "Croping: $resultUri"
+            var bitmap: Bitmap? = null
+            if (resultUri != null) {
+                val sample = BitmapFactory.Options()
+                val f = File(resultUri.path!!)
+                bitmap = BitmapFactory.decodeFile(f.absolutePath, sample)
+                val newBitmap =
+                    Bitmap.createScaledBitmap(bitmap!!, bitmap.width, bitmap.height, false)
+                val metrics = DisplayMetrics()
+                this.windowManager.defaultDisplay.getMetrics(metrics)
+                screenWidth = metrics.widthPixels.toFloat()
+                screenHeight = metrics.heightPixels.toFloat()
+                val RS: Float
+                val RIH: Float
+                val RIW: Float
+                val RIS: Float
+                val RFW: Float
+                val RFH: Float
+                RIW = newBitmap.width.toFloat()
+                RIH = newBitmap.height.toFloat()
+                // RS is width over height and RIS is height over width, so multiplying one side by
+                // these keeps the crop's aspect ratio.
+                RS = RIW / RIH
+                RIS = RIH / RIW
+                // Fit to the screen width, or to the screen height when only the height overflows
+                RFW = if ((RIW > screenWidth)) {
+                    screenWidth
+                } else {
+                    if (RIH > screenHeight) {
+                        screenHeight * RS
+                    } else {
+                        screenWidth
+                    }
+                }
+                RFH = if (RIW > screenWidth) {
+                    screenWidth * RIS
+                } else {
+                    if (RIH > screenHeight) {
+                        screenHeight
+                    } else {
+                        screenWidth * RIS
+                    }
+                }
+                // toInt truncates, and createScaledBitmap throws if either side comes out as 0. A
+                // very long, thin crop can do this.
+                val bfinal = Bitmap.createScaledBitmap(newBitmap, RFW.toInt(), RFH.toInt(), false)
+                val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                val dest = path.absolutePath + File.separator + AppConstants.folderName
+                val filess = File(dest)
+                filess.mkdirs()
+                // The name has one-second resolution, so two saves in the same second share one
+                // file and the later write replaces the earlier one.
+                val mFileName = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpeg"
+                val reqpath = File(filess, mFileName)
+                reqpath.renameTo(reqpath)
+                val rpath =
+                    "file://" + path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
+                // This is set before the write, so it holds the path even when compress or the
+                // stream fails below.
+                AppConstants.lastSavedPath =
+                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
+                try {
+                    val bos = FileOutputStream(reqpath)
+                    bfinal.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                    bos.flush()
+                    bos.close()
+                    val contentUri = Uri.fromFile(File(rpath))
+                    sendBroadcast(
+                        Intent(
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            contentUri
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                Handler().postDelayed(
+                    {
+                        val intent = Intent(this@GalleryActivity, MainActivity::class.java)
+                        intent.putExtra("imageUri", reqpath.path)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        startActivity(intent)
+                        finish()
+                    },
+                    500
+                )
+            }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toasty.custom(
+                this,
+                resources.getString(R.string.invalid_images),
+                AppCompatResources.getDrawable(this, R.drawable.ic_baseline_highlight_off),
+                ContextCompat.getColor(this, R.color.textsetcolortoast1),
+                ContextCompat.getColor(this, R.color.white),
+                1500,
+                true,
+                true
+            ).show()
+            val cropError = data!!.getSerializableExtra(UCrop.EXTRA_ERROR) as Throwable?
+            "croppp: ${cropError!!.message}"
+        }
+    }
+
+    @SuppressLint("CutPasteId")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_gallery)
+        Analytics.logEvent(this, GalleryActivity::class.java.simpleName, Bundle())
+        bottomadLayout = findViewById(R.id.relative_bottom1)
+        if (AdManager.isNetworkAvailable(this)) {
+            val primaryAdUnitId = AdManager.whichAdIsPrimaryNow
+            if ("YOUR_BANNER_AD_UNIT_ID" != "") {
+                val bannerAdView: BannerAdView = findViewById(R.id.bannerView)
+                bannerAdView.loadBanner(this, "YOUR_BANNER_AD_UNIT_ID", GalleryAdListener())
+            } else {
+                bottomadLayout.visibility = View.GONE
+            }
+        } else {
+            bottomadLayout.visibility = View.GONE
+        }
+        photoRecycler = findViewById(R.id.recycler_photos)
+        folderRecycler = findViewById(R.id.recycler_folders)
+        doneButton = findViewById(R.id.btnDone)
+        doneButton!!.isSelected = true
+        val closeScreen = findViewById<ImageView>(R.id.closeScreen)
+        closeScreen.setOnClickListener(GalleryClickListener(this, 0))
+        doneButton!!.setOnClickListener(GalleryClickListener(this, 1))
+        val EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val PROJECTION_BUCKET = arrayOf(
+            MediaStore.Images.ImageColumns.DATA,
+            MediaStore.Images.ImageColumns.BUCKET_ID,
+            MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.ImageColumns._ID
+        )
+
+        val cursor: Cursor? = contentResolver.query(
+            EXTERNAL_CONTENT_URI,
+            PROJECTION_BUCKET,
+            null,
+            null,
+            null
+        )
+        var bucket: BeacketBean
+        var bucketList = ArrayList<BeacketBean>()
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                // The first entry is a pseudo-folder covering all images
+                if (firstBucket) {
+                    firstBucket = false
+                    val dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                    bucket = BeacketBean()
+                    bucket.id = ""
+                    bucket.name = "All Images"
+                    bucket.cover = cursor.getString(dataColumn)
+                    bucket.imageId = ""
+                    // This is the number of rows the query returns, including rows later skipped
+                    // for a null bucket name.
+                    bucket.count = cursor.count
+                    bucketList.add(bucket)
+                }
+                val bucket_columnIndex =
+                    cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)
+                val bucketName_columnIndex =
+                    cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                val dataColumn1 = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                bucket = BeacketBean()
+                bucket.id = cursor.getString(bucket_columnIndex)
+                bucket.name = cursor.getString(bucketName_columnIndex)
+                bucket.cover = cursor.getString(dataColumn1)
+                bucket.count = 0
+                bucket.imageId = cursor.getString(
+                    cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                )
+                // Rows without a bucket display name get no folder entry, but they are still
+                // counted in "All Images".
+                if (bucket.name != null) {
+                    bucket.isCameraBucket = false
+                    bucket.isImages = "IMAGES"
+                    bucketList.add(bucket)
+                }
+            }
+            cursor.close()
+            // Drop duplicate buckets while keeping their order
+            val set: MutableSet<BeacketBean?> = LinkedHashSet(bucketList.size)
+            set.addAll(bucketList)
+            bucketList = ArrayList(set.size)
+            val bucketListIterator: Iterator<BeacketBean?> = set.iterator()
+            while (bucketListIterator.hasNext()) {
+                bucketList.add(bucketListIterator.next() as BeacketBean)
+            }
+        }
+        // Index 0 must stay the "All Images" entry, because CountFolderImagesTask skips it by
+        // position.
+        buckets = bucketList
+        folderAdapter = FolderAdapter(this, buckets, FolderSelectListener(this))
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        folderRecycler!!.layoutManager = layoutManager
+        folderRecycler!!.adapter = folderAdapter
+        // bucketId is still "" here, so the first load lists every image. Both tasks use
+        // AsyncTask's default serial executor, so paths load before the counts run.
+        LoadImagePathsTask().execute()
+        CountFolderImagesTask().execute()
+    }
+
+    /**
+     * Positive degrees rotate clockwise. For angles that are not multiples of 90 the result is
+     * larger than the source, and filtering smooths the edges.
+     */
+    fun rotateBitmap(bitmap: Bitmap, degrees: Float): Bitmap {
+        val matrix = Matrix()
+        matrix.postRotate(degrees)
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    /**
+     * Runs one MediaStore query per folder. A folder whose query returns no rows, or a null
+     * cursor, keeps count 0.
+     */
+    inner class CountFolderImagesTask : AsyncTask<Void, Void?, Void?>() {
+        override fun doInBackground(vararg p0: Void?): Void? {
+
+            val EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            val PROJECTION_BUCKET = arrayOf(
+                MediaStore.Images.ImageColumns.DATA,
+                MediaStore.Images.ImageColumns.BUCKET_ID,
+                MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+
+                MediaStore.Images.ImageColumns._ID
+            )
+            // Index 0 is the "All Images" entry, which already has its count
+            for (int in 1 until buckets.size) {
+                val cursor: Cursor? = contentResolver.query(
+                    EXTERNAL_CONTENT_URI,
+                    PROJECTION_BUCKET,
+                    MediaStore.Images.Media.BUCKET_ID + " =?",
+                    arrayOf(buckets[int].id),
+                    MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+                )
+
+
+                if (cursor != null) {
+                    if (cursor.count > 0) {
+                        val bucket = buckets[int]
+                        bucket.count = cursor.count
+
+                        buckets[int] = bucket
+
+
+                    }
+                    cursor.close()
+                }
+            }
+            return null
+
+
+        }
+
+        override fun onPostExecute(aVoid: Void?) {
+            super.onPostExecute(aVoid)
+
+            // Runs on the main thread, so the folder list redraws only after every count has been
+            // written.
+            folderAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    /**
+     * Reads bucketId when the task runs: "" lists all images, and anything else filters by that
+     * BUCKET_ID. Results are newest first by DATE_MODIFIED.
+     */
+    inner class LoadImagePathsTask : AsyncTask<Void, Void?, Void?>() {
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            // Cleared on the main thread before the query, so the list stays empty until
+            // doInBackground replaces it.
+            imagePaths = ArrayList()
+        }
+
+        override fun doInBackground(vararg params: Void?): Void? {
+            val paths = ArrayList<String>()
+            val PROJECTION = arrayOf(MediaStore.Images.ImageColumns.DATA)
+
+            val cursor: Cursor? = if (bucketId.equals("")) {
+                contentResolver.query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    PROJECTION,
+                    null,
+                    null,
+                    MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+                )
+            } else {
+                contentResolver.query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    PROJECTION,
+                    MediaStore.Images.Media.BUCKET_ID + " =?",
+                    arrayOf(bucketId),
+                    MediaStore.Images.Media.DATE_MODIFIED + " DESC"
+                )
+            }
+
+            while (cursor!!.moveToNext()) {
+                val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                paths.add(path)
+            }
+
+            cursor.close()
+            // The list is swapped in whole rather than filled in place, so the adapter never sees
+            // a half-built list.
+            imagePaths = paths
+            return null
+        }
+
+        override fun onPostExecute(aVoid: Void?) {
+            super.onPostExecute(aVoid)
+            "onPostExecute: ${imagePaths.size}"
+            // Each load builds a new adapter and a new three-column grid instead of updating the
+            // old one.
+            photoAdapter = ImageAdapter(this@GalleryActivity, imagePaths, GalleryPhotoCallback(this@GalleryActivity))
+            photoRecycler!!.layoutManager = GridLayoutManager(this@GalleryActivity, 3)
+            photoRecycler!!.adapter = photoAdapter
+            // The bottom banner area is shown only when there are at least four images and a
+            // network connection.
+            if (imagePaths.size >= 4) {
+                if (AdManager.isNetworkAvailable(this@GalleryActivity)) {
+                    val primaryAdUnitId = AdManager.whichAdIsPrimaryNow
+                    if ("YOUR_BANNER_AD_UNIT_ID" != "") {
+                            bottomadLayout.visibility = View.VISIBLE
+                    } else {
+                        bottomadLayout.visibility = View.GONE
+                    }
+                } else {
+                    bottomadLayout.visibility = View.GONE
+                }
+
+            } else {
+                bottomadLayout.visibility = View.GONE
+            }
+        }
+    }
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+
+    override fun onBackPressed() {
+        // While the photo grid is visible, back returns to the folder list instead of leaving.
+        if(photoRecycler!!.visibility==View.VISIBLE){
+            photoRecycler!!.visibility = View.GONE
+            doneButton!!.visibility = View.GONE
+            folderRecycler!!.visibility = View.VISIBLE
+        }else {
+            ActivityFinisher.finishAll()
+        }
+    }
+
+
+}
