@@ -25,7 +25,7 @@ import f.q_2;
 
 import java.util.List;
 
-import ads.AdManager;
+import app.ads2.AdManager;
 import app.ads2.AppConstants;
 import app.promo.FirstPromoFragment;
 import app.promo.FourthPromoFragment;

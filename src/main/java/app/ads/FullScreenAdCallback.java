@@ -45,7 +45,7 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         // Dismissal resets adCounter to 0 and clears the showing flag set in
         // onAdShowedFullScreenContent.
         AdManager.adCounter = 0;
-        AdManager.adShown = Boolean.TRUE;
+        AdManager.adFlag = Boolean.TRUE;
         String TAG = AdManager.primaryAdUnitId;
         AppOpenManager.getInstance().isInterstitialShowing = false;
 
@@ -58,8 +58,8 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         }
 
         // The dialog is dismissed even when there is no callback.
-        if (adLoader.dialog != null) {
-            adLoader.dialog.dismiss();
+        if (adLoader.loadingDialog != null) {
+            adLoader.loadingDialog.dismiss();
         }
     }
 
@@ -76,8 +76,8 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
             if (!adLoader.skipNextAction) {
                 callback.onNextAction();
             }
-            if (adLoader.dialog != null) {
-                adLoader.dialog.dismiss();
+            if (adLoader.loadingDialog != null) {
+                adLoader.loadingDialog.dismiss();
             }
         }
     }
@@ -86,7 +86,7 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
 
-        AdManager.adShown = Boolean.TRUE;
+        AdManager.adFlag = Boolean.TRUE;
         // Stays true until dismissal; a failure to show does not clear it.
         AppOpenManager.getInstance().isInterstitialShowing = true;
     }

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 import app.ads3.AdConfig;
 import app.ads3.AdPrefs;
-import app.adsdk.AdSdk;
-import app.base.BaseApplication;
+import androidx.multidex.MultiDexApplication;
+import sdk.SdkConfig;
 
-public abstract class AdApplication extends BaseApplication {
+public abstract class AdApplication extends MultiDexApplication {
 
-    public AdSdk adSdk;
+    public SdkConfig sdkConfig;
 
     @Override public void onCreate() {
         super.onCreate();
         new ArrayList<>();
-        adSdk = new AdSdk(this);
+        sdkConfig = new SdkConfig(this);
         // The install time is written only while the stored value reads 0, so later launches keep
         // the first value.
         if (AdPrefs.getInstallTime(this) == 0L) {

@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.i0_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import zaldezo.selfie.photoeditor.Ads.admob.AppOpenManager;
 
@@ -36,7 +36,7 @@ import app.adinfo.InfoAdId;
 import app.adload.BannerAdCallback;
 import app.adload.InterstitialShowListener;
 import app.adload.NativeAdLoader;
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 
 /**
  * All ad state here is static, so it is shared by every activity in the process.
@@ -46,7 +46,7 @@ public class AdManager {
     public static NativeAd nativeAdFirst, nativeAdSecond;
     public static Boolean adFlag = Boolean.FALSE, adsBlocked = Boolean.FALSE, photoEditAdShown = Boolean.FALSE, collageAdShown = Boolean.FALSE, cameraAdShown = Boolean.FALSE;
     public static int adCounter = 3, adIndex = 0;
-    public static boolean adRequestPending = false;
+    public static boolean adRequestPending = false, adReloadBlocked = false, isHomeAdShown = false;
     public static InfoAdId interstitialManager = new InfoAdId();
     public static String primaryAdUnitId = "", secondaryAdUnitId = "", tertiaryAdUnitId = "", fallbackAdUnitId = "", currentScreen = "";
     public static int screenCounter = 1;
@@ -144,7 +144,7 @@ public class AdManager {
                     if (adCounter > 3) {
                         // Returns without calling the callback when the lifecycle state read here
                         // is below RESUMED.
-                        boolean canLoad = v_2.i.f.b.compareTo(Lifecycle.State.RESUMED) >= 0;
+                        boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0;
                         if (!canLoad) return;
                         try {
                             // Any earlier loading dialog is dismissed before being replaced, so
@@ -243,7 +243,7 @@ public class AdManager {
             AppOpenManager.getInstance().appOpenAdEnabled = false;
             // The show is posted to the main looper 1.5 s later, and only when the lifecycle state
             // is at least STARTED.
-            boolean canLoad = v_2.i.f.b.compareTo(Lifecycle.State.STARTED) >= 0;
+            boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
             if (canLoad) {
                 int timeSecond = 1500;
                 new Handler(Looper.getMainLooper()).postDelayed(new ShowAdRunnable(this, interstitialAd), timeSecond);

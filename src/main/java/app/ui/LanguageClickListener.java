@@ -41,11 +41,11 @@ public final class LanguageClickListener implements View.OnClickListener {
         // On first run the preloaded ad is dropped. Once the home ad has been shown it is dropped
         // too, so neither is reused after this screen.
         if (host.firstRun) {
-          AdManager.preloadedAd = null;
+          AdManager.nativeAdFirst = null;
         }
         Boolean isHomeAdShown = AdManager.isHomeAdShown;
         if (isHomeAdShown) {
-          AdManager.homeAd = null;
+          AdManager.nativeAdSecond = null;
         }
         // Navigation after the ad continues in LanguageAdCallback.
         AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new LanguageAdCallback(host));

@@ -46,7 +46,7 @@ public final class MainClickListener implements View.OnClickListener {
           // The timer restarts only on an accepted tap, so steady tapping opens at most one screen
           // per 800 ms.
           host.lastClickTime = SystemClock.elapsedRealtime();
-          AdManager.selectedFeature = "PhotoEdit";
+          AdManager.currentScreen = "PhotoEdit";
           // Set before the permission check, so it stays true even when the tap ends in a
           // permission request.
           host.isNavigating = true;
@@ -69,7 +69,7 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity.installDelayMillis = 200;
         if (SystemClock.elapsedRealtime() - host.lastClickTime >= 800L) {
           host.lastClickTime = SystemClock.elapsedRealtime();
-          AdManager.selectedFeature = "Collage";
+          AdManager.currentScreen = "Collage";
           host.isNavigating = true;
           Intent intent = new Intent(host, PickActivity.class);
           // The picker is given a range of 2 to 9 images.

@@ -36,7 +36,7 @@ public final class SettingClickListener implements View.OnClickListener {
       case 0: {
         Activity host = activity;
         // Set before the launch, so the static already holds 1 when the language screen starts.
-        AdManager.languageEntryPoint = 1;
+        AdManager.screenCounter = 1;
         host.startActivity(new Intent(host, LanguageActivity.class));
         break;
       }

@@ -1,9 +1,9 @@
 package zaldezo.selfie.photoeditor.Ads
 
 import app.ads.AdLoader
-import ads.AdManager
+import app.ads2.AdManager
 import adsupport.NativeAdLoadListener
-import adsupport.NativeAdLoader
+import app.adload.NativeAdLoader
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
@@ -113,7 +113,7 @@ class SplashActivity : AppBaseActivity() {
                 "ClickWithAdsssss: ilklgiliguilkguilk 555 " + "ca-app-pub-0000000000000000/0000000001"
                 AdManager.adRequestPending = true
                 AdManager.interstitialManager = NativeAdLoader.getInstance()
-                    .load(this, "ca-app-pub-0000000000000000/0000000001")
+                    .loadInterstitial(this, "ca-app-pub-0000000000000000/0000000001")
             }
             // First run preloads native ads for the language screen; returning users only preload
             // the interstitial.

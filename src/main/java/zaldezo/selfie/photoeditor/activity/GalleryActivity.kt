@@ -186,7 +186,7 @@ class GalleryActivity : BaseActivity() {
         Analytics.logEvent(this, GalleryActivity::class.java.simpleName, Bundle())
         bottomadLayout = findViewById(R.id.relative_bottom1)
         if (AdManager.isNetworkAvailable(this)) {
-            val primaryAdUnitId = AdManager.whichAdIsPrimaryNow
+            val primaryAdUnitId = AdManager.primaryAdUnitId
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 val bannerAdView: BannerAdView = findViewById(R.id.bannerView)
                 bannerAdView.loadBanner(this, "YOUR_BANNER_AD_UNIT_ID", GalleryAdListener())
@@ -402,7 +402,7 @@ class GalleryActivity : BaseActivity() {
             // network connection.
             if (imagePaths.size >= 4) {
                 if (AdManager.isNetworkAvailable(this@GalleryActivity)) {
-                    val primaryAdUnitId = AdManager.whichAdIsPrimaryNow
+                    val primaryAdUnitId = AdManager.primaryAdUnitId
                     if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                             bottomadLayout.visibility = View.VISIBLE
                     } else {

@@ -1,6 +1,6 @@
 package zaldezo.selfie.photoeditor.activity
 
-import adloaders.BannerAdCallback
+import app.adload.BannerAdCallback
 
 /**
  * Ad events are ignored; this listener exists only so the banner can load.

@@ -16,8 +16,8 @@ import zaldezo.selfie.photoeditor.accessories.collage.model.LanguageModel
 import com.facebook.shimmer.ShimmerFrameLayout
 
 import app.adapters.LanguageAdapter
-import adloaders.NativeAdLoader
-import admodels.NativeAdWrapper
+import app.adload.NativeAdLoader
+import admodel.NativeAdWrapper
 import analytics.Analytics
 import app.ads2.AdManager
 import app.promo.LanguageSelectListener
@@ -43,7 +43,7 @@ class LanguageActivity : BaseActivity() {
         setContentView(R.layout.activity_language)
         val adContainerView = findViewById<RelativeLayout>(R.id.relative_ads_views)
         if (AdManager.isNetworkAvailable(this)) {
-            val primaryAdUnitId = AdManager.whichAdIsPrimaryNow
+            val primaryAdUnitId = AdManager.primaryAdUnitId
             val parent_frame_layout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
             val native_shimmer = findViewById<ShimmerFrameLayout>(R.id.shimmer_container_native)
 
@@ -51,7 +51,7 @@ class LanguageActivity : BaseActivity() {
             // Load a new native ad unless one is already cached
             if (AdManager.nativeAdFirst === null) {
                 NativeAdLoader.getInstance()
-                    .load(
+                    .loadNativeAd(
                         this,
                         "YOUR_NATIVE_AD_UNIT_ID",
                         R.layout.custom_native_admob_free_size,
@@ -60,7 +60,7 @@ class LanguageActivity : BaseActivity() {
                     )
             } else {
                 nativeAdShown = true
-                NativeAdLoader.getInstance().show(
+                NativeAdLoader.getInstance().showNativeAd(
                     this,
                     NativeAdWrapper(R.layout.custom_native_admob_free_size, AdManager.nativeAdFirst),
                     parent_frame_layout,

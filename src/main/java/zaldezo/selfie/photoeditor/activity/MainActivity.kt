@@ -40,7 +40,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
 import analytics.Analytics
-import adloader.NativeAdLoader
+import app.adload.NativeAdLoader
 import admodel.NativeAdWrapper
 
 class MainActivity : BaseActivity() {
@@ -71,7 +71,7 @@ class MainActivity : BaseActivity() {
         Analytics.logEvent(this, "MainActivity", Bundle())
         // When loading is skipped, neither the interstitial preload nor the splash countdown
         // starts.
-        if (!AdManager.skipAdLoading) {
+        if (!AdManager.adsBlocked) {
             if (AdManager.isNetworkAvailable(this) && !AdManager.adRequestPending) {
                 "ClickWithAdsssss: ilklgiliguilkguilk 555 " + "YOUR_INTERSTITIAL_AD_UNIT_ID"
                 // interstitialManager must already be set before onCreate runs, or the !! throws.
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
                     shimmerContainerNative
                 )
             } else {
-                AdManager.nativeAdUsed = true
+                AdManager.isHomeAdShown = true
                 NativeAdLoader.getInstance().showNativeAd(
                     this, NativeAdWrapper(
                         R.layout.custom_native_admob_free_size,
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
         ) {
             // The flag is cleared before the interstitial. Only this class's onResume, or a
             // granted permission result, sets it back to true.
-            AppOpenManager.getInstance().showAdEnabled = false
+            AppOpenManager.getInstance().appOpenAdEnabled = false
             AdManager.showInterstitial(
                 this,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity() {
         } else {
             // The flag stays false through the base onResume call below, because this class's
             // override, which would set it true, is bypassed.
-            AppOpenManager.getInstance().showAdEnabled = false
+            AppOpenManager.getInstance().appOpenAdEnabled = false
             // Runs the base class onResume, not this class's override
             super.onResume()
             Permissions.check(
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         // The flag is set before the base onResume runs.
-        AppOpenManager.getInstance().showAdEnabled = true
+        AppOpenManager.getInstance().appOpenAdEnabled = true
         super.onResume()
     }
 
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun requestStoragePermissions() {
-        AppOpenManager.getInstance().showAdEnabled = false
+        AppOpenManager.getInstance().appOpenAdEnabled = false
         // Runs the base class onResume, not this class's override
         super.onResume()
         Permissions.check(
@@ -344,7 +344,7 @@ class MainActivity : BaseActivity() {
      */
     class PermissionResultCallback : PermissionHandler() {
         override fun onGranted() {
-            AppOpenManager.getInstance().showAdEnabled = true
+            AppOpenManager.getInstance().appOpenAdEnabled = true
         }
 
         override fun onBlocked(context: Context?, blockedPermissions: ArrayList<String?>): Boolean {

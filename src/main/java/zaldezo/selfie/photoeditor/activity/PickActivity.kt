@@ -27,9 +27,9 @@ import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.admob.BannerAdCallback
+import app.adload.BannerAdCallback
 
 class PickActivity : BaseActivity() {
     // Configuration Variables
@@ -106,7 +106,7 @@ class PickActivity : BaseActivity() {
         if (AdManager.isNetworkAvailable(this@PickActivity)) {
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 // Banner to be loaded
-                (findViewById<View>(R.id.bannerView) as BannerAdView).loadAd(
+                (findViewById<View>(R.id.bannerView) as BannerAdView).loadBanner(
                     this@PickActivity,
                     "YOUR_BANNER_AD_UNIT_ID",
                     BannerAdListener()

@@ -25,9 +25,9 @@ import app.ui.BaseActivity
 import app.ui.SaveActionClickListener
 import app.ui.ShareClickListener
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.admob.NativeAdLoader
+import app.adload.NativeAdLoader
 
 import java.io.File
 
@@ -54,7 +54,7 @@ class SaveAndShareActivity : BaseActivity() {
                val frameLayout = findViewById<View?>(R.id.fl_adplaceholder) as FrameLayout
                val shimmerFrameLayout =
                     findViewById<View?>(R.id.shimmer_container_native) as ShimmerFrameLayout
-                NativeAdLoader.getInstance().loadAd(
+                NativeAdLoader.getInstance().loadNativeAd(
                     this,
                     AdManager.tertiaryAdUnitId,
                     R.layout.custom_native_admob_free_size,

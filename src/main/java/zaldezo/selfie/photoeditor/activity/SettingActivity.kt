@@ -12,7 +12,7 @@ import zaldezo.selfie.photoeditor.R
 import app.ui.BaseActivity
 import app.ui.SettingClickListener
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 class SettingActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,11 +1,11 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
-import http.RequestError
-import http.Response
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Request errors are ignored; AdManager keeps whatever ids it already holds.
  */
 class ConfigErrorListener : Response.ErrorListener {
-    override fun onErrorResponse(error: RequestError?) {}
+    override fun onErrorResponse(error: VolleyError?) {}
 }

@@ -1,6 +1,6 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
-import httpkit.StringRequest
+import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
 /**

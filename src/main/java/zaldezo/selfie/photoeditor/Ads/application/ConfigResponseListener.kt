@@ -1,7 +1,7 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
-import ads.AdManager
-import http.Response
+import app.ads2.AdManager
+import com.android.volley.Response
 import org.json.JSONException
 import org.json.JSONObject
 

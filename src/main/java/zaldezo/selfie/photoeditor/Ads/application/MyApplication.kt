@@ -2,8 +2,8 @@ package zaldezo.selfie.photoeditor.Ads.application
 
 import app.ads.AdLoader
 import app.ads2.AdApplication
-import ads.AdManager
-import adsupport.NativeAdLoader
+import app.ads2.AdManager
+import app.adload.NativeAdLoader
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.BroadcastReceiver
@@ -19,10 +19,10 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
-import httpkit.DiskCache
+import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import sdk.SdkConfig
-import settings.Settings
+import app.ads3.AdConfig
 import splash.KeyDecoder
 import java.io.File
 
@@ -57,7 +57,7 @@ class MyApplication : AdApplication() {
 
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest)
-        (requestQueue.cache as DiskCache).clear()
+        (requestQueue.cache as DiskBasedCache).clear()
 
     }
 
@@ -86,7 +86,7 @@ class MyApplication : AdApplication() {
                                 .isLoaded()
                             AdManager.interstitialManager =
                                 NativeAdLoader.getInstance()
-                                    .load(context, "ca-app-pub-0000000000000000/0000000001")
+                                    .loadInterstitial(context, "ca-app-pub-0000000000000000/0000000001")
                             AdManager.adRequestPending = true
                         }
 
@@ -117,8 +117,8 @@ class MyApplication : AdApplication() {
 
         val adConfig = sdkConfig
             ?: throw RuntimeException("cant not set AdConfig null")
-        Settings.enabled = adConfig.enabled
-        val enabled = Settings.enabled
+        AdConfig.isEnabled = adConfig.enabled
+        val enabled = AdConfig.isEnabled
         val addLoader: AdLoader = AdLoader.getInstance()
         val testDeviceIds: List<String> = adConfig.testDeviceIds
         // From API 28 a WebView data directory cannot be shared between processes, so non-main
@@ -144,8 +144,8 @@ class MyApplication : AdApplication() {
         if (adConfig.appOpenEnabled) {
             val manager = AppOpenManager.getInstance()
             val application = adConfig.application
-            manager.isShowingAd = false
-            manager.myApplication = application
+            AppOpenManager.isShowingAd = false
+            manager.application = application
             application.registerActivityLifecycleCallbacks(manager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(manager)
         }
@@ -191,5 +191,8 @@ class MyApplication : AdApplication() {
 
         @JvmStatic
         lateinit var TEMP_FOLDER_NAME: File
+
+        @JvmStatic
+        fun getTempFolder() = TEMP_FOLDER_NAME
     }
 }

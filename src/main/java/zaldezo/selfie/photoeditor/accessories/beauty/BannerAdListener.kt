@@ -1,6 +1,6 @@
 package zaldezo.selfie.photoeditor.accessories.beauty
 
-import ads.BannerAdCallback
+import app.adload.BannerAdCallback
 
 class BannerAdListener : BannerAdCallback() {
 

@@ -25,7 +25,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import ads.BannerAdCallback
+import app.adload.BannerAdCallback
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.base.Face

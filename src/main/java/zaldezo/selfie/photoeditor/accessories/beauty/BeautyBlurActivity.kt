@@ -33,12 +33,13 @@ import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.Ads.application.MyApplication
 import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.draw.ImageViewTouchAndDraw
-import ads.BannerAdCallback
+import app.adload.BannerAdCallback
 import analytics.Analytics
 import f.h_2
 import t2.a_2
 import ui.ActivityClickListener
-import util.AdManager
+import app.ads2.AdManager
+import zaldezo.selfie.photoeditor.activity.ActivityFinisher
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -106,7 +107,7 @@ class BeautyBlurActivity : h_2(), OnTouchListener,
                 val bannerAdView = findViewById<BannerAdView>(
                     R.id.bannerView
                 )
-                bannerAdView.loadAd(
+                bannerAdView.loadBanner(
                     this, "YOUR_BANNER_AD_UNIT_ID",
                     BannerAdListener()
                 )

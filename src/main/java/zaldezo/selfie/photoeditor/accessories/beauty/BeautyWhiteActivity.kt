@@ -30,8 +30,8 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.draw.ImageViewTouchAndDraw
 
 import analytics.Analytics
-import adsupport.AdManager
-import adcallback.BannerAdCallback
+import app.ads2.AdManager
+import app.adload.BannerAdCallback
 import ui.ActivityClickListener
 import ui.FilterFactory
 import drawview.DrawViewBase
@@ -193,7 +193,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         if ("ca-app-pub-0000000000000000/0000000000".isNotEmpty()) {
 
             val adView = findViewById<BannerAdView>(R.id.bannerView)
-            adView.loadAd(
+            adView.loadBanner(
                 this,
                 "ca-app-pub-0000000000000000/0000000000" ,
                 BannerAdListener()

@@ -95,7 +95,7 @@ import filters.ThumbAdapter;
 import filters.ThumbListener;
 import splash.CompareDialog;
 import instablur.InstaDialog;
-import banner.BannerAdCallback;
+import app.adload.BannerAdCallback;
 import brush.BrushController;
 import brush.BrushDrawView;
 import brush.BrushStateListener;
@@ -977,7 +977,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         // The banner loads only when a network is available; otherwise its container is hidden.
         if (AdManager.isNetworkAvailable(this)) {
             BannerAdView currentBanner = (BannerAdView) findViewById(R.id.bannerView);
-            currentBanner.loadAd(this, "ca-app-pub-0000000000000000/0000000000", new BannerAdCallback() {
+            currentBanner.loadBanner(this, "ca-app-pub-0000000000000000/0000000000", new BannerAdCallback() {
                 @Override
                 public void onAdLoaded() {
                 }

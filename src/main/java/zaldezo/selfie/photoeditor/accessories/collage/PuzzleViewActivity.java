@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import editor.puzzle.adapters.BackgroundPickerAdapter;
 import editor.puzzle.adapters.PuzzleLayoutAdapter;
-import adcallbacks.AdLoadCallback;
+import app.adload.BannerAdCallback;
 import analytics.Analytics;
 import aspect.AspectRatio;
 import app.ui.BaseActivity;
@@ -213,7 +213,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             BannerAdView bannerAdView = findViewById(R.id.bannerView);
             // The banner loads only with a network; otherwise its container is removed from the
             // layout.
-            bannerAdView.loadBanner(PuzzleViewActivity.this, "YOUR_BANNER_AD_UNIT_ID", new AdLoadCallback() {
+            bannerAdView.loadBanner(PuzzleViewActivity.this, "YOUR_BANNER_AD_UNIT_ID", new BannerAdCallback() {
                 @Override
                 public void onAdFailed() {
                 }
@@ -1138,8 +1138,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             showLoading(false);
             // With ads on, the interstitial callback receives the path; otherwise the share screen
             // opens directly.
-            if (!AdManager.adsRemoved) {
-                AdManager.showInterstitial(PuzzleViewActivity.this, AdManager.interstitialAdUnitId, new SavedImageCallback(this, path));
+            if (!AdManager.adsBlocked) {
+                AdManager.showInterstitial(PuzzleViewActivity.this, AdManager.secondaryAdUnitId, new SavedImageCallback(this, path));
             } else {
                 Intent editorIntent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
                 editorIntent.putExtra("path", path);

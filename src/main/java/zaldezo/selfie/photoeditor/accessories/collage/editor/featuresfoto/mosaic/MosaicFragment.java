@@ -28,17 +28,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 
-import ads.AdManager;
+import app.ads2.AdManager;
 
 import editor.tools.ToolType;
 
 import imaging.BitmapUtils;
 
-import nativeads.NativeAdLoader;
+import app.adload.NativeAdLoader;
 
 import drawing.MosaicPaths;
 
-import callback.AdCallback;
+import callbacks.AdCallback;
 
 /**
  * Dialog where the user paints mosaic strokes over the photo, with a blurred copy shown behind.
@@ -93,7 +93,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         FrameLayout frameLayout = inflate.findViewById(R.id.relative_bottom1);
         View nativeView = inflate.findViewById(R.id.include).getRootView();
         if (AdManager.isNetworkAvailable(requireActivity())) {
-            String adUnitId = AdManager.adUnitId;
+            String adUnitId = AdManager.primaryAdUnitId;
             NativeAdLoader.getInstance().loadNativeAd(requireActivity(), "YOUR_AD_UNIT_ID", nativeView, new AdCallback(1) {
                 @Override
                 public void onComplete() {

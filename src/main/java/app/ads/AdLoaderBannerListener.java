@@ -1,0 +1,51 @@
+package app.ads;
+
+import android.view.View;
+
+import androidx.fragment.app.i0_2;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.adload.BannerAdCallback;
+
+/**
+ * A banner's load, click and close, told to the screen's callback.
+ */
+public class AdLoaderBannerListener extends AdListener {
+    public final AdLoader this$0;
+    public final AdView adView;
+    public final View container;
+    public final BannerAdCallback callback;
+
+    public AdLoaderBannerListener(AdLoader owner, AdView adView, View container, BannerAdCallback callback) {
+        this.this$0 = owner;
+        this.adView = adView;
+        this.container = container;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        callback.onAdLoaded();
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        container.setVisibility(View.GONE);
+        callback.onError(new i0_2(error));
+        callback.onAdFailed();
+    }
+
+    @Override
+    public void onAdClicked() {
+        androidx.activity.h_2.k(adView.getContext(), adView.getAdUnitId());
+        callback.onAdEvent();
+    }
+
+    @Override
+    public void onAdClosed() {
+        callback.onAdDismissed();
+    }
+}
