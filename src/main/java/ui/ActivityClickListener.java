@@ -8,6 +8,8 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyBlurActivity;
@@ -19,9 +21,7 @@ import zaldezo.selfie.photoeditor.activity.CreationActivity;
 import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore;
 
-import com.facebook.internal.f0_2;
-
-import f.q_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
@@ -47,21 +47,21 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                f8.e_2.l(beautyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beautyActivity, "this$0");
                 beautyActivity.onBackPressed();
                 return;
 
             case 1:
                 BeautyBlurActivity beautyBlurActivity = (BeautyBlurActivity) this.target;
                 int blurMode = BeautyBlurActivity.initialMode;
-                f8.e_2.l(beautyBlurActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beautyBlurActivity, "this$0");
                 beautyBlurActivity.onBackPressed();
                 return;
             case 2:
                 ComponentActivity beautyEyeActivity = (BeautyEyeActivity) this.target;
                 int eyeMode = BeautyEyeActivity.initialMode;
-                f8.e_2.l(beautyEyeActivity, "this$0");
-                beautyEyeActivity.g_3.b();
+                Intrinsics.checkNotNullParameter(beautyEyeActivity, "this$0");
+                beautyEyeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 3:
@@ -70,38 +70,37 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 4:
                 BeautyWhiteActivity beautyWhiteActivity = (BeautyWhiteActivity) this.target;
                 int whiteMode = BeautyWhiteActivity.DEFAULT_MODE;
-                f8.e_2.l(beautyWhiteActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beautyWhiteActivity, "this$0");
                 beautyWhiteActivity.onBackPressed();
                 return;
             case 5:
                 ComponentActivity creationActivity = (CreationActivity) this.target;
                 int creationFlag = CreationActivity.DEFAULT_FLAG;
-                f8.e_2.l(creationActivity, "this$0");
-                creationActivity.g_3.b();
+                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
+                creationActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
-                // The bottom-sheet target is held through its q_2 supertype.
-                q_2 exitDialog = (com.google.android.material.bottomsheet.a_2) this.target;
+                BottomSheetDialog exitDialog = (BottomSheetDialog) this.target;
                 int installDelay = MainActivity.installDelayMillis;
-                f8.e_2.l(exitDialog, "$exitDialog");
+                Intrinsics.checkNotNullParameter(exitDialog, "$exitDialog");
                 exitDialog.dismiss();
                 return;
             case 7:
-                // The promo cases differ only in the promoApps index. First uses 0, second 1,
+                // The promo cases differ only in the appList index. First uses 0, second 1,
                 // third 2 and fourth 3. Case numbers follow constructor order, so fourth is case 8
                 // and second is case 10.
                 Fragment firstPromoFragment = (FirstPromoFragment) this.target;
                 int firstIndex = FirstPromoFragment.defaultIndex;
-                f8.e_2.l(firstPromoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(firstPromoFragment, "this$0");
                 // The link opens only when the network check passes. Otherwise a short toast shows
                 // the internet message.
                 if (AdManager.isNetworkAvailable(firstPromoFragment.requireActivity())) {
                     // Any exception while building or starting the intent is dropped, so the click
-                    // then does nothing. This includes an index past the end of promoApps or no
+                    // then does nothing. This includes an index past the end of appList or no
                     // activity to handle the URI.
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
-                        Uri uri = Uri.parse(AppConstants.promoApps.get(0).url);
+                        Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(0).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(268435456);
@@ -119,11 +118,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 8:
                 Fragment fourthPromoFragment = (FourthPromoFragment) this.target;
                 int fourthIndex = FourthPromoFragment.defaultIndex;
-                f8.e_2.l(fourthPromoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fourthPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(fourthPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
-                        Uri uri = Uri.parse(AppConstants.promoApps.get(3).url);
+                        Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(3).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);
                         fourthPromoFragment.startActivity(intent);
@@ -138,18 +137,18 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 9:
                 ComponentActivity playStoreActivityMore = (PlayStoreActivityMore) this.target;
                 int playStoreFlag = PlayStoreActivityMore.DEFAULT_FLAG;
-                f8.e_2.l(playStoreActivityMore, "this$0");
-                playStoreActivityMore.g_3.b();
+                Intrinsics.checkNotNullParameter(playStoreActivityMore, "this$0");
+                playStoreActivityMore.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 10:
                 Fragment secondPromoFragment = (SecondPromoFragment) this.target;
                 int secondIndex = SecondPromoFragment.defaultIndex;
-                f8.e_2.l(secondPromoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(secondPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(secondPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
-                        Uri uri = Uri.parse(AppConstants.promoApps.get(1).url);
+                        Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(1).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);
                         secondPromoFragment.startActivity(intent);
@@ -166,11 +165,11 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 11:
                 Fragment thirdPromoFragment = (ThirdPromoFragment) this.target;
                 int thirdIndex = ThirdPromoFragment.defaultIndex;
-                f8.e_2.l(thirdPromoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(thirdPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(thirdPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
-                        Uri uri = Uri.parse(AppConstants.promoApps.get(2).url);
+                        Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(2).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);
                         thirdPromoFragment.startActivity(intent);
@@ -180,23 +179,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } else {
                     Toast.makeText(thirdPromoFragment.getActivity(), thirdPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
                 }
-                return;
-
-
-            case 12:
-                f0_2 dialog = (f0_2) this.target;
-                int dialogFlag = f0_2.m;
-                f8.e_2.l(dialog, "this$0");
-                dialog.cancel();
-                return;
-
-
-            // The default case serves type 13, the login constructor.
-            default:
-                com.facebook.login.h_2 loginComponent = (com.facebook.login.h_2) this.target;
-                com.facebook.login.h_2.a_2 companion = com.facebook.login.h_2.l;
-                f8.e_2.l(loginComponent, "this$0");
-                loginComponent.f();
                 return;
         }
     }
@@ -233,7 +215,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         this(creationActivity, 5);
     }
 
-    public ActivityClickListener(com.google.android.material.bottomsheet.a_2 exitDialog) {
+    public ActivityClickListener(BottomSheetDialog exitDialog) {
         this(exitDialog, 6);
     }
 
@@ -255,13 +237,5 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     public ActivityClickListener(ThirdPromoFragment thirdPromoFragment) {
         this(thirdPromoFragment, 11);
-    }
-
-    public ActivityClickListener(f0_2 dialog) {
-        this(dialog, 12);
-    }
-
-    public ActivityClickListener(com.facebook.login.h_2 loginComponent) {
-        this(loginComponent, 13);
     }
 }

@@ -16,6 +16,8 @@ import zaldezo.selfie.photoeditor.activity.MainActivity;
 import app.adapters.FolderAdapter;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -35,21 +37,21 @@ public final class DialogClickListener implements View.OnClickListener {
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
                 Dialog dialog = (Dialog) this.argument;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                f8.e_2.l(beautyActivity, "this$0");
-                f8.e_2.l(dialog, "$BackDialog");
+                Intrinsics.checkNotNullParameter(beautyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$BackDialog");
                 // The shared static landmark list is emptied before the bitmap is released.
-                beautyActivity.g_3.b();
+                beautyActivity.getOnBackPressedDispatcher().onBackPressed();
                 List<Landmark> landmarks = BeautyActivity.faceLandmarks;
-                f8.e_2.g(landmarks);
+                Intrinsics.checkNotNull(landmarks);
                 landmarks.clear();
-                Bitmap bitmap = beautyActivity.currentBitmap;
+                Bitmap bitmap = beautyActivity.getSourceBitmap();
                 // The bitmap is recycled only when it is present and not already recycled. The
                 // field is then nulled so the recycled bitmap is not used again.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    Bitmap bitmapToRecycle = beautyActivity.currentBitmap;
-                    f8.e_2.g(bitmapToRecycle);
+                    Bitmap bitmapToRecycle = beautyActivity.getSourceBitmap();
+                    Intrinsics.checkNotNull(bitmapToRecycle);
                     bitmapToRecycle.recycle();
-                    beautyActivity.currentBitmap = null;
+                    beautyActivity.setSourceBitmap(null);
                     System.gc();
                 }
                 File tempFolder = MyApplication.getTempFolder();
@@ -65,12 +67,12 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 FolderAdapter.FolderViewHolder folderViewHolder = (FolderAdapter.FolderViewHolder) this.argument;
                 FolderAdapter folderAdapter = (FolderAdapter) this.target;
-                f8.e_2.l(folderAdapter, "this$0");
-                f8.e_2.l(folderViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(folderViewHolder, "$holder");
                 FolderAdapter.FolderClickListener folderClickListener = folderAdapter.listener;
                 // With no listener set, a folder click is ignored.
                 if (folderClickListener != null) {
-                    folderClickListener.onFolderClicked(folderViewHolder.e());
+                    folderClickListener.onFolderClicked(folderViewHolder.getAdapterPosition());
                     break;
                 }
 
@@ -80,8 +82,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView textView = (TextView) this.target;
                 Activity mainActivity = (MainActivity) this.argument;
                 int installDelay = MainActivity.installDelayMillis;
-                f8.e_2.l(textView, "$btn_rate_no");
-                f8.e_2.l(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(textView, "$btn_rate_no");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 textView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
                 // finishAffinity closes this activity and those below it in the same task, so the
                 // press animation may not be seen.

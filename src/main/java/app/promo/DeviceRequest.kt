@@ -1,14 +1,16 @@
 package app.promo
 
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
 class DeviceRequest(
     url: String,
-    listener: k4.p_2.b_2<String?>,
-    errorListener: k4.p_2.a_2
+    listener: Response.Listener<String?>,
+    errorListener: Response.ErrorListener
 ) :
-    l4.k_2(1, url, listener, errorListener) {
-    override fun g(): Map<String, String> {
+    StringRequest(1, url, listener, errorListener) {
+    override fun getParams(): Map<String, String> {
         val parameters = HashMap<String, String>()
         // Both values are constant; url is the only input that varies per request.
         parameters["appkey"] = "YOUR_APP_KEY"

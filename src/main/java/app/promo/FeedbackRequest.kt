@@ -2,18 +2,20 @@ package app.promo
 
 import zaldezo.selfie.photoeditor.extra.FeedBackActivity
 
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
 class FeedbackRequest(
     val activity: FeedBackActivity,
-    listener: k4.p_2.b_2<String?>,
-    errorListener: k4.p_2.a_2
+    listener: Response.Listener<String?>,
+    errorListener: Response.ErrorListener
 ) :
-    l4.k_2(1, "https://www.app-backend.example/Wedding/index.php", listener, errorListener) {
+    StringRequest(1, "https://www.app-backend.example/Wedding/index.php", listener, errorListener) {
     /**
      * Both edit texts must be non-null when this runs, or !! throws NullPointerException.
      */
-    override fun g(): Map<String, String> {
+    override fun getParams(): Map<String, String> {
         val parameters = HashMap<String, String>()
         // The email value is read from contentEditText, not suggestionEditText.
         parameters.put("email", activity.contentEditText!!.text.toString())

@@ -37,9 +37,9 @@ class FourthPromoFragment : Fragment() {
         val itemDescription =
             rootView.findViewById<TextView>(R.id.txt_description)
         val items = AppConstants.appList
-        // Needs five or more entries before reading index 3; fewer leaves the default layout and
+        // Needs four or more entries before reading index 3; fewer leaves the default layout and
         // no install listener.
-        if (items != null && items.size > 4) {
+        if (items != null && items.size > 3) {
             // Glide rejects loads for a destroyed activity, so only the image is skipped.
             if (!requireActivity().isDestroyed) {
                 Glide.with(

@@ -37,8 +37,8 @@ class SecondPromoFragment : Fragment() {
         val itemDescription =
             rootView.findViewById<TextView>(R.id.txt_description)
         val items = AppConstants.appList
-        // Views are filled only with three or more entries, though this screen reads index 1.
-        if (items != null && items.size > 2) {
+        // Views are filled only with two or more entries, as this screen reads index 1.
+        if (items != null && items.size > 1) {
             // Glide rejects loads for a destroyed activity, so the image alone is skipped.
             if (!requireActivity().isDestroyed) Glide.with(requireActivity())
                 .load(items[1].imageUrl).into(itemImage)

@@ -37,9 +37,9 @@ class ThirdPromoFragment : Fragment() {
         val itemDescription =
             rootView.findViewById<TextView>(R.id.txt_description)
         val items = AppConstants.appList
-        // Needs four or more entries before reading index 2; otherwise the layout keeps its
+        // Needs three or more entries before reading index 2; otherwise the layout keeps its
         // defaults.
-        if (items != null && items.size > 3) {
+        if (items != null && items.size > 2) {
             // Glide rejects loads for a destroyed activity, so the image is skipped then.
             if (!requireActivity().isDestroyed) {
                 Glide.with(

@@ -106,13 +106,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The editor must already exist. checkNotNull throws if it is null, and
                     // nothing is stored.
-                    SharedPreferences.Editor editor = mainActivity2.feedbackEditor;
+                    SharedPreferences.Editor editor = mainActivity2.editor;
                     Intrinsics.checkNotNull(editor);
                     editor.putBoolean("Feedback", true);
-                    SharedPreferences.Editor editor2 = mainActivity2.feedbackEditor;
+                    SharedPreferences.Editor editor2 = mainActivity2.editor;
                     Intrinsics.checkNotNull(editor2);
                     editor2.apply();
-                    SharedPreferences.Editor editor3 = mainActivity2.feedbackEditor;
+                    SharedPreferences.Editor editor3 = mainActivity2.editor;
                     Intrinsics.checkNotNull(editor3);
                     editor3.commit();
                     Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.feedback), 0).show();

@@ -32,15 +32,15 @@ public final class LanguageClickListener implements View.OnClickListener {
       }
       default: {
         LanguageActivity host = activity;
-        RelativeLayout doneLayout = host.doneLayout;
+        RelativeLayout doneLayout = host.saveLayout;
         doneLayout.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
         // Marks the language step as done under the key "checkkk".
-        host.editor.putBoolean("checkkk", true);
-        host.editor.apply();
-        host.editor.commit();
+        host.getPrefsEditor().putBoolean("checkkk", true);
+        host.getPrefsEditor().apply();
+        host.getPrefsEditor().commit();
         // On first run the preloaded ad is dropped. Once the home ad has been shown it is dropped
         // too, so neither is reused after this screen.
-        if (host.firstRun) {
+        if (host.getNativeAdShown()) {
           AdManager.nativeAdFirst = null;
         }
         Boolean isHomeAdShown = AdManager.isHomeAdShown;

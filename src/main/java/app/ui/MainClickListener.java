@@ -14,14 +14,14 @@ import zaldezo.selfie.photoeditor.activity.CreationActivity;
 import zaldezo.selfie.photoeditor.activity.GalleryActivity;
 import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.activity.PickActivity;
+import zaldezo.selfie.photoeditor.activity.SettingActivity;
 
 import app.ads2.AdManager;
 import app.ads2.AppConstants;
-import app.widget.ExitPopup;
 
 /**
- * Home screen buttons: 0 photo edit, 1 collage, 2 creations, 3 camera, 4 ad then MainAdCallback, 5
- * close the app. Any other code dismisses the exit popup.
+ * Home screen buttons: 0 photo edit, 1 collage, 2 creations, 3 camera, 4 ad then settings, 5
+ * close the app. Any other code is the update snackbar's Install, which completes the update.
  */
 public final class MainClickListener implements View.OnClickListener {
   public final int action;
@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
     switch (action) {
       case 0: {
         MainActivity host = activity;
-        RelativeLayout layout = host.photoEditLayout;
+        RelativeLayout layout = host.editionLayout;
         layout.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
         // Set before the tap filter, so even an ignored repeat tap updates it. Collage sets 200.
         MainActivity.installDelayMillis = 100;
@@ -55,7 +55,7 @@ public final class MainClickListener implements View.OnClickListener {
           // the permission request runs and this tap opens nothing.
           if (ContextCompat.checkSelfPermission(host, "android.permission.READ_EXTERNAL_STORAGE") == 0
               && ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new GalleryAdCallback(host, intent));
+            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(host, intent));
           } else {
             host.requestStoragePermissions();
           }
@@ -73,11 +73,11 @@ public final class MainClickListener implements View.OnClickListener {
           host.isNavigating = true;
           Intent intent = new Intent(host, PickActivity.class);
           // The picker is given a range of 2 to 9 images.
-          intent.putExtra(AppConstants.EXTRA_MAX_COUNT, 9);
-          intent.putExtra(AppConstants.EXTRA_MIN_COUNT, 2);
+          intent.putExtra(AppConstants.EXTRA_MAX_SELECT_COUNT, 9);
+          intent.putExtra(AppConstants.EXTRA_MIN_SELECT_COUNT, 2);
           if (ContextCompat.checkSelfPermission(host, "android.permission.READ_EXTERNAL_STORAGE") == 0
               && ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new PickAdCallback(host, intent));
+            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(host, intent));
           } else {
             host.requestStoragePermissions();
           }
@@ -95,7 +95,7 @@ public final class MainClickListener implements View.OnClickListener {
           Intent intent = new Intent(host, CreationActivity.class);
           if (ContextCompat.checkSelfPermission(host, "android.permission.READ_EXTERNAL_STORAGE") == 0
               && ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new CreationAdCallback(host, intent));
+            AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(host, intent));
           } else {
             host.requestStoragePermissions();
           }
@@ -103,12 +103,12 @@ public final class MainClickListener implements View.OnClickListener {
         break;
       }
       case 3:
-        MainActivity.openCamera(activity, view);
+        activity.openCamera(view);
         break;
       case 4: {
         MainActivity host = activity;
         host.isNavigating = true;
-        AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new MainAdCallback(host));
+        AdManager.showInterstitial(host, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(host, new Intent(host, SettingActivity.class)));
         break;
       }
       case 5: {
@@ -118,12 +118,7 @@ public final class MainClickListener implements View.OnClickListener {
         break;
       }
       default: {
-        MainActivity host = activity;
-        ExitPopup popup = host.exitPopup;
-        // The popup may not have been created yet.
-        if (popup != null) {
-          popup.dismiss();
-        }
+        activity.getAppUpdateManager().completeUpdate();
         break;
       }
     }

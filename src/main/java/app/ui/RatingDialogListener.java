@@ -15,7 +15,7 @@ import zaldezo.selfie.photoeditor.activity.MainActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.ads.CallbackDispatcher;
 
@@ -76,7 +76,7 @@ public final class RatingDialogListener implements View.OnClickListener {
           text.addTextChangedListener(new FeedbackTextWatcher(submit, host));
           // Reuses this class with action 1, so Not now also resets lastState to 0.
           notNow.setOnClickListener(new RatingDialogListener(host, feedbackDialog, 1));
-          submit.setOnClickListener(new FeedbackSubmitListener(host, text, feedbackDialog));
+          submit.setOnClickListener(new ActionClickListener(host, text, feedbackDialog));
           feedbackDialog.show();
         }
         break;

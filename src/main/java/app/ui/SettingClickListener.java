@@ -13,7 +13,7 @@ import zaldezo.selfie.photoeditor.activity.SettingActivity;
 import zaldezo.selfie.photoeditor.extra.FeedBackActivity;
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore;
 
-import com.tzutalin.dlib.R;
+import zaldezo.selfie.photoeditor.R;
 
 import app.ads2.AdManager;
 

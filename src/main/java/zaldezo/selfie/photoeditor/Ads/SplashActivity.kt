@@ -17,16 +17,15 @@ import base.AppBaseActivity
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.activity.LanguageActivity
 import zaldezo.selfie.photoeditor.activity.MainActivity
-import com.facebook.appevents.l_2
-import crashshield.ErrorReporter
+import com.facebook.appevents.AppEventsLogger
 import dialog.LoadingDialog
-import httpkit.DiskCache
+import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
-import splash.FallbackListener
 import splash.KeyDecoder
-import splash.SplashConfigRequest
 import splash.SplashNavigator
-import splash.SplashResponseListener
+import zaldezo.selfie.photoeditor.Ads.application.ConfigErrorListener
+import zaldezo.selfie.photoeditor.Ads.application.ConfigRequest
+import zaldezo.selfie.photoeditor.Ads.application.ConfigResponseListener
 
 /**
  * Splash entry screen: applies the saved language, starts ad loading and a config request when
@@ -130,18 +129,17 @@ class SplashActivity : AppBaseActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // Responses go to SplashResponseListener with this activity; errors go to
-            // FallbackListener.
-            val stringRequest = SplashConfigRequest(
+            // Responses go to ConfigResponseListener; errors go to ConfigErrorListener.
+            val stringRequest = ConfigRequest(
                 url,
                 this,
-                SplashResponseListener(this),
-                FallbackListener()
+                ConfigResponseListener(),
+                ConfigErrorListener()
             )
             // Add the request to the RequestQueue.
             requestQueue.add(stringRequest)
 
-            (requestQueue.cache as DiskCache).clear()
+            (requestQueue.cache as DiskBasedCache).clear()
 
             //Delay 3 secs
             Handler().postDelayed(
@@ -159,8 +157,8 @@ class SplashActivity : AppBaseActivity() {
     }
 
     /**
-     * Logs "app: " plus the event. A Throwable from logging goes to ErrorReporter and any other
-     * Exception is only printed, so callers never see a failure.
+     * Logs "app: " plus the event. A Throwable from logging and any other Exception are only
+     * printed, so callers never see a failure.
      */
     fun logEvent(context: Context, event: String) {
         val builder = StringBuilder()
@@ -168,13 +166,11 @@ class SplashActivity : AppBaseActivity() {
         builder.append(event)
         val eventName = builder.toString()
         try {
-            val logger = l_2(context, null, null)
-            if (!ErrorReporter.isDisabled(logger)) {
-                try {
-                    logger.f(eventName, null)
-                } catch (throwable: Throwable) {
-                    ErrorReporter.report(throwable, logger)
-                }
+            val logger = AppEventsLogger.newLogger(context)
+            try {
+                logger.logEvent(eventName)
+            } catch (throwable: Throwable) {
+                throwable.printStackTrace()
             }
         } catch (e: Exception) {
             val prefix = "fbAppEvent: "

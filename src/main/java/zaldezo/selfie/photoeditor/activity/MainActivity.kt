@@ -18,13 +18,12 @@ import androidx.core.content.ContextCompat
 import app.ads2.AdManager
 import app.ui.ActionClickListener
 import app.ui.BaseActivity
-import ui.CameraLaunchCallback
-import ui.CameraPermissionCallback
+import app.ui.LaunchIntentCallback
 import ui.RatingAnimListener
 import app.ui.RatingDialogListener
 import app.ui.RatingStarListener
 import ui.SplashCountdownTimer
-import ui.MainClickListener
+import app.ui.MainClickListener
 import ui.ActivityClickListener
 import ui.DialogClickListener
 import zaldezo.selfie.photoeditor.Ads.admob.AppOpenManager
@@ -50,13 +49,15 @@ class MainActivity : BaseActivity() {
     lateinit var cameraLayout: RelativeLayout
     lateinit var bannerLayout: RelativeLayout
     lateinit var settingImage: ImageView
-    var lastClickTime: Long = 0
+    @JvmField var lastClickTime: Long = 0
     var splashTimer: CountDownTimer? = null
     var appUpdateManager: AppUpdateManager? = null
     var installStatus = 11
     var cameraOpened = false
     var position = 0
-    lateinit var preferences: SharedPreferences.Editor
+    @JvmField var lastState = 0
+    @JvmField var isNavigating = false
+    lateinit var editor: SharedPreferences.Editor
     lateinit var sharedPreferences: SharedPreferences
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -186,7 +187,7 @@ class MainActivity : BaseActivity() {
             AdManager.showInterstitial(
                 this,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                CameraLaunchCallback(this, intent)
+                LaunchIntentCallback(this, intent)
             )
         } else {
             // The flag stays false through the base onResume call below, because this class's
@@ -203,7 +204,7 @@ class MainActivity : BaseActivity() {
                 ),
                 null,
                 null,
-                CameraPermissionCallback()
+                PermissionResultCallback()
             )
         }
     }
@@ -232,7 +233,7 @@ class MainActivity : BaseActivity() {
         lastClickTime = SystemClock.elapsedRealtime()
 
         sharedPreferences = getSharedPreferences("feedback_policy", MODE_PRIVATE)
-        preferences = sharedPreferences.edit()
+        editor = sharedPreferences.edit()
         // Until the "Feedback" flag is true, every accepted back press shows the rating dialog
         // instead of the exit sheet.
         if (!sharedPreferences.getBoolean("Feedback", false)) {
@@ -366,6 +367,6 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        var installDelayMillis = 500
+        @JvmField var installDelayMillis = 500
     }
 }

@@ -11,7 +11,7 @@ import app.ui.BaseActivity
 import zaldezo.selfie.photoeditor.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.ads2.AppConstants
-import l4.m_2
+import httpkit.QueueFactory
 import app.promo.AppItem
 import app.promo.AppListAdapter
 import app.promo.DeviceRequest
@@ -40,13 +40,13 @@ class PlayStoreActivityMore : BaseActivity() {
 
         // An empty list starts a download. Otherwise the cached list is shown at once without a
         // request. The loading layout stays visible until setupViewPager hides it.
-        if (AppConstants.appList.size < 1) {
+        if (AppConstants.appList!!.size < 1) {
             val list = ArrayList<AppItem>()
             AppConstants.appList = list
-            val requestQueue = m_2.a(this)
+            val requestQueue = QueueFactory.newRequestQueue(this)
             val url = AppConstants.appsUrl
             val responseListener = PuzzleStickerAdapter(this, this)
-            requestQueue.a(DeviceRequest(url, responseListener, RequestErrorListener))
+            requestQueue.add(DeviceRequest(url, responseListener, RequestErrorListener))
         } else {
             setupViewPager()
         }
@@ -64,7 +64,7 @@ class PlayStoreActivityMore : BaseActivity() {
         mPager.setCycle(true)
         mPager.setStopScrollWhenTouch(true)
 
-        val pagerAdapter = TopPagerAdapter(s())
+        val pagerAdapter = TopPagerAdapter(supportFragmentManager)
         "setViewForAds: dd" + pagerAdapter
         loadingLayout!!.visibility = View.GONE
         mPager.setAdapter(pagerAdapter)
@@ -88,6 +88,10 @@ class PlayStoreActivityMore : BaseActivity() {
             recyclerView.layoutManager = GridLayoutManager(this, 3)
             recyclerView.adapter = AppListAdapter(this, appsList)
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 
 }

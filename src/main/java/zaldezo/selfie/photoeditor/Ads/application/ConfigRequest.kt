@@ -1,5 +1,6 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
+import android.content.Context
 import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
@@ -9,7 +10,7 @@ import java.util.HashMap
  */
 class ConfigRequest(
     url: String,
-    val application: MyApplication,
+    val application: Context,
     listener: ConfigResponseListener?,
     errorListener: ConfigErrorListener
 ) :
