@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
  */
 class CreationAdapter(
     val images: ArrayList<Any>,
-    val context: Context,
+    @JvmField val context: Context,
     val listener: CreationListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -34,10 +34,9 @@ class CreationAdapter(
                     "onBindViewHolder: imagepath" + imagepath
         Glide.with(context).load(imagepath).into(creationViewHolder.image)
 
-        // Keeps the text after the first "/"; with no "/" indexOf gives -1, so the whole path is
-        // kept.
-        val substring = imagepath.substring(imagepath.indexOf("/") + 1)
-        // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "b/c", and throws if no "."
+        // Keeps the file name, the text after the last "/"; with no "/" the whole path is kept.
+        val substring = imagepath.substring(imagepath.lastIndexOf("/") + 1)
+        // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "c", and throws if no "."
         // remains.
         val substring2 = substring.substring(0, substring.indexOf("."))
         imagepath.substring(imagepath.indexOf(".") + 0)
@@ -51,9 +50,10 @@ class CreationAdapter(
         creationViewHolder.path.setText(imagepath)
 
 
-        // Uses the position from bind time, not a lookup at click time.
+        // Opens the image in Save & Share. Uses the position from bind time, not a lookup at click
+        // time.
         holder.itemView.setOnClickListener {
-            listener.onItemClicked(position)
+            listener.onMenuClicked(position)
         }
 
         creationViewHolder.menu.setOnClickListener(MenuClickListener(this, position))

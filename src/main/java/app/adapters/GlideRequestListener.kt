@@ -2,19 +2,19 @@ package app.adapters
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
-import f5.f_2
-import g5.h_2
-import q4.q_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 // Returns false in both callbacks so Glide handles the result as usual
-class GlideRequestListener : f_2 {
+class GlideRequestListener : RequestListener<Drawable> {
     /**
      * Both callbacks ignore their arguments; only the false return has an effect.
      */
-    override fun a(
-        resource: Any?,
+    override fun onResourceReady(
+        resource: Drawable,
         model: Any,
-        target: h_2,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
@@ -22,10 +22,10 @@ class GlideRequestListener : f_2 {
         return false
     }
 
-    override fun b(
-        exception: q_2?,
-        model: Any,
-        target: h_2,
+    override fun onLoadFailed(
+        exception: GlideException?,
+        model: Any?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         return false

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.activity.MainActivity
 import com.bumptech.glide.Glide
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -23,7 +23,7 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     var selectedPosition = -1
     var images: ArrayList<String>
-    var activity: h_2
+    var activity: AppCompatActivity
 
     interface ImageSelectListener {
         fun onImageSelected(path: String)
@@ -34,7 +34,7 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        galleryActivity: h_2,
+        galleryActivity: AppCompatActivity,
         imageList: ArrayList<String>,
         selectListener: ImageSelectListener
     ) : super(){
@@ -44,7 +44,7 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        galleryActivity: h_2,
+        galleryActivity: AppCompatActivity,
         imageList: ArrayList<String>,
         pickListener: ImagePickListener
     ) : super(){
@@ -78,14 +78,16 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         val path = images.get(position)
         // The image is loaded through Glide with the activity and a GlideRequestListener attached.
-        Glide.with(activity).i().load(path)
-            .h(R.drawable.blackframe)
-            .x(GlideRequestListener())
+        Glide.with(activity).asDrawable().load(path)
+            .placeholder(R.drawable.blackframe)
+            .listener(GlideRequestListener())
             .into(viewHolder.photo)
         viewHolder.photo.setOnClickListener {
-            // When selectedPosition is 100 the pick listener must be set; otherwise the select
-            // listener must be, or the !! throws.
-            if(selectedPosition==100){
+            // The photo-edit picker sets only the pick listener, and marks the tapped photo; the
+            // collage picker sets only the select listener.
+            if(pickListener != null){
+                selectedPosition = position
+                notifyDataSetChanged()
                 pickListener!!.onImagePicked(path)
             }else{
                 selectListener!!.onImageSelected(path)

@@ -14,7 +14,11 @@ import zaldezo.selfie.photoeditor.activity.GalleryActivity;
 
 import com.yalantis.ucrop.UCropActivity;
 
-import f8.e_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import es.dmoral.toasty.Toasty;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -43,30 +47,30 @@ public final class GalleryClickListener implements View.OnClickListener {
             case 0:
                 final GalleryActivity this_backbuttonlistener = gallery;
                 int flag0 = GalleryActivity.DEFAULT_VALUE;
-                e_2.l(this_backbuttonlistener, "this$0");
+                Intrinsics.checkNotNullParameter(this_backbuttonlistener, "this$0");
                 this_backbuttonlistener.onBackPressed();
                 return;
             default:
                 GalleryActivity galleryActivity3 = gallery;
                 this_donebutton = galleryActivity3;
                 int flag1 = GalleryActivity.DEFAULT_VALUE;
-                e_2.l(this_donebutton, "this$0");
+                Intrinsics.checkNotNullParameter(this_donebutton, "this$0");
                 TextView textViewfirstVideosList = this_donebutton.doneButton;
-                e_2.g(textViewfirstVideosList);
+                Intrinsics.checkNotNull(textViewfirstVideosList);
                 // The button plays its press animation and is then hidden (8 = GONE). It stays
                 // hidden even if decoding or cropping fails below.
                 textViewfirstVideosList.startAnimation(AnimationUtils.loadAnimation(this_donebutton, R.anim.button_pressed));
-                e_2.g(textViewfirstVideosList);
+                Intrinsics.checkNotNull(textViewfirstVideosList);
                 textViewfirstVideosList.setVisibility(8);
                 String str = this_donebutton.cachedPath;
-                e_2.g(str);
-                e_2.u("Gal Uri3 : ", str);
+                Intrinsics.checkNotNull(str);
+                Intrinsics.stringPlus("Gal Uri3 : ", str);
                 // The whole file is decoded only to check that it is a readable image. A null
                 // result shows the invalid-image message instead.
                 if (BitmapFactory.decodeFile(str) != null) {
                     String selectedimgpath = str;
                     galleryActivity = this_donebutton;
-                    galleryActivity.outputUri = Uri.parse(e_2.u("file://", selectedimgpath));
+                    galleryActivity.outputUri = Uri.parse(Intrinsics.stringPlus("file://", selectedimgpath));
 
 
                     String storagepath = galleryActivity.getFilesDir().getAbsolutePath() + File.separator + "cropedimag";
@@ -93,7 +97,7 @@ public final class GalleryClickListener implements View.OnClickListener {
 
 
                     try {
-                        e_2.g(uri);
+                        Intrinsics.checkNotNull(uri);
                         Uri outputUri = Uri.parse(outputpath);
 
                         Intent ucropinfoIntent = new Intent();
@@ -107,14 +111,14 @@ public final class GalleryClickListener implements View.OnClickListener {
                         // 69 is the request code uCrop uses for crop results.
                         galleryActivity.startActivityForResult(ucropinfoIntent, 69);
                     } catch (Exception cropError) {
-                        e_2.u("newCrop: ", cropError.getMessage());
+                        Intrinsics.stringPlus("newCrop: ", cropError.getMessage());
                         Toast.makeText(galleryActivity, galleryActivity.getResources().getString(R.string.please_try), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     galleryActivity2 = this_donebutton;
                     textColor = R.color.white;
                     String stringnotpermission = galleryActivity2.getResources().getString(R.string.invalid_images);
-                    wb.a_2.a(galleryActivity2, stringnotpermission, g.a_2.b(galleryActivity2, R.drawable.ic_baseline_highlight_off), d0.a_2.b(galleryActivity2, R.color.textsetcolortoast1), d0.a_2.b(galleryActivity2, textColor), 1500, true, true).show();
+                    Toasty.custom(galleryActivity2, stringnotpermission, AppCompatResources.getDrawable(galleryActivity2, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(galleryActivity2, R.color.textsetcolortoast1), ContextCompat.getColor(galleryActivity2, textColor), 1500, true, true).show();
                     return;
                 }
 

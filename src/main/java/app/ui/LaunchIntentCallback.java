@@ -7,16 +7,16 @@ import app.ads2.AdManager;
 
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import f8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the stored intent once AdManager reports completion. The activity is held until then.
  */
 public final class LaunchIntentCallback implements AdManager.AdCallback {
     public final Intent intent;
-    public final SaveAndShareActivity activity;
+    public final Activity activity;
 
-    public LaunchIntentCallback(SaveAndShareActivity activity, Intent intent) {
+    public LaunchIntentCallback(Activity activity, Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }
@@ -27,8 +27,8 @@ public final class LaunchIntentCallback implements AdManager.AdCallback {
         final Activity this_backhome = activity;
         final Intent intentForBackHome = intent;
         int flag = SaveAndShareActivity.UNUSED_FLAG;
-        e_2.l(this_backhome, "this$0");
-        e_2.l(intentForBackHome, "$intent1");
+        Intrinsics.checkNotNullParameter(this_backhome, "this$0");
+        Intrinsics.checkNotNullParameter(intentForBackHome, "$intent1");
 
 
         // Starts from the activity passed to the constructor, even if it has finished by the time

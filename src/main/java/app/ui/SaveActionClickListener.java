@@ -14,7 +14,7 @@ import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import f8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.DismissClickListener;
 
@@ -43,7 +43,7 @@ public final class SaveActionClickListener implements View.OnClickListener {
             case 0:
                 final SaveAndShareActivity activity2 = activity;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialog = new Dialog(activity2, (int) R.style.UserDialog1);
                 // Feature 1 is the no-title window. It must be requested before setContentView, or
                 // the call throws.
@@ -52,10 +52,10 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.imageopen);
                 imageView = dialog.findViewById(R.id.finalimageopen);
                 imageView2 = dialog.findViewById(R.id.imagecancel);
-                com.bumptech.glide.b_2.e(activity2)
-                        .i()
-                        .y(activity2.imageFile)
-                        .w(imageView);
+                com.bumptech.glide.Glide.with(activity2)
+                        .asDrawable()
+                        .load(activity2.imageFile)
+                        .into(imageView);
 
                 imageView2.setOnClickListener(new DismissClickListener(dialog, 1));
                 dialog.show();
@@ -63,19 +63,19 @@ public final class SaveActionClickListener implements View.OnClickListener {
             case 1:
                 final SaveAndShareActivity activity3 = activity;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // The file is scanned first so the share receives a content Uri. The listener mode
                 // (0 here, 1 in case 3) selects the runnable mode.
                 String[] strArr = new String[1];
                 String str = activity3.imagePath;
-                e_2.g(str);
+                Intrinsics.checkNotNull(str);
                 strArr[0] = str;
                 MediaScannerConnection.scanFile(activity3, strArr, null, new ScanCompletionListener(activity3, 0));
                 return;
             case 2:
                 final SaveAndShareActivity activity4 = activity;
                 int flag2 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 Intent intentForBackHome = new Intent(activity4, MainActivity.class);
 
                 // The cached second native ad is dropped only when isHomeAdShown is set.
@@ -90,18 +90,18 @@ public final class SaveActionClickListener implements View.OnClickListener {
             case 3:
                 activity1 = activity;
                 int flag3 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(activity1, "this$0");
+                Intrinsics.checkNotNullParameter(activity1, "this$0");
                 String[] strArr2 = new String[1];
                 String str2 = activity1.imagePath;
-                e_2.g(str2);
+                Intrinsics.checkNotNull(str2);
                 strArr2[0] = str2;
                 MediaScannerConnection.scanFile(activity1, strArr2, null, new ScanCompletionListener(activity1, 1));
                 return;
             default:
                 final ComponentActivity this_back = activity;
                 int flag4 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_back, "this$0");
-                this_back.g_3.b();
+                Intrinsics.checkNotNullParameter(this_back, "this$0");
+                this_back.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import f8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes hand the share off to the UI thread, because the media scanner may call back off the
@@ -24,16 +24,16 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
             case 0:
                 final SaveAndShareActivity this_usingshare = activity;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_usingshare, "this$0");
+                Intrinsics.checkNotNullParameter(this_usingshare, "this$0");
                 this_usingshare.runOnUiThread(new ShareIntentRunnable(this_usingshare, uri, str, 0));
-                e_2.u("-> uri=", uri);
+                Intrinsics.stringPlus("-> uri=", uri);
                 return;
             default:
                 final SaveAndShareActivity this_whatsapp = activity;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_whatsapp, "this$0");
+                Intrinsics.checkNotNullParameter(this_whatsapp, "this$0");
                 this_whatsapp.runOnUiThread(new ShareIntentRunnable(this_whatsapp, uri, str, 1));
-                e_2.u("-> uri=", uri);
+                Intrinsics.stringPlus("-> uri=", uri);
                 return;
         }
     }

@@ -5,7 +5,10 @@ import android.view.View;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import f8.e_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * installed is fixed when the listener is created, so the check reflects that moment, not the time
@@ -32,14 +35,14 @@ public final class ShareClickListener implements View.OnClickListener {
                 final boolean facebookInstalled = installed;
                 final SaveAndShareActivity this_facebook = activity;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_facebook, "this$0");
+                Intrinsics.checkNotNullParameter(this_facebook, "this$0");
                 // When the target app is present, the image at imagePath goes straight to it.
                 // Otherwise a message is built and shown, and nothing is shared.
                 if (facebookInstalled) {
                     this_facebook.shareToApp(this_facebook, "com.facebook.katana", this_facebook.imagePath);
                     return;
                 } else {
-                    wb.a_2.a(this_facebook, "Facebook not installed", g.a_2.b(this_facebook, R.drawable.ic_baseline_highlight_off), d0.a_2.b(this_facebook, R.color.textsetcolortoast1), d0.a_2.b(this_facebook, R.color.white), 1500, true, true).show();
+                    Toasty.custom(this_facebook, "Facebook not installed", AppCompatResources.getDrawable(this_facebook, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(this_facebook, R.color.textsetcolortoast1), ContextCompat.getColor(this_facebook, R.color.white), 1500, true, true).show();
                     return;
                 }
 
@@ -47,12 +50,12 @@ public final class ShareClickListener implements View.OnClickListener {
                 final boolean whatsappInstalled = installed;
                 final SaveAndShareActivity this_whatsapp = activity;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_whatsapp, "this$0");
+                Intrinsics.checkNotNullParameter(this_whatsapp, "this$0");
                 if (whatsappInstalled) {
                     this_whatsapp.shareToApp(this_whatsapp, "com.whatsapp", this_whatsapp.imagePath);
                     return;
                 } else {
-                    wb.a_2.a(this_whatsapp, "Whatsapp not installed", g.a_2.b(this_whatsapp, R.drawable.ic_baseline_highlight_off), d0.a_2.b(this_whatsapp, R.color.textsetcolortoast1), d0.a_2.b(this_whatsapp, R.color.white), 1500, true, true).show();
+                    Toasty.custom(this_whatsapp, "Whatsapp not installed", AppCompatResources.getDrawable(this_whatsapp, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(this_whatsapp, R.color.textsetcolortoast1), ContextCompat.getColor(this_whatsapp, R.color.white), 1500, true, true).show();
                     return;
                 }
 
@@ -60,12 +63,12 @@ public final class ShareClickListener implements View.OnClickListener {
                 final boolean instagramInstalled = installed;
                 final SaveAndShareActivity this_instagram = activity;
                 int flag2 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_instagram, "this$0");
+                Intrinsics.checkNotNullParameter(this_instagram, "this$0");
                 if (instagramInstalled) {
                     this_instagram.shareToApp(this_instagram, "com.instagram.android", this_instagram.imagePath);
                     return;
                 } else {
-                    wb.a_2.a(this_instagram, "Instagram not installed", g.a_2.b(this_instagram, R.drawable.ic_baseline_highlight_off), d0.a_2.b(this_instagram, R.color.textsetcolortoast1), d0.a_2.b(this_instagram, R.color.white), 1500, true, true).show();
+                    Toasty.custom(this_instagram, "Instagram not installed", AppCompatResources.getDrawable(this_instagram, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(this_instagram, R.color.textsetcolortoast1), ContextCompat.getColor(this_instagram, R.color.white), 1500, true, true).show();
                     return;
                 }
         }

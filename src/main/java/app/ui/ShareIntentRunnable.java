@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import f8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes build the same share intent; mode only records which caller posted it.
@@ -35,7 +35,7 @@ public final class ShareIntentRunnable implements Runnable {
                 imageUri = this.imageUri;
                 imagetextnameString = this.imagePath;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_activity, "this$0");
+                Intrinsics.checkNotNullParameter(this_activity, "this$0");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // The subject is set but left empty; EXTRA_TEXT below carries the message.
@@ -62,7 +62,7 @@ public final class ShareIntentRunnable implements Runnable {
                 imageUri = this.imageUri;
                 imagetextnameString = this.imagePath;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(this_activity, "this$0");
+                Intrinsics.checkNotNullParameter(this_activity, "this$0");
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");

@@ -19,6 +19,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.ads2.AppConstants
 import app.ui.BaseActivity
 import zaldezo.selfie.photoeditor.R
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
@@ -29,7 +30,7 @@ import java.util.Date
 
 /**
  * Gets a photo from the camera or the gallery, turns camera shots upright, crops it with UCrop,
- * scales it to the screen, saves it under Pictures and then opens EditActivity.
+ * scales it to the screen, saves it under Pictures and then opens the editor hub, BeautyActivity.
  */
 class CameraActivity : BaseActivity() {
 
@@ -199,11 +200,11 @@ class CameraActivity : BaseActivity() {
                 val muipath1 = File(mydir.absolutePath, currentDateandTime)
                 muipath1.renameTo(muipath1)
                 try {
-                    val scan = "file://" + path.absolutePath +
+                    val scan = path.absolutePath +
                             "/" + AppConstants.folderName + "/" + currentDateandTime
                     // Assigned before writing, so it holds the new path even when the write below
                     // fails.
-                    AppConstants.savedImagePath = path.absolutePath +
+                    AppConstants.selectedImagePath = path.absolutePath +
                     "/" + AppConstants.folderName + "/" + currentDateandTime
                     val muioutimage11e = FileOutputStream(muipath1)
                     scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
@@ -216,10 +217,10 @@ class CameraActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                // EditActivity opens 500 ms later on this thread's looper; this activity is not
+                // The editor hub opens 500 ms later on this thread's looper; this activity is not
                 // finished.
                 val handler1 = Handler()
-                handler1.postDelayed({ this@CameraActivity.startActivity(Intent(this@CameraActivity, EditActivity::class.java)) },500)
+                handler1.postDelayed({ this@CameraActivity.startActivity(Intent(this@CameraActivity, BeautyActivity::class.java)) },500)
             }
         } else if(resultCode == UCrop.RESULT_ERROR){
             // The crop error extra is read with data!!, so an error result must carry an Intent.

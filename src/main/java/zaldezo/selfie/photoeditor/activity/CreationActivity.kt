@@ -91,11 +91,11 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
             val muipath = path.absolutePath +
                     "/" + AppConstants.folderName
             // listFiles returns null for a missing or unreadable folder. Then nothing is posted:
-            // no adapter is set and the empty layout stays hidden. File order is not guaranteed.
+            // no adapter is set and the empty layout stays hidden. The newest image comes first.
             val files = File(muipath).listFiles()
             if(files!=null) {
                 if (files.isNotEmpty()) {
-                    for (str in files) {
+                    for (str in files.sortedByDescending { it.lastModified() }) {
                         val model = CreationItem(str.absolutePath)
                         items.add(model)
                     }
@@ -106,10 +106,10 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                 handler.post {
                     val layoutManager = LinearLayoutManager(this@CreationActivity)
                     adapter = CreationAdapter(
+                        items,
                             this@CreationActivity,
-                        items
+                        this@CreationActivity
                     )
-                    adapter!!.setListener(this@CreationActivity)
                     recyclerView!!.layoutManager = layoutManager
                     recyclerView!!.adapter = adapter
                     if (items.size == 0) {
@@ -304,7 +304,7 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
 
     /**
      * Opens SaveAndShareActivity with the file path under "path", only from the interstitial's
-     * onAdClosed.
+     * onComplete.
      */
     override fun onMenuClicked(position: Int) {
 
@@ -313,7 +313,7 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
             putExtra("path",valueSharw.imagedp)
         }
         AdManager.showInterstitial(this, "ca-app-pub-0000000000000000/0000000000", object : AdManager.AdCallback {
-            override fun onAdClosed() {
+            override fun onComplete() {
                 this@CreationActivity.startActivity(intent)
             }
         })
@@ -328,5 +328,9 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
      */
     override fun onBackPressed() {
         ActivityFinisher.handleBackPress()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

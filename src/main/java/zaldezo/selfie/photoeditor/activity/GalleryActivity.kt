@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
+import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
 
 import com.yalantis.ucrop.UCrop
 import es.dmoral.toasty.Toasty
@@ -58,19 +59,23 @@ class GalleryActivity : BaseActivity() {
     var firstBucket = true
 
     lateinit var bottomadLayout: FrameLayout
+    @JvmField
     var doneButton: TextView? = null
 
 
 
+    @JvmField
     var outputUri: Uri? = null
+    @JvmField
     var outputPath: String? = null
+    @JvmField
     var cachedPath: String? = null
     var screenWidth = 0f
     var screenHeight = 0f
     /**
      * Handles only a successful UCrop result. The cropped file is scaled to the display, saved as
      * a JPEG under Pictures/AppConstants.folderName, announced to the media scanner, and then
-     * passed to MainActivity.
+     * opened in the editor hub, BeautyActivity.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -132,10 +137,10 @@ class GalleryActivity : BaseActivity() {
                 val reqpath = File(filess, mFileName)
                 reqpath.renameTo(reqpath)
                 val rpath =
-                    "file://" + path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
+                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
                 // This is set before the write, so it holds the path even when compress or the
                 // stream fails below.
-                AppConstants.lastSavedPath =
+                AppConstants.selectedImagePath =
                     path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
                 try {
                     val bos = FileOutputStream(reqpath)
@@ -154,7 +159,7 @@ class GalleryActivity : BaseActivity() {
                 }
                 Handler().postDelayed(
                     {
-                        val intent = Intent(this@GalleryActivity, MainActivity::class.java)
+                        val intent = Intent(this@GalleryActivity, BeautyActivity::class.java)
                         intent.putExtra("imageUri", reqpath.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import androidx.exifinterface.media.ExifInterface
 import app.ads2.AppConstants
 import java.io.File
 import java.io.FileOutputStream
@@ -18,10 +19,10 @@ class GalleryPhotoCallback(
         galleryActivity.doneButton!!.visibility = View.VISIBLE
         val path = strPath
         var rotate = 0
-        val exif = y0.a_2(strPath)
+        val exif = ExifInterface(strPath)
         // EXIF orientation codes 6, 8 and 3 become clockwise turns of 90, 270 and 180 degrees. Any
         // other code, including the default 0, leaves the bitmap unrotated.
-        val orientation: Int = exif.e("Orientation", 0)
+        val orientation: Int = exif.getAttributeInt("Orientation", 0)
         when (orientation) {
             6 -> rotate = 90
             8 -> rotate = 270

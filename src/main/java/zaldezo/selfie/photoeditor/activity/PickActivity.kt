@@ -34,6 +34,7 @@ import app.admob.BannerAdCallback
 class PickActivity : BaseActivity() {
     // Configuration Variables
     var maxSelectCount = 30 // Maximum number of items to select set default to 30
+    @JvmField
     var minSelectCount = 2  // Minimum number of items to select
     lateinit var titleView: TextView  // Reference to the toolbar title TextView
     var folders: ArrayList<BeacketBean> = arrayListOf()  // List of folders
@@ -44,6 +45,7 @@ class PickActivity : BaseActivity() {
     lateinit var imageAdapter: ImageAdapter  // Adapter for the image grid
     var bucketId: String = ""  // Bucket ID for filtering images by folder
     var isFirstRow: Boolean = true
+    @JvmField
     var selectedImages: ArrayList<String> = arrayListOf()  // List of selected images
 
     lateinit var totalImageText: TextView  // Reference to the total image count TextView
@@ -53,6 +55,7 @@ class PickActivity : BaseActivity() {
     lateinit var doneButton: RelativeLayout  // "Done" button to confirm selection
     lateinit var backButton: ImageView  // Back button to return to the previous activity
 
+    @JvmField
     var timestamp: Long = 0
     var bottomAdLayout: FrameLayout? = null
     lateinit var loadingLayout: RelativeLayout
@@ -401,5 +404,6 @@ class PickActivity : BaseActivity() {
 
     companion object {
         private const val UNUSED_FLAG = 0
+        const val classMarker = 0
     }
 }

@@ -5,7 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import app.ui.ActionClickListener
+import com.bumptech.glide.Glide
+import es.dmoral.toasty.Toasty
 import zaldezo.selfie.photoeditor.R
 import tasks.SelectionUpdateTask
 
@@ -17,12 +21,12 @@ class PickPhotoCallback(
         // The limit is checked before adding, so selectedImages never grows past maxSelectCount. A
         // rejected pick only shows a toast and changes nothing.
         if (pickActivity.selectedImages.size >= pickActivity.maxSelectCount) {
-            wb.a_2.a(
+            Toasty.custom(
                 pickActivity,
                 pickActivity.resources.getString(R.string.select_images2),
-                g.a_2.b(pickActivity, R.drawable.ic_baseline_highlight_off),
-                d0.a_2.b(pickActivity, R.color.textsetcolortoast1),
-                d0.a_2.b(pickActivity, R.color.white),
+                AppCompatResources.getDrawable(pickActivity, R.drawable.ic_baseline_highlight_off),
+                ContextCompat.getColor(pickActivity, R.color.textsetcolortoast1),
+                ContextCompat.getColor(pickActivity, R.color.white),
                 1500,
                 true,
                 true
@@ -35,8 +39,8 @@ class PickPhotoCallback(
             View.inflate(pickActivity, R.layout.piclist_item_selected, null)
         val imageView = view.findViewById<View>(R.id.imageItem) as ImageView
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-        com.bumptech.glide.b_2.b(pickActivity).e.b(pickActivity).i().y(imagePath)
-            .h(R.drawable.piclist_icon_default).w(imageView)
+        Glide.with(pickActivity).asDrawable().load(imagePath)
+            .placeholder(R.drawable.piclist_icon_default).into(imageView)
         val imDelete = view.findViewById<View>(R.id.btnDelete) as ImageView
         // Each selection gets its own inflated row. The delete listener receives that row and its
         // path, which ties the button to this one entry.

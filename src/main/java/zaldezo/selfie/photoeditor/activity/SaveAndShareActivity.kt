@@ -36,6 +36,7 @@ class SaveAndShareActivity : BaseActivity() {
     lateinit var previewImage: ImageView
     lateinit var pathText: TextView
     lateinit var shareUri: Uri
+    @JvmField
     var imagePath: String? = null
     override fun onBackPressed() {
         ActivityFinisher.finishActivity()
@@ -164,6 +165,6 @@ class SaveAndShareActivity : BaseActivity() {
     }
 
     companion object {
-        private const val UNUSED_FLAG = 0
+        const val UNUSED_FLAG = 0
     }
 }
