@@ -22,7 +22,7 @@ import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle
 import zaldezo.selfie.photoeditor.activity.GalleryActivity;
 import zaldezo.selfie.photoeditor.activity.MainActivity;
 
-import puzzle.AdCallback;
+import pieces.PuzzlePiece;
 import puzzle.BitmapUtils;
 
 import app.listeners.ViewInflater;
@@ -82,11 +82,11 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Saved so onBindViewHolder highlights this row on its next bind.
-                    PieceToolViewHolder.this.getOuter().selectedPosition = PieceToolViewHolder.this.e();
+                    PieceToolViewHolder.this.getOuter().selectedPosition = PieceToolViewHolder.this.getAdapterPosition();
                     PieceToolViewHolder pieceToolViewHolder = PieceToolViewHolder.this;
                     PieceToolsAdapter outer = pieceToolViewHolder.getOuter();
                     PieceToolListener pieceToolListener = outer.listener;
-                    ToolType toolType = outer.items.get(pieceToolViewHolder.f()).type;
+                    ToolType toolType = outer.items.get(pieceToolViewHolder.getAdapterPosition()).type;
                     PuzzleViewActivity puzzleViewActivity = (PuzzleViewActivity) pieceToolListener;
                     Objects.requireNonNull(puzzleViewActivity);
                     // Ordinals of ToolType: 4 FILTER, 6 CROP, 19 ROTATE, 20 H_FLIP, 21 V_FLIP, 22 REPLACE
@@ -104,19 +104,19 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                             LastUpdate.timeMillis = SystemClock.elapsedRealtime();
                         }
                         if (!clickedTooSoon) {
-                            puzzleViewActivity.new FilterLoadTask().execute(new Void[0]);
+                            puzzleViewActivity.new FilterThumbTask().execute(new Void[0]);
                         }
                     } else if (ordinal != 6) {
                         switch (ordinal) {
                             case 22:
                                 // The static mode is set before startActivity, so it is already in
                                 // place when the gallery starts.
-                                MainActivity.galleryMode = 300;
+                                MainActivity.installDelayMillis = 300;
                                 puzzleViewActivity.startActivity(new Intent(puzzleViewActivity, GalleryActivity.class).putExtra("collage_view_single_click", true));
                                 break;
                             case 19:
                                 PuzzleView rotateView = puzzleViewActivity.puzzleView;
-                                AdCallback rotatePiece = rotateView.handlingPiece;
+                                PuzzlePiece rotatePiece = rotateView.handlingPiece;
                                 if (rotatePiece != null) {
                                     // Rotates about the area's centre, not the piece's own centre,
                                     // so the piece stays over its slot.
@@ -193,7 +193,7 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                                 break;
                             case 21:
                                 PuzzleView verticalFlipView = puzzleViewActivity.puzzleView;
-                                AdCallback verticalFlipPiece = verticalFlipView.handlingPiece;
+                                PuzzlePiece verticalFlipPiece = verticalFlipView.handlingPiece;
                                 if (verticalFlipPiece != null) {
                                     // Mirroring about the area's centre maps the area onto itself,
                                     // so a piece that covered it still does and no correction is
@@ -206,7 +206,7 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                                 break;
                             case 20:
                                 PuzzleView horizontalFlipView = puzzleViewActivity.puzzleView;
-                                AdCallback horizontalFlipPiece = horizontalFlipView.handlingPiece;
+                                PuzzlePiece horizontalFlipPiece = horizontalFlipView.handlingPiece;
                                 if (horizontalFlipPiece != null) {
                                     horizontalFlipPiece.matrix.postScale(-1.0f, 1.0f, horizontalFlipPiece.area.centerX(), horizontalFlipPiece.area.centerY());
                                     puzzleViewActivity.puzzleView.handlingPiece.recordMatrix();
@@ -233,7 +233,7 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Runs for every tool, including taps ignored by the 2-second guard.
-                    PieceToolsAdapter.this.a.b();
+                    PieceToolsAdapter.this.notifyDataSetChanged();
                 }
             });
         }

@@ -27,7 +27,7 @@ import java.util.Objects;
  * the host's puzzle view.
  */
 @SuppressLint("WrongConstant")
-public class BackgroundPickerAdapter extends RecyclerView.e_2 {
+public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<BackgroundItem> items = new ArrayList<>();
     public int selectedIndex = 0;
@@ -38,17 +38,17 @@ public class BackgroundPickerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BackgroundViewHolder(ViewInflater.inflateView(parent, R.layout.square_view_item, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundViewHolder squareViewHolder = (BackgroundViewHolder) holder;
         BackgroundItem item = items.get(position);
         // Colour items set the colour value directly. Non-colour items without a drawable treat
@@ -151,7 +151,7 @@ public class BackgroundPickerAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class BackgroundViewHolder extends RecyclerView.a0_2 implements View.OnClickListener {
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public View squareView;
         public ImageView imageView;
         public ConstraintLayout wrapper;
@@ -168,7 +168,7 @@ public class BackgroundPickerAdapter extends RecyclerView.e_2 {
 
         @Override
         public void onClick(View view) {
-            selectedIndex = e();
+            selectedIndex = getAdapterPosition();
             BackgroundItem item = items.get(selectedIndex);
             // The host must be a PuzzleViewActivity. Any other host throws ClassCastException
             // here.
@@ -186,7 +186,7 @@ public class BackgroundPickerAdapter extends RecyclerView.e_2 {
                 activity.puzzleView.setBackgroundResource(item.colorOrResId);
                 activity.puzzleView.setBackgroundResourceMode(1);
             }
-            BackgroundPickerAdapter.this.a.b();
+            BackgroundPickerAdapter.this.notifyDataSetChanged();
         }
     }
 }

@@ -51,6 +51,6 @@ public class PuzzleItemClickListener implements View.OnClickListener {
         }
         // Selection is recorded even when no host is set.
         adapter.selectedPosition = position;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists layout thumbnails, each previewed with the same shared bitmaps. The row at
  * selectedPosition is drawn with the accent line colour.
  */
-public class PuzzleLayoutAdapter extends RecyclerView.e_2 {
+public class PuzzleLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Bitmap> bitmaps = new ArrayList<>();
     public List<PuzzleLayout> layouts = new ArrayList<PuzzleLayout>();
@@ -32,7 +32,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null layout list shows as an empty list instead of throwing.
         if (layouts == null) {
             return 0;
@@ -41,12 +41,12 @@ public class PuzzleLayoutAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PuzzleViewHolder(ViewInflater.inflateView(parent, R.layout.item_puzzle, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.a0_2 holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final PuzzleViewHolder puzzleViewHolder = (PuzzleViewHolder) holder;
         final PuzzleLayout layout = layouts.get(position);
         puzzleViewHolder.puzzleView.setNeedDrawLine(true);
@@ -62,7 +62,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.e_2 {
         } else {
             puzzleViewHolder.puzzleView.setLineColor(Color.parseColor("#FFFFFF"));
         }
-        puzzleViewHolder.a.setOnClickListener(new PuzzleItemClickListener(this, layout, position));
+        puzzleViewHolder.itemView.setOnClickListener(new PuzzleItemClickListener(this, layout, position));
         if (bitmaps != null) {
             int lastIndex = bitmaps.size();
             // Repeat the bitmaps when the layout has more areas than there are images
@@ -78,7 +78,7 @@ public class PuzzleLayoutAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static class PuzzleViewHolder extends RecyclerView.a0_2 {
+    public static class PuzzleViewHolder extends RecyclerView.ViewHolder {
         public SquarePuzzleView puzzleView;
 
         public PuzzleViewHolder(View itemView) {
