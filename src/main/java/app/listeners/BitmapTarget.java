@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
-import o3.BitmapUtils;
+import imaging.ImageUtils;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 
-public class BitmapTarget implements com.squareup.picasso.q_2 {
+public class BitmapTarget implements Target {
     public final PuzzleViewActivity activity;
     public final ArrayList bitmaps;
     public final int expectedCount;
@@ -23,7 +26,7 @@ public class BitmapTarget implements com.squareup.picasso.q_2 {
     }
 
     @Override
-    public void b(Bitmap bitmap, com.squareup.picasso.k_2.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         int i;
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
@@ -37,11 +40,11 @@ public class BitmapTarget implements com.squareup.picasso.q_2 {
         if (1920 < Math.min(height, width)) {
             // Example: a 4000x3000 image gives f = 1920/3000 = 0.64, scaling it to 2560x1920.
             float f = ((float) 1920) / (i == 0 ? (float) width : (float) height);
-            bitmap = BitmapUtils.scaleBitmap(bitmap, (int) (((float) width) * f), (int) (((float) height) * f));
+            bitmap = ImageUtils.scale(bitmap, (int) (((float) width) * f), (int) (((float) height) * f));
         }
         this.bitmaps.add(bitmap);
         // Only the load that completes the count places the pieces. A load that arrives through
-        // a() adds nothing, so the count is then never reached.
+        // onBitmapFailed() adds nothing, so the count is then never reached.
         if (this.bitmaps.size() == this.expectedCount) {
             if (this.activity.imagePaths.size() < this.activity.puzzleLayout.getAreaCount()) {
                 // Fill every area, reusing the loaded bitmaps in turn
@@ -62,7 +65,11 @@ public class BitmapTarget implements com.squareup.picasso.q_2 {
     }
 
     @Override
-    public void a(Exception e, Drawable drawable) {
+    public void onBitmapFailed(Exception e, Drawable drawable) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable drawable) {
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
 import editor.puzzle.adapters.BackgroundPickerAdapter;
-import k3.BlurUtils;
+import filters.FilterUtils;
 
 public class BlurTask extends AsyncTask<Void, Void, Bitmap> {
     public final PuzzleViewActivity activity;
@@ -26,7 +26,7 @@ public class BlurTask extends AsyncTask<Void, Void, Bitmap> {
     public Bitmap doInBackground(Void... voids) {
         // Runs off the main thread with a fixed radius of 5; the item's drawable must be a
         // BitmapDrawable, or the cast throws.
-        return BlurUtils.blur(((BitmapDrawable) this.item.drawable).getBitmap(), 5.0F);
+        return FilterUtils.blur(((BitmapDrawable) this.item.drawable).getBitmap(), 5.0F);
     }
 
     @Override

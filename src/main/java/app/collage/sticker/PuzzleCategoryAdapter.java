@@ -90,7 +90,7 @@ public class PuzzleCategoryAdapter extends RecyclerView.Adapter{
             List<stickerlistModel> stickerList = (categories.get(position).stickers);
 
             StickerAdapter stickerAdapter = new StickerAdapter(activity, stickerList, activity);
-            PuzzleViewActivity.stickerTabRecycler.setAdapter(stickerAdapter);
+            PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);
             // Cleared at once so later rebinds do not override a category the user tapped.
             prefs.edit().putBoolean("my_first_time", false).apply();
         }

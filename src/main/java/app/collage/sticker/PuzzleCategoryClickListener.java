@@ -43,7 +43,7 @@ public class PuzzleCategoryClickListener implements View.OnClickListener {
             StickerAdapter stickerAdapter = new StickerAdapter(adapter.activity, stickerList, adapter.activity);
             // stickerTabRecycler is reached statically through PuzzleViewActivity, so it must
             // already be set before any category is tapped.
-            PuzzleViewActivity.stickerTabRecycler.setAdapter(stickerAdapter);
+            PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);
 
             // Update the selected position in the adapter
             adapter.selectedPosition = position;

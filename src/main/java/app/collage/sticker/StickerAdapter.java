@@ -73,8 +73,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
         // Must derive the name exactly as StickerClickListener does, so the file checked here is
         // the file the download writes.
         String substring = stickerlistModel.getSticker_thumb().substring(stickerlistModel.getSticker_thumb().lastIndexOf('/') + 1, stickerlistModel.getSticker_thumb().lastIndexOf('.'));
-        // Same directory as the download task. Both build the path from the package name.
-        File file = new File("/data/user/0/" + this.context.getPackageName() + "/stickers");
+        // Same directory as the download task. Both use the app's files folder.
+        File file = new File(this.context.getFilesDir(), "stickers");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -68,7 +68,7 @@ public class StickerClickListener implements View.OnClickListener {
                 // ".../pack/heart.png" becomes "heart", saved as "heart.jpg". The URL needs a '.'
                 // after its last '/', or substring throws.
                 String substring = StickerClickListener.this.model.getSticker_thumb().substring(StickerClickListener.this.model.getSticker_thumb().lastIndexOf('/') + 1, StickerClickListener.this.model.getSticker_thumb().lastIndexOf('.'));
-                File file = new File("/data/user/0/" + StickerClickListener.this.adapter.context.getPackageName() + "/stickers");
+                File file = new File(StickerClickListener.this.adapter.context.getFilesDir(), "stickers");
                 if (!file.exists()) {
                     file.mkdirs();
                 }

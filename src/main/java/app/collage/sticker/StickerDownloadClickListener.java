@@ -75,7 +75,7 @@ public class StickerDownloadClickListener implements View.OnClickListener {
                 String filename = sticker.getSticker_thumb().substring(sticker.getSticker_thumb().lastIndexOf('/') + 1, sticker.getSticker_thumb().lastIndexOf('.'));
 
                 // Create the directory where the file will be saved
-                File folder = new File("/data/user/0/" + adapter.context.getPackageName() + "/stickers");
+                File folder = new File(adapter.context.getFilesDir(), "stickers");
                 // mkdirs also creates any missing parent directories.
                 if (!folder.exists()) {
                     folder.mkdirs();

@@ -71,7 +71,7 @@ public class StickerThumbAdapter extends RecyclerView.Adapter {
         // '/', otherwise substring throws.
         String filename = sticker.getSticker_thumb().substring(sticker.getSticker_thumb().lastIndexOf('/') + 1, sticker.getSticker_thumb().lastIndexOf('.'));
 
-        File folder = new File("/data/user/0/" + context.getPackageName() + "/stickers");
+        File folder = new File(context.getFilesDir(), "stickers");
         if (!folder.exists()) {
             folder.mkdirs();
         }

@@ -41,6 +41,8 @@ import android.widget.Toast;
 
 import androidx.activity.j_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,8 +53,6 @@ import analytics.Analytics;
 import aspect.AspectRatio;
 import app.ui.BaseActivity;
 
-import bb.h_2;
-import bb.i_2;
 
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView;
 import zaldezo.selfie.photoeditor.R;
@@ -65,16 +65,20 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 import app.promo.LastUpdate;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.squareup.picasso.PicassoProvider;
-import com.squareup.picasso.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.ads2.AdManager;
 import app.ads2.AppConstants;
 
 import filter.FilterDialogFragment;
-import filter.FilterListener;
-import filter.FilterUtils;
-import filter.FilterViewAdapter;
+import filters.FilterUtils;
+import filters.ThumbAdapter;
+import filters.ThumbListener;
+import httpkit.QueueFactory;
 
 import imaging.ImageEditor;
 
@@ -86,14 +90,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k4.p_2;
-import k4.t_2;
-
-import l4.k_2;
-import l4.m_2;
-
 import app.listeners.BitmapTarget;
 import app.listeners.DialogDismissClickListener;
+import app.listeners.MediaScanListener;
 import app.listeners.PuzzleItemClickListener;
 import app.listeners.TextColors;
 
@@ -111,7 +110,7 @@ import pieces.PuzzlePiece;
 import ratio.AspectRatioAdapter;
 
 import app.collage.sticker.PuzzleCategoryAdapter;
-import sticker.StickerAdapter;
+import app.collage.sticker.StickerAdapter;
 
 import stickerview.DrawableSticker;
 
@@ -120,15 +119,16 @@ import editor.tools.FontAdapter;
 import editor.tools.PieceToolsAdapter;
 import editor.tools.ToolType;
 
-import utils.BitmapUtils;
-import utils.FileSaver;
+import app.ui.LaunchIntentCallback;
+import imaging.ExifRotator;
+import imaging.ImageUtils;
 
 /**
  * Collage editor that arranges the images passed in the intent in a PuzzleView. It provides
  * layout, border, ratio, background, filter, text and sticker tools, and saves the composed image.
  */
 @SuppressLint("WrongConstant")
-public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdapter.ToolListener, StickerAdapter.PuzzleCallback, AspectRatioAdapter.RatioListener, BackgroundPickerAdapter.BackgroundHost, FilterListener, ImageEditor.ImageListener, FilterDialogFragment.OnFilterSavedListener, PieceToolsAdapter.PieceToolListener, PuzzleLayoutAdapter.PuzzleHost {
+public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdapter.ToolListener, StickerAdapter.PuzzleCallback, AspectRatioAdapter.RatioListener, BackgroundPickerAdapter.BackgroundHost, ThumbListener, ImageEditor.ImageListener, FilterDialogFragment.OnFilterSavedListener, PieceToolsAdapter.PieceToolListener, PuzzleLayoutAdapter.PuzzleHost {
 
     public PuzzleView puzzleView;
     public List<String> imagePaths;
@@ -190,9 +190,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     public SharedPreferences sharedPreferences;
 
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor prefsEditor;
 
-    public List<q_2> pieceTargets = new ArrayList<>();
+    public List<Target> pieceTargets = new ArrayList<>();
 
 
     @Override
@@ -223,7 +223,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         sharedPreferences = getSharedPreferences("puzzel_dailog", 0);
-        editor = sharedPreferences.edit();
+        prefsEditor = sharedPreferences.edit();
         // Shown every time the "Dailog" flag is false or absent.
         if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
 
@@ -359,9 +359,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleListRecycler = findViewById(R.id.puzzleList);
         puzzleListRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
         puzzleListRecycler.setAdapter(puzzleAdapter);
-        puzzleAdapter.layoutData = j_2.e(this.imagePaths.size());
-        puzzleAdapter.bitmapData = null;
-        puzzleAdapter.a.b();
+        puzzleAdapter.layouts = j_2.e(this.imagePaths.size());
+        puzzleAdapter.bitmaps = null;
+        puzzleAdapter.notifyDataSetChanged();
         puzzleAdapter.listener = this;
 
 
@@ -630,11 +630,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(saveButton.getWindowToken(), 0);
                 if (StoragePermission.isGranted(PuzzleViewActivity.this)) {
                     // clear the current selection so it is not drawn into the saved image
-                    puzzleView.activePiece = null;
-                    puzzleView.lastActivePiece = null;
-                    puzzleView.activeLine = null;
+                    puzzleView.handlingPiece = null;
+                    puzzleView.previousHandlingPiece = null;
                     puzzleView.swapPiece = null;
-                    puzzleView.changingPieces.clear();
                     puzzleView.invalidate();
                     // Output width is fixed at 1920 and the height keeps the view's aspect.
                     // Example: a 1080x1350 view gives 1080/1350 = 0.8, so the height is 1920 / 0.8
@@ -698,71 +696,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         for (int i = 0; i < totalDownloadCount; i++) {
             BitmapTarget target = new BitmapTarget(this, imageList, totalDownloadCount);
-            // create the shared image loader on first use
-            if (com.squareup.picasso.k_2.o == null) {
-                synchronized (com.squareup.picasso.k_2.class) {
-                    // Checked again inside the lock so that two racing threads create only one
-                    // instance.
-                    if (com.squareup.picasso.k_2.o == null) {
-                        Context providerContext = PicassoProvider.a;
-                        if (providerContext == null) {
-                            throw new IllegalStateException("context == null");
-                        }
-                        Context applicationContext = providerContext.getApplicationContext();
-                        h_2 downloader = new h_2(applicationContext);
-                        bb.f_2 cache = new bb.f_2(applicationContext);
-                        i_2 service = new i_2();
-                        com.squareup.picasso.k_2.e_2 transformer = com.squareup.picasso.k_2.e_2.a;
-                        bb.j_2 stats = new bb.j_2(cache);
-                        com.squareup.picasso.f_2 dispatcher = new com.squareup.picasso.f_2(applicationContext, service,
-                                com.squareup.picasso.k_2.n, downloader, cache, stats);
-                        com.squareup.picasso.k_2.o = new com.squareup.picasso.k_2(applicationContext, dispatcher, cache,
-                                null, transformer, null, stats, null, false, false);
-                    }
-                }
-            }
-            com.squareup.picasso.k_2 picasso = com.squareup.picasso.k_2.o;
-            String path = "file:///" + this.imagePaths.get(i);
-            com.squareup.picasso.n_2 request;
-            if (path == null) {
-                request = new com.squareup.picasso.n_2(picasso, null, 0);
-            } else {
-                if (path.trim().length() == 0) {
-                    throw new IllegalArgumentException("Path must not be empty.");
-                }
-                request = new com.squareup.picasso.n_2(picasso, Uri.parse(path), 0);
-            }
-            int i2 = this.screenWidth;
-            request.b.a(i2, i2);
-
-            com.squareup.picasso.m_2.b_2 requestData = request.b;
-            requestData.e = true;
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1080x1080 piece then
             // takes about 2.3 MB instead of 4.7 MB.
-            Bitmap.Config config = Bitmap.Config.RGB_565;
-            if (config == null) {
-                throw new IllegalArgumentException("config == null");
-            }
-            requestData.f = config;
-
-            long nanoTime = System.nanoTime();
-            bb.n_2.a();
-            com.squareup.picasso.m_2.b_2 builtData = request.b;
-
-            if (builtData.a != null || builtData.b != 0) {
-                com.squareup.picasso.m_2 builtRequest = request.a(nanoTime);
-                String key = bb.n_2.b(builtRequest);
-                Bitmap bitmap;
-                if (t.g_2.m(0) && (bitmap = request.a.d(key)) != null) {
-                    request.a.a(target);
-                    target.b(bitmap, com.squareup.picasso.k_2.d_2.MEMORY);
-                } else {
-                    com.squareup.picasso.r_2 action = new com.squareup.picasso.r_2(request.a, target, builtRequest, 0, 0, null, key, null, 0);
-                    request.a.c(action);
-                }
-            } else {
-                request.a.a(target);
-            }
+            Picasso.get().load("file:///" + this.imagePaths.get(i)).resize(this.screenWidth, this.screenWidth).centerCrop()
+                    .config(Bitmap.Config.RGB_565).into(target);
             // Each target stays referenced by the activity for its whole lifetime.
             this.pieceTargets.add(target);
         }
@@ -782,6 +719,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         } catch (Exception e) {
         }
+    }
+
+    /** The gallery hands back ("imageUri") the photo picked to replace the selected piece. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        new LoadImageTask().execute(intent.getStringExtra("imageUri"));
     }
 
     @Override
@@ -851,12 +795,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 ratioTab.setVisibility(View.GONE);
                 borderTab.setVisibility(View.GONE);
                 layoutTab.setVisibility(View.VISIBLE);
-                puzzleListRecycler.e0(0);
-                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
-                puzzleListRecycler.getAdapter().a.b();
-                radioRecycler.e0(0);
+                puzzleListRecycler.scrollToPosition(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
+                puzzleListRecycler.getAdapter().notifyDataSetChanged();
+                radioRecycler.scrollToPosition(0);
                 ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().a.b();
+                radioRecycler.getAdapter().notifyDataSetChanged();
                 showLayoutPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -876,12 +820,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 ratioTab.setVisibility(View.GONE);
                 borderTab.setVisibility(View.VISIBLE);
                 layoutTab.setVisibility(View.GONE);
-                puzzleListRecycler.e0(0);
-                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
-                puzzleListRecycler.getAdapter().a.b();
-                radioRecycler.e0(0);
+                puzzleListRecycler.scrollToPosition(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
+                puzzleListRecycler.getAdapter().notifyDataSetChanged();
+                radioRecycler.scrollToPosition(0);
                 ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().a.b();
+                radioRecycler.getAdapter().notifyDataSetChanged();
                 showBorderPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -901,12 +845,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 ratioTab.setVisibility(View.VISIBLE);
                 borderTab.setVisibility(View.GONE);
                 layoutTab.setVisibility(View.GONE);
-                puzzleListRecycler.e0(0);
-                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedIndex = -1;
-                puzzleListRecycler.getAdapter().a.b();
-                radioRecycler.e0(0);
+                puzzleListRecycler.scrollToPosition(0);
+                ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
+                puzzleListRecycler.getAdapter().notifyDataSetChanged();
+                radioRecycler.scrollToPosition(0);
                 ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().a.b();
+                radioRecycler.getAdapter().notifyDataSetChanged();
                 showRatioPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -977,7 +921,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     @Override
-    public void applyFilter(String filterName) {
+    public void onFilterSelected(String filterName) {
         new ApplyFilterTask().execute(filterName);
     }
 
@@ -1036,9 +980,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 // replacePiece.
                 Uri uri = Uri.fromFile(new File(strings[0]));
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                y0.a_2 exif = new y0.a_2(getContentResolver().openInputStream(uri));
-                int orientation = exif.e("Orientation", 1);
-                bitmap = BitmapUtils.rotateBitmap(bitmap, orientation);
+                ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(uri));
+                int orientation = exif.getAttributeInt("Orientation", 1);
+                bitmap = ExifRotator.rotate(bitmap, orientation);
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -1110,7 +1054,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             stickBitmap.recycle();
             File pictureFile = null;
             try {
-                pictureFile = FileSaver.saveBitmap(finalBitmap);
+                pictureFile = ImageUtils.saveToFile(finalBitmap);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1119,7 +1063,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     // Registers the file with the media store so galleries can list it.
                     MediaScannerConnection.scanFile(getApplicationContext(),
                             new String[]{pictureFile.getAbsolutePath()}, null,
-                            new ScanCompletedListener(this));
+                            MediaScanListener.INSTANCE);
                     finalBitmap.recycle();
                     absPath = pictureFile.getAbsolutePath();
                 } catch (Exception e1) {
@@ -1138,11 +1082,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             showLoading(false);
             // With ads on, the interstitial callback receives the path; otherwise the share screen
             // opens directly.
-            if (!AdManager.adsRemoved) {
-                AdManager.showInterstitial(PuzzleViewActivity.this, AdManager.interstitialAdUnitId, new SavedImageCallback(this, path));
+            Intent editorIntent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
+            editorIntent.putExtra("path", path);
+            if (!AdManager.adsBlocked) {
+                AdManager.showInterstitial(PuzzleViewActivity.this, AdManager.primaryAdUnitId, new LaunchIntentCallback(PuzzleViewActivity.this, editorIntent));
             } else {
-                Intent editorIntent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
-                editorIntent.putExtra("path", path);
                 startActivity(editorIntent);
             }
         }
@@ -1335,9 +1279,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void loadStickers() {
         // A fresh list on every call, so retries and repeated opens never duplicate categories.
         stickerData = new ArrayList<>();
-        m_2.a(this).a(new k_2(1, "https://stickers.example/selfie_camera/selfie_camera.php", new p_2.b_2() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 try {
                     // Expected shape:
@@ -1370,16 +1314,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // On failure the loading animation stays visible and stickerData stays empty, so
                 // the next visit fetches again.
                 stickerAnimation.setVisibility(View.VISIBLE);
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("appkey", "YOUR_APP_KEY");
                 params.put("ver", "7.5");
@@ -1447,13 +1391,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(getFinalSize(aspectRatio)[0], getFinalSize(aspectRatio)[1]);
         puzzleView.setLayoutParams(params);
 
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-        constraintSet.c(puzzleWrapper);
-        constraintSet.d(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
-        constraintSet.d(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
-        constraintSet.d(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
-        constraintSet.d(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
-        constraintSet.a(puzzleWrapper);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(puzzleWrapper);
+        constraintSet.connect(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
+        constraintSet.connect(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
+        constraintSet.connect(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
+        constraintSet.connect(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
+        constraintSet.applyTo(puzzleWrapper);
 
         this.puzzleView.setAspectRatio(aspectRatio);
 
@@ -1655,9 +1599,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
                     radianRecycler.setVisibility(View.VISIBLE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, radianTab);
-                    radianRecycler.e0(0);
+                    radianRecycler.scrollToPosition(0);
                     ((BackgroundPickerAdapter) radianRecycler.getAdapter()).selectedIndex = -1;
-                    radianRecycler.getAdapter().a.b();
+                    radianRecycler.getAdapter().notifyDataSetChanged();
 
                     colorRecycler.setVisibility(View.GONE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
@@ -1675,9 +1619,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void showColorPanel() {
         colorRecycler.setVisibility(View.VISIBLE);
         TextColors.applyTextColor(this, R.color.howercolor, colorTab);
-        colorRecycler.e0(0);
+        colorRecycler.scrollToPosition(0);
         ((BackgroundPickerAdapter) colorRecycler.getAdapter()).selectedIndex = -1;
-        colorRecycler.getAdapter().a.b();
+        colorRecycler.getAdapter().notifyDataSetChanged();
 
         radianRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, radianTab);
@@ -1733,7 +1677,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             // extractThumbnail scales and centre-crops to 150x150, so non-square pieces lose their
             // edges in the preview.
             Bitmap output = ThumbnailUtils.extractThumbnail(src, 150, 150);
-            return FilterUtils.getFilterThumbnails(output);
+            return FilterUtils.createFilterPreviews(output);
         }
 
         @Override
@@ -1771,14 +1715,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             // loaded piece.
             Bitmap src = ((BitmapDrawable) puzzleView.getPuzzlePieces().get(0).drawable).getBitmap();
             Bitmap output = ThumbnailUtils.extractThumbnail(src, width, height);
-            filterBitmaps.addAll(FilterUtils.getFilterThumbnails(output));
+            filterBitmaps.addAll(FilterUtils.createFilterPreviews(output));
             return null;
         }
 
         @Override
         public void onPostExecute(Void params) {
-            rvFilterView.setAdapter(new FilterViewAdapter(filterBitmaps, PuzzleViewActivity.this, getApplicationContext(),
-                    Arrays.asList(FilterUtils.filters)));
+            rvFilterView.setAdapter(new ThumbAdapter(filterBitmaps, PuzzleViewActivity.this, getApplicationContext(),
+                    Arrays.asList(FilterUtils.FILTER_NAMES)));
             slideDown(toolsRecycler);
             slideUp(filterLayout);
             showLoading(false);
