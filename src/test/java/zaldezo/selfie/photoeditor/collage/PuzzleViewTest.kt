@@ -3,6 +3,7 @@ package zaldezo.selfie.photoeditor.collage
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stickerview.DrawableSticker
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayoutFactory
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleView
 
@@ -91,5 +93,24 @@ class PuzzleViewTest {
         val picture = pixels(view)
         assertEquals(Color.GREEN, picture.getPixel(200, 450))
         assertEquals(Color.RED, picture.getPixel(700, 450))
+    }
+
+    @Test
+    fun aStickerDrawsOverThePhotosAndADragMovesItUnlessLocked() {
+        val view = view(2)
+        view.addSticker(DrawableSticker(BitmapDrawable(view.resources, solid(Color.WHITE))))
+        assertEquals(Color.WHITE, pixels(view).getPixel(450, 450))
+        touch(view, MotionEvent.ACTION_DOWN, 450f, 450f)
+        touch(view, MotionEvent.ACTION_MOVE, 650f, 650f)
+        touch(view, MotionEvent.ACTION_UP, 650f, 650f)
+        val moved = pixels(view)
+        assertEquals(Color.WHITE, moved.getPixel(650, 650))
+        assertEquals(Color.RED, moved.getPixel(400, 450))
+
+        view.locked = true
+        touch(view, MotionEvent.ACTION_DOWN, 650f, 650f)
+        touch(view, MotionEvent.ACTION_MOVE, 850f, 650f)
+        touch(view, MotionEvent.ACTION_UP, 850f, 650f)
+        assertEquals(Color.WHITE, pixels(view).getPixel(650, 650))
     }
 }
