@@ -762,15 +762,17 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     LastUpdate.timeMillis = SystemClock.elapsedRealtime();
                 }
                 if (lastClick != 0) {
+                    editMode = ToolType.NONE;
                     return;
                 }
                 puzzleView.setTouchEnable(false);
 
-                // The original piece drawables are captured only while the list is empty. Every
-                // filter is applied to these originals, so picking a second filter replaces the
-                // first instead of stacking on it. Close and back copy them back into the pieces
-                // by index.
-                if (this.filterDrawables.isEmpty()) {
+                // The piece drawables are captured each time the panel opens. Every filter is
+                // applied to these originals, so picking a second filter replaces the first
+                // instead of stacking on it. Close and back copy them back into the pieces by
+                // index.
+                this.filterDrawables.clear();
+                {
                     for (PuzzlePiece piece : this.puzzleView.getPuzzlePieces()) {
                         this.filterDrawables.add(piece.drawable);
                     }
@@ -1783,7 +1785,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     };
     public List<Bitmap> filterBitmaps = new ArrayList<>();
     /**
-     * Originals of the piece drawables, filled on the first filter entry and used to undo filters.
+     * Originals of the piece drawables, filled on each filter entry and used to undo filters.
      */
     public List<Drawable> filterDrawables = new ArrayList<>();
 
