@@ -1279,7 +1279,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     public void loadStickers() {
-        // A fresh list on every call, so retries and repeated opens never duplicate categories.
+        // A fresh list on every call.
         stickerData = new ArrayList<>();
         QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
             @Override
@@ -1292,6 +1292,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     // before the error stay in stickerData, but the sticker views are not set up.
                     JSONObject jObject = new JSONObject(response);
                     JSONArray categoryArray = jObject.getJSONArray("data");
+                    // Each answer fills the list anew, so two requests in flight add each category once.
+                    stickerData.clear();
 
                     for (int i = 0; i < categoryArray.length(); i++) {
                         JSONObject categoryObject = categoryArray.getJSONObject(i);
