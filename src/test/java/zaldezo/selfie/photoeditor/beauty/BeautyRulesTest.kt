@@ -1,0 +1,88 @@
+package zaldezo.selfie.photoeditor.beauty
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PointF
+import android.graphics.Rect
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import zaldezo.selfie.photoeditor.accessories.beauty.base.BeautyHelper
+import zaldezo.selfie.photoeditor.accessories.beauty.base.Face
+import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark
+
+/** The rules under the beauty screens: landmark groups and the eye tools. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BeautyRulesTest {
+    private fun landmarks() = (0 until 68).map { Landmark(PointF(it.toFloat(), it * 2f), it) }
+
+    @Test
+    fun faceTakesDlibGroupsAndThrowsWithoutLandmarks() {
+        val face = Face(landmarks(), intArrayOf(1, 2, 30, 40))
+        assertEquals((36..41).toList(), face.leftEyeLandmarks.map { it.index })
+        assertEquals((42..47).toList(), face.rightEyeLandmarks.map { it.index })
+        assertEquals((48..59).toList(), face.outerLipLandmarks.map { it.index })
+        assertEquals((60..67).toList(), face.innerLipLandmarks.map { it.index })
+        assertEquals((0..16).toList(), face.jawLandmarks.map { it.index })
+        assertEquals(Rect(1, 2, 30, 40), face.faceRect)
+        val thrown = runCatching { Face(ArrayList(), IntArray(4)) }.exceptionOrNull()
+        assertTrue(thrown is Exception)
+    }
+
+    @Test
+    fun eyeColourReplacesTheTintInsteadOfStacking() {
+        val once = intArrayOf(0x80FFFFFF.toInt(), 0xFFFFFFFF.toInt())
+        val twice = once.copyOf()
+        BeautyHelper.eyeColorBlendMultiply(once, Color.BLUE)
+        BeautyHelper.eyeColorBlendMultiply(twice, Color.RED)
+        BeautyHelper.eyeColorBlendMultiply(twice, Color.BLUE)
+        assertEquals(once.toList(), twice.toList())
+        assertEquals(0xFF0000FF.toInt(), once[1])
+        assertEquals(0x80000080.toInt(), once[0])
+    }
+
+    private fun grey(size: Int) = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(100, 100, 100)) }
+
+    @Test
+    fun brightenLightensOnlyInsideTheEyeOutline() {
+        val src = grey(40)
+        val dst = grey(40)
+        val eye = Path().apply { addRect(10f, 10f, 20f, 20f, Path.Direction.CW) }
+        BeautyHelper.brightenEyes(Canvas(dst), Canvas(grey(40)), src, eye, Rect(0, 0, 40, 40), Paint(), Paint(), Paint(), 30)
+        assertEquals(130, Color.red(dst.getPixel(15, 15)))
+        assertEquals(100, Color.red(dst.getPixel(30, 30)))
+    }
+
+    @Test
+    fun enlargeMagnifiesAroundTheEyeCentre() {
+        val src = grey(41)
+        Canvas(src).drawRect(17f, 17f, 24f, 24f, Paint().apply { color = Color.BLACK })
+        val eye = listOf(Landmark(PointF(10f, 20f), 36), Landmark(PointF(30f, 20f), 39),
+            Landmark(PointF(20f, 10f), 37), Landmark(PointF(20f, 30f), 40))
+        val out = src.copy(Bitmap.Config.ARGB_8888, true)
+        BeautyHelper.enlargeEyes(Canvas(out), src, eye, Rect(0, 0, 41, 41), 35, null)
+        fun dark(b: Bitmap) = (0 until 41).sumOf { x -> (0 until 41).count { y -> Color.red(b.getPixel(x, y)) < 50 } }
+        assertTrue(dark(out) > dark(src) * 3 / 2)
+        assertEquals(Color.rgb(100, 100, 100), out.getPixel(0, 0))
+    }
+
+    @Test
+    fun darkCirclesGiveALighterCopyInsideTheOval() {
+        val bag = grey(20)
+        val oval = Path().apply { addOval(0f, 0f, 20f, 20f, Path.Direction.CW) }
+        val out = BeautyHelper.removeDarkCircles(Canvas(), bag, oval, Paint(), Paint(), 20)
+        assertNotSame(bag, out)
+        assertEquals(140, Color.red(out.getPixel(10, 10)))
+        assertEquals(100, Color.red(out.getPixel(0, 0)))
+        assertEquals(100, Color.red(bag.getPixel(10, 10)))
+    }
+}

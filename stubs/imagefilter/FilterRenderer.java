@@ -1,0 +1,24 @@
+// Stand-in for GPUImage's GPUImageRenderer (GPU): keeps the filter and the input image, and runs
+// the queued tasks before the next image is made.
+package imagefilter;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import yb.i_2;
+
+public class FilterRenderer {
+    final List<Runnable> queue = new ArrayList<>();
+    i_2 filter = new i_2();
+    Bitmap input;
+
+    public void enqueue(Runnable task) {
+        queue.add(task);
+    }
+
+    public void setInputBitmap(Bitmap bitmap, boolean recycle) {
+        input = bitmap;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a GPUImage filter (GPU renderer) that only FilterFactory's unreachable cases build.
+package yb;
+
+public class b0_2 extends i_2 {
+    public b0_2() {
+    }
+
+    public b0_2(float intensity, float[] color) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a GPUImage filter (GPU renderer) that only FilterFactory's unreachable cases build.
+package yb;
+
+public class m_2 implements Runnable {
+    public m_2(a_2 filter, int location, float[] matrix) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
