@@ -42,17 +42,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 List<Landmark> landmarks = BeautyActivity.faceLandmarks;
                 f8.e_2.g(landmarks);
                 landmarks.clear();
-                Bitmap bitmap = beautyActivity.currentBitmap;
+                Bitmap bitmap = beautyActivity.sourceBitmap;
                 // The bitmap is recycled only when it is present and not already recycled. The
                 // field is then nulled so the recycled bitmap is not used again.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    Bitmap bitmapToRecycle = beautyActivity.currentBitmap;
+                    Bitmap bitmapToRecycle = beautyActivity.sourceBitmap;
                     f8.e_2.g(bitmapToRecycle);
                     bitmapToRecycle.recycle();
-                    beautyActivity.currentBitmap = null;
+                    beautyActivity.sourceBitmap = null;
                     System.gc();
                 }
-                File tempFolder = MyApplication.getTempFolder();
+                File tempFolder = MyApplication.getTEMP_FOLDER_NAME();
                 // The temp folder is deleted only when it exists.
                 if (tempFolder.exists()) {
                     beautyActivity.deleteRecursively(tempFolder);

@@ -9,8 +9,6 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
 import java.util.List;
 
-import f8.e_2;
-
 /**
  * Both branches dismiss the same dialog. The type changes only the name string passed before the
  * dismissal.
@@ -25,14 +23,12 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0 -> {
                 Dialog dialog = this.dialog;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                e_2.l(dialog, "$BackDialog");
                 dialog.dismiss();
             }
 
             default -> {
                 Dialog dialog = this.dialog;
                 int flag = SaveAndShareActivity.UNUSED_FLAG;
-                e_2.l(dialog, "$ImageOpenDailog");
                 dialog.dismiss();
             }
         }

@@ -34,7 +34,10 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.dlib.FaceLandmark
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import com.tzutalin.dlib.PeopleDet
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import es.dmoral.toasty.Toasty
 import ui.ActivityClickListener
 import ui.DialogClickListener
 import ui.DismissClickListener
@@ -58,7 +61,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
     var leftSlimLandmarks: List<Landmark> = ArrayList<Landmark>()
     var rightSlimLandmarks: List<Landmark> = ArrayList<Landmark>()
     var detectedFaceRect: Rect? = null
-    var sourceBitmap: Bitmap? = null
+    @JvmField var sourceBitmap: Bitmap? = null
     lateinit var shapeModelPath: String
     lateinit var mainImageView: ImageView
     lateinit var eyeIcon: ImageView
@@ -174,7 +177,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
         override fun onClick(v: View) {
             val intent =
                 Intent(this@BeautyActivity, EditImageActivity::class.java)
-            intent.putExtra(AppConstants.imagePathKey, imagePath)
+            intent.putExtra(AppConstants.IMAGE_PATH_KEY, imagePath)
             startActivity(intent)
         }
     }
@@ -425,10 +428,10 @@ class BeautyActivity : h_2(), View.OnClickListener {
         inner class FaceNotFoundRunnable : Runnable {
             override fun run() {
                 val fragment = this@BeautyActivity.resources.getString(R.string.find_face)
-                val drawable = g.a_2.b(this@BeautyActivity, R.drawable.ic_baseline_highlight_off)
-                val textcolor = d0.a_2.b(this@BeautyActivity, R.color.textsetcolortoast1)
-                val colorbg = d0.a_2.b(this@BeautyActivity, R.color.white)
-                wb.a_2.a(this@BeautyActivity, fragment,drawable,textcolor,colorbg,1500,true,true).show()
+                val drawable = AppCompatResources.getDrawable(this@BeautyActivity, R.drawable.ic_baseline_highlight_off)
+                val textcolor = ContextCompat.getColor(this@BeautyActivity, R.color.textsetcolortoast1)
+                val colorbg = ContextCompat.getColor(this@BeautyActivity, R.color.white)
+                Toasty.custom(this@BeautyActivity, fragment,drawable,textcolor,colorbg,1500,true,true).show()
                 progressDialog.dismiss()
             }
         }
@@ -504,7 +507,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
                         if (sdkVersion > 18) {
                             MediaScannerConnection.scanFile(
                                 this, arrayOf(file.toString()), null,
-                                mediaScanner.OnScanCompletedListener()
+                                mediaScanner.ScanCompletedListener()
                             )
                             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                             val contentUri = Uri.fromFile(file)

@@ -35,10 +35,11 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.draw.ImageViewTouchAndDraw
 import ads.BannerAdCallback
 import analytics.Analytics
-import f.h_2
-import t2.a_2
+import androidx.appcompat.app.AppCompatActivity as h_2
+import drawview.DrawViewBase as a_2
 import ui.ActivityClickListener
-import util.AdManager
+import app.ads2.AdManager
+import zaldezo.selfie.photoeditor.activity.ActivityFinisher
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -588,13 +589,13 @@ class BeautyBlurActivity : h_2(), OnTouchListener,
             firstDraw = false
             when (mode) {
                 modeMain -> {
-                    mainDrawView.h(blurredBitmap, true)
-                    eraseDrawView.h(resultBitmap, true)
+                    mainDrawView.display(blurredBitmap, true)
+                    eraseDrawView.display(resultBitmap, true)
                 }
 
                 2 -> {
-                    mainDrawView.h(originalBitmap, true)
-                    eraseDrawView.h(resultBitmap, true)
+                    mainDrawView.display(originalBitmap, true)
+                    eraseDrawView.display(resultBitmap, true)
                 }
             }
         } else if (lastMode != 0) {
@@ -648,6 +649,10 @@ class BeautyBlurActivity : h_2(), OnTouchListener,
                 }
             }
         }
+    }
+
+    companion object {
+        const val initialMode = 1
     }
 
     internal class BannerAdListener : BannerAdCallback() {
@@ -717,16 +722,16 @@ class BeautyBlurActivity : h_2(), OnTouchListener,
                 resultBitmap = createLayer
                 var realImage: Bitmap?
                 realImage = resultBitmap
-                val myDir = MyApplication.getTempFolder()
+                val myDir = MyApplication.TEMP_FOLDER_NAME
                 myDir.mkdirs()
                 // The same file name is used on every save, so each save replaces the previous
                 // temp.png.
                 val fileName = "temp.png"
                 val options = BitmapFactory.Options()
                 options.inSampleSize = 5
-                imagePath = MyApplication.getTempFolder()
+                imagePath = MyApplication.TEMP_FOLDER_NAME
                     .toString() + File.separator + fileName
-                val folder = MyApplication.getTempFolder()
+                val folder = MyApplication.TEMP_FOLDER_NAME
                     .toString()
 
                 val createfiles = File(imagePath!!)

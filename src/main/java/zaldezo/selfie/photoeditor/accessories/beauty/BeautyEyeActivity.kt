@@ -44,7 +44,10 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import analytics.Analytics
 import app.ads2.AdManager
 import colorpicker.ColorAdapter
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import es.dmoral.toasty.Toasty
 import ui.ActivityClickListener
 
 import java.io.File
@@ -108,7 +111,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
     private val windowFeature = Window.FEATURE_NO_TITLE
 
     override fun onBackPressed() {
-        g_3.b()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     @SuppressLint("WrongConstant")
@@ -539,8 +542,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         inner class ShowFindEyesToast : Runnable {
             override fun run() {
                 val string: String = this@BeautyEyeActivity.getResources().getString(R.string.find_eyes)
-                val drawable = g.a_2.b(this@BeautyEyeActivity, R.drawable.ic_baseline_highlight_off)
-                wb.a_2.a(this@BeautyEyeActivity, string, drawable, d0.a_2.b(this@BeautyEyeActivity, R.color.textsetcolortoast1), d0.a_2.b(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
+                val drawable = AppCompatResources.getDrawable(this@BeautyEyeActivity, R.drawable.ic_baseline_highlight_off)
+                Toasty.custom(this@BeautyEyeActivity, string, drawable, ContextCompat.getColor(this@BeautyEyeActivity, R.color.textsetcolortoast1), ContextCompat.getColor(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
                 this@BeautyEyeActivity.finish()
             }
         }
@@ -567,7 +570,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 val tmpCanvas = makeUpView.tmpCanvas
                 val sessionBitmap = makeUpView.savedSessionBitmap
                 val sessionCanvas1 = makeUpView.sessionCanvas
-                val path = makeUpView.eyeLeftPath
+                val path = BeautyHelper.drawPath(makeUpView.eyeLeftLandmarks)
                 val rect = makeUpView.brightLeftRect
                 val paintPath = makeUpView.BpaintPath
                 val paintRect = makeUpView.BrectPaint
@@ -580,7 +583,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 val tmpCanvas2 = makeUpView.tmpCanvas
                 val sessionBitmap2 = makeUpView.savedSessionBitmap
                 val sessionCanvas2 = makeUpView.sessionCanvas
-                val path2 = makeUpView.eyeRightPath
+                val path2 = BeautyHelper.drawPath(makeUpView.eyeRightLandmarks)
                 val rect2 = makeUpView.brightRightRect
                 val paintPath2 = makeUpView.BpaintPath
                 val paintRect2 = makeUpView.BrectPaint
@@ -943,5 +946,6 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         private const val ENLARGE = 2
         private const val BRIGHTEN = 3
         private const val DARKCIRCLE = 4
+        const val initialMode = NONE
     }
 }

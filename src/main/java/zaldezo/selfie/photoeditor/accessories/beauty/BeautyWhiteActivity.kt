@@ -30,7 +30,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.draw.ImageViewTouchAndDraw
 
 import analytics.Analytics
-import adsupport.AdManager
+import app.ads2.AdManager
 import adcallback.BannerAdCallback
 import ui.ActivityClickListener
 import ui.FilterFactory
@@ -362,12 +362,12 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 // Save the edited bitmap to disk
                 val context = this@BeautyWhiteActivity
                 val outputBitmap = context.maskBitmap
-                val outputDir = MyApplication.getTempFolder()
+                val outputDir = MyApplication.TEMP_FOLDER_NAME
                 outputDir.mkdirs()
 
                 val bmpOptions = BitmapFactory.Options()
                 bmpOptions.inSampleSize = 5
-                context.imagePath = MyApplication.getTempFolder()
+                context.imagePath = MyApplication.TEMP_FOLDER_NAME
                     .toString() + File.separator + "temp.png"
                 context.tempFile = File(context.imagePath)
 

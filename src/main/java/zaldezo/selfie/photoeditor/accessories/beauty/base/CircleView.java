@@ -14,10 +14,6 @@ public class CircleView extends View {
         super(context, attrs);
     }
 
-    public Paint getPaint() {
-        return paint;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
