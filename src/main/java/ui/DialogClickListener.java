@@ -44,17 +44,17 @@ public final class DialogClickListener implements View.OnClickListener {
                 List<Landmark> landmarks = BeautyActivity.faceLandmarks;
                 Intrinsics.checkNotNull(landmarks);
                 landmarks.clear();
-                Bitmap bitmap = beautyActivity.getSourceBitmap();
+                Bitmap bitmap = beautyActivity.sourceBitmap;
                 // The bitmap is recycled only when it is present and not already recycled. The
                 // field is then nulled so the recycled bitmap is not used again.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    Bitmap bitmapToRecycle = beautyActivity.getSourceBitmap();
+                    Bitmap bitmapToRecycle = beautyActivity.sourceBitmap;
                     Intrinsics.checkNotNull(bitmapToRecycle);
                     bitmapToRecycle.recycle();
-                    beautyActivity.setSourceBitmap(null);
+                    beautyActivity.sourceBitmap = null;
                     System.gc();
                 }
-                File tempFolder = MyApplication.getTempFolder();
+                File tempFolder = MyApplication.getTEMP_FOLDER_NAME();
                 // The temp folder is deleted only when it exists.
                 if (tempFolder.exists()) {
                     beautyActivity.deleteRecursively(tempFolder);
