@@ -69,7 +69,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FolderAdapter folderAdapter = (FolderAdapter) this.target;
                 Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(folderViewHolder, "$holder");
-                FolderAdapter.FolderClickListener folderClickListener = folderAdapter.listener;
+                FolderAdapter.FolderClickListener folderClickListener = folderAdapter.getListener();
                 // With no listener set, a folder click is ignored.
                 if (folderClickListener != null) {
                     folderClickListener.onFolderClicked(folderViewHolder.getAdapterPosition());
