@@ -191,8 +191,5 @@ class MyApplication : AdApplication() {
 
         @JvmStatic
         lateinit var TEMP_FOLDER_NAME: File
-
-        @JvmStatic
-        fun getTempFolder() = TEMP_FOLDER_NAME
     }
 }
