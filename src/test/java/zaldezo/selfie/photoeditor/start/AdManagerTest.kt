@@ -6,7 +6,9 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import android.view.View
 import app.adinfo.InfoAdId
+import app.adload.BannerAdCallback
 import app.ads.AdLoader
 import app.ads2.AdManager
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -23,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 
 /** The interstitial step that every hop between screens waits on. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,20 @@ class AdManagerTest {
         assertEquals(1, completed)
         assertNull(AdLoader.getInstance().loadingDialog)
         assertTrue(AdManager.interstitialManager.isLoaded)
+    }
+
+    @Test
+    fun aBannerThatDoesNotLoadHidesItsArea() {
+        val banner = BannerAdView(activity, null)
+        var failed = false
+        banner.loadBanner(activity, "unit-2", object : BannerAdCallback() {
+            override fun onAdFailed() {
+                failed = true
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(failed)
+        assertEquals(View.GONE, banner.visibility)
     }
 
     @Test
