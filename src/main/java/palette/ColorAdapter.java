@@ -82,9 +82,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 public void onClick(View view) {
                     // The holder's position at click time becomes the selection, and the listener
                     // receives the color at that same index.
-                    getOuter().selectedPosition = f();
+                    getOuter().selectedPosition = getAdapterPosition();
                     getOuter().listener.onColorSelected(getOuter().colors.get(getOuter().selectedPosition));
-                    getOuter().a.b();
+                    getOuter().notifyDataSetChanged();
                 }
             });
         }

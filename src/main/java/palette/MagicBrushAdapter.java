@@ -171,12 +171,12 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Ma
                     // The listener must be an EditImageActivity, or the cast below throws
                     // ClassCastException. The chosen group goes straight to its drawing view, not
                     // through the listener interface.
-                    getOuter().selectedPosition = f();
+                    getOuter().selectedPosition = getAdapterPosition();
 
                     ((EditImageActivity)getOuter().listener).brushController.drawingView.setCurrentMagicBrush(
                             MagicBrushAdapter.brushes.get(getOuter().selectedPosition));
 
-                    getOuter().a.b();
+                    getOuter().notifyDataSetChanged();
                 }
             });
         }

@@ -39,7 +39,7 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
         if (fontListener != null) {
             fontListener.onFontSelected(view, (String) view.getTag());
             this.selectedFont = (String) view.getTag();
-            this.a.b();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -48,7 +48,7 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         public FontViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(com.tzutalin.dlib.R.id.text);
+            this.name = (TextView) view.findViewById(R.id.text);
         }
     }
 

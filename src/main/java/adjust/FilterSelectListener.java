@@ -1,0 +1,5 @@
+package adjust;
+
+public interface FilterSelectListener {
+    void onFilterSelected(String config);
+}

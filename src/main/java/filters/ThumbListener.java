@@ -1,0 +1,5 @@
+package filters;
+
+public interface ThumbListener {
+    void onFilterSelected(String config);
+}

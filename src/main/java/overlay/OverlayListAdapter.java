@@ -1,0 +1,7 @@
+package overlay;
+
+/** The overlay list's listener type; the editor lists overlays with filters.ThumbAdapter. */
+public class OverlayListAdapter {
+    public interface Listener {
+    }
+}
