@@ -173,7 +173,7 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Ma
                     // through the listener interface.
                     getOuter().selectedPosition = getAdapterPosition();
 
-                    ((EditImageActivity)getOuter().listener).brushController.drawingView.setCurrentMagicBrush(
+                    ((EditImageActivity)getOuter().listener).brushController.brushView.setCurrentMagicBrush(
                             MagicBrushAdapter.brushes.get(getOuter().selectedPosition));
 
                     getOuter().notifyDataSetChanged();

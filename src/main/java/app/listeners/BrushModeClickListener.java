@@ -5,8 +5,8 @@ import android.view.View;
 import palette.MagicBrushAdapter;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
-import p3.BrushController;
-import p3.MagicBrush;
+import brush.BrushController;
+import brush.BrushGroup;
 
 public class BrushModeClickListener implements View.OnClickListener {
     public final EditImageActivity activity;
@@ -33,17 +33,17 @@ public class BrushModeClickListener implements View.OnClickListener {
         BrushController brushController = activity.brushController;
         // Assumes getMagicBrushes returns at least one brush; an empty list throws
         // IndexOutOfBoundsException.
-        MagicBrush magicBrush = (MagicBrush) MagicBrushAdapter.getMagicBrushes(activity.getApplicationContext()).get(0);
-        brushController.brushDrawingView.setCurrentMagicBrush(magicBrush);
-        activity.brushController.brushDrawingView.setDrawMode(3);
+        BrushGroup magicBrush = (BrushGroup) MagicBrushAdapter.loadBrushes(activity.getApplicationContext()).get(0);
+        brushController.brushView.setCurrentMagicBrush(magicBrush);
+        activity.brushController.brushView.setDrawMode(3);
 
-        activity.brushController.setBrushDrawingMode(true);
+        activity.brushController.setBrushActive(true);
         // The cast assumes rvMagicBrush holds a MagicBrushAdapter; index 0 matches the brush set
         // above.
         MagicBrushAdapter adapter = (MagicBrushAdapter) activity.rvMagicBrush.getAdapter();
         adapter.selectedPosition = 0;
-        activity.rvMagicBrush.e0(0);
+        activity.rvMagicBrush.scrollToPosition(0);
         // Runs after selectedPosition changes, so the call sees the new index.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

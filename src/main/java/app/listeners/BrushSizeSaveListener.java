@@ -3,8 +3,8 @@ package app.listeners;
 import android.widget.SeekBar;
 
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
-import p3.BrushController;
-import p3.BrushDrawingView;
+import brush.BrushController;
+import brush.BrushDrawView;
 
 public class BrushSizeSaveListener implements SeekBar.OnSeekBarChangeListener {
     public final EditImageActivity activity;
@@ -18,7 +18,7 @@ public class BrushSizeSaveListener implements SeekBar.OnSeekBarChangeListener {
         BrushController brushController = activity.brushController;
         // Same offset of 10 as BrushSizeSeekListener: progress 5 gives size 15.
         float brushSize = progress + 10;
-        BrushDrawingView brushDrawingView = brushController.brushDrawingView;
+        BrushDrawView brushDrawingView = brushController.brushView;
         if (brushDrawingView != null) {
             brushDrawingView.setBrushSize(brushSize);
         }

@@ -3,8 +3,8 @@ package app.listeners;
 import android.widget.SeekBar;
 
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
-import p3.BrushController;
-import p3.BrushDrawingView;
+import brush.BrushController;
+import brush.BrushDrawView;
 
 /**
  * Unlike BrushSizeSaveListener, this does not record the final position.
@@ -21,7 +21,7 @@ public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         BrushController brushController = activity.brushController;
         // Sizes are offset by 10: progress 0 gives 10, and progress 20 gives 30.
         float brushSize = progress + 10;
-        BrushDrawingView brushDrawingView = brushController.brushDrawingView;
+        BrushDrawView brushDrawingView = brushController.brushView;
         // Without a drawing view, the change is dropped.
         if (brushDrawingView != null) {
             brushDrawingView.setBrushSize(brushSize);

@@ -4,12 +4,18 @@ import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 import zaldezo.selfie.photoeditor.accessories.collage.editor.filterscolor.DegreeSeekBar;
 
 /**
- * Keeps the activity; no method of the interface is overridden in this class.
+ * The adjust wheel: its degrees become the selected adjustment's level, shown at once.
  */
 public class DegreeListener implements DegreeSeekBar.OnDegreeChangeListener {
     public final EditImageActivity activity;
 
     public DegreeListener(EditImageActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(int degrees) {
+        activity.filterAdapter.setLevel(degrees);
+        activity.photoEditorView.setFilterEffect(activity.filterAdapter.currentConfig());
     }
 }

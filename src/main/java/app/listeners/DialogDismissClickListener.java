@@ -17,9 +17,9 @@ public class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is stored under the key "Dailog" as spelled; any reader must use the same key.
-        activity.prefsEditor.putBoolean("Dailog", true);
-        activity.prefsEditor.apply();
-        activity.prefsEditor.commit();
+        activity.editor.putBoolean("Dailog", true);
+        activity.editor.apply();
+        activity.editor.commit();
         // The dialog closes only after the flag has been written.
         dialog.dismiss();
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import palette.ColorBrushAdapter;
+import palette.ColorAdapter;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 
@@ -17,12 +17,12 @@ public class EraserModeClickListener implements View.OnClickListener {
         activity.brushSizeBar.setVisibility(View.VISIBLE);
         activity.brushSizeMagicBar.setVisibility(View.GONE);
         activity.rvColorBrush.setVisibility(View.VISIBLE);
-        // The cast assumes a ColorBrushAdapter; the selection and scroll are both reset to the
+        // The cast assumes a ColorAdapter; the selection and scroll are both reset to the
         // first color, so list and adapter agree.
-        ColorBrushAdapter adapter = (ColorBrushAdapter) activity.rvColorBrush.getAdapter();
+        ColorAdapter adapter = (ColorAdapter) activity.rvColorBrush.getAdapter();
         adapter.selectedPosition = 0;
-        activity.rvColorBrush.e0(0);
-        adapter.a.b();
+        activity.rvColorBrush.scrollToPosition(0);
+        adapter.notifyDataSetChanged();
         activity.rvMagicBrush.setVisibility(View.GONE);
         activity.brushMagicTab.setBackgroundResource(0);
         activity.brushMagicTab.setTextColor(activity.getResources().getColor(R.color.textcolor));
@@ -30,8 +30,8 @@ public class EraserModeClickListener implements View.OnClickListener {
         activity.drawTab.setTextColor(activity.getResources().getColor(R.color.textcolor));
         activity.brushBlurTab.setTextColor(activity.getResources().getColor(R.color.howercolor));
 
-        activity.brushController.brushDrawingView.setDrawMode(2);
-        activity.brushController.setBrushDrawingMode(true);
+        activity.brushController.brushView.setDrawMode(2);
+        activity.brushController.setBrushActive(true);
         // Uses a fixed 20 rather than defaultProgress, and is set only after the draw mode and
         // drawing mode.
         activity.brushSizeBar.setProgress(20);

@@ -15,9 +15,8 @@ public class RecyclerToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The field g_3 is resolved through the ComponentActivity type; the clicked view is
-        // ignored.
+        // Goes through the activity's back dispatcher; the clicked view is ignored.
         ComponentActivity componentActivity = this.activity;
-        componentActivity.g_3.b();
+        componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -65,14 +65,14 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
                 public void onClick(View clickedView) {
                     // The clicked position is stored before the listener runs, so the next bind of
                     // this row draws it highlighted.
-                    ToolViewHolder.this.getOuter().selectedPosition = ToolViewHolder.this.e();
+                    ToolViewHolder.this.getOuter().selectedPosition = ToolViewHolder.this.getAdapterPosition();
                     ToolViewHolder toolViewHolder = ToolViewHolder.this;
                     EditingToolsAdapter outer = toolViewHolder.getOuter();
                     // The listener gets the ToolType, not the position, so callers don't depend on
                     // list order. The listener is dereferenced without a check and must be
                     // non-null.
-                    outer.listener.onToolSelected(outer.items.get(toolViewHolder.f()).type);
-                    ToolViewHolder.this.getOuter().a.b();
+                    outer.listener.onToolSelected(outer.items.get(toolViewHolder.getAdapterPosition()).type);
+                    ToolViewHolder.this.getOuter().notifyDataSetChanged();
                 }
             });
         }

@@ -57,10 +57,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import colors.ColorLoader;
 import analytics.Analytics;
-import drawables.DrawableLoader;
-import toast.ToastMaker;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import es.dmoral.toasty.Toasty;
 
 import app.ui.BaseActivity;
 import app.ads2.AdManager;
@@ -68,7 +68,7 @@ import app.ads2.AppConstants;
 import app.promo.LastUpdate;
 import app.collage.sticker.StickerCategoryAdapter;
 import app.collage.sticker.StickerThumbAdapter;
-import stickers.DrawableSticker;
+import stickerview.DrawableSticker;
 import app.listeners.ActivityCallClickListener;
 import app.listeners.BrushModeClickListener;
 import app.listeners.BrushSizeSaveListener;
@@ -77,7 +77,7 @@ import app.listeners.DegreeListener;
 import app.listeners.EraserModeClickListener;
 import app.listeners.FilterIntensityListener;
 import app.listeners.FilterStrengthListener;
-import listeners.FontSelectListener;
+import app.listeners.ActivityItemClickListener;
 import app.listeners.MediaScanListener;
 import app.listeners.RecyclerToggleClickListener;
 import palette.BrushSelectionListener;
@@ -107,13 +107,12 @@ import glview.FilterGLSurfaceView;
 import glview.SurfaceEventRunnable;
 import imaging.ExifRotator;
 import imaging.ImageUtils;
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
-import http.RequestError;
-import http.ResponseCallbacks;
-
-import httptoolbox.RequestQueueFactory;
-import httptoolbox.TextRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import httpkit.QueueFactory;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -230,9 +229,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
 
     /**
      * Draws the sticker layer over the given image and returns a new bitmap with the image's size
-     * and config. The overlay is the sticker view's drawing cache, placed unscaled at the origin.
-     * It lines up with the image only where the view's pixel size matches the bitmap's, and any
-     * part beyond the image is clipped.
+     * and config. The overlay is the sticker view's drawing cache, stretched over the whole image
+     * (the sticker view has the image's aspect ratio).
      */
     public static Bitmap mergeStickers(EditImageActivity editImageActivity, Bitmap shareBitmap) {
         StickerView stickerView2 = editImageActivity.stickerView;
@@ -250,7 +248,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         Bitmap merged = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(merged);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(overlay, 0.0f, 0.0f, null);
+        canvas.drawBitmap(overlay, null, new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), null);
         return merged;
     }
     /**
@@ -262,7 +260,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         editImageActivity.stickerPager = (RecyclerView) editImageActivity.findViewById(R.id.sticker_viewpaper);
         stickerTabs = (RecyclerView) editImageActivity.findViewById(R.id.recycler_tab_layout);
         editImageActivity.loadingAnimation.setVisibility(View.GONE);
-        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(0, false));
+        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, 0, false));
         editImageActivity.stickerCategories.size();
         StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(editImageActivity, editImageActivity.stickerCategories);
         editImageActivity.stickerPager.setAdapter(stickerCategoryAdapter);
@@ -306,7 +304,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
      */
     public void loadStickers() {
         this.stickerCategories = new ArrayList<>();
-        RequestQueueFactory.newRequestQueue(this).add(new TextRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new ResponseCallbacks.Listener() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 String str2 = (String) response;
@@ -339,9 +337,9 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     e.printStackTrace();
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError vError) {
+            public void onErrorResponse(VolleyError vError) {
 
                 // On failure the loading animation stays visible and the list stays empty, so
                 // opening the sticker tool again retries.
@@ -388,7 +386,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.brushSizeBar.setVisibility(View.VISIBLE);
         this.brushSizeMagicBar.setVisibility(View.GONE);
         this.rvColorBrush.setVisibility(View.VISIBLE);
-        this.rvColorBrush.e0(0);
+        this.rvColorBrush.scrollToPosition(0);
         ColorAdapter colorAdapter = (ColorAdapter) this.rvColorBrush.getAdapter();
         colorAdapter.selectedPosition = 0;
         colorAdapter.notifyDataSetChanged();
@@ -488,15 +486,15 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * Each new filter resets the intensity bars to 100 and 70. In overlay mode the GL intensity is
-     * set to 0.7, matching the overlay bar's 70 out of 100.
+     * Each new filter resets the filter bar to 100. In overlay mode the overlay bar goes to 70 and
+     * the GL intensity to 0.7.
      */
     @Override
     public void onFilterSelected(String filterConfig) {
         this.brushController.photoEditorView.setFilterEffect(filterConfig);
         this.filterIntensityBar.setProgress(100);
-        this.overlayIntensityBar.setProgress(70);
         if (this.editMode == ToolType.OVERLAY) {
+            this.overlayIntensityBar.setProgress(70);
             this.photoEditorView.getGLSurfaceView().setFilterIntensity(0.7f);
         }
     }
@@ -705,12 +703,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // These modes set editMode to null and show a toast, so the next back press
                 // finishes.
                 case 0:
+                case 10:
                 case 11:
                 case 12:
                 case 13:
                     slideUp(this.rvToolbar);
                     this.editMode = null;
-                    ToastMaker.makeToast(this, getResources().getString(R.string.find_back), DrawableLoader.getDrawable(this, R.drawable.ic_baseline_highlight_off),ColorLoader.getColor(this, R.color.textsetcolortoast1),ColorLoader.getColor(this, R.color.white),1500, true, true).show();
+                    Toasty.custom(this, getResources().getString(R.string.find_back), AppCompatResources.getDrawable(this, R.drawable.ic_baseline_highlight_off),ContextCompat.getColor(this, R.color.textsetcolortoast1),ContextCompat.getColor(this, R.color.white),1500, true, true).show();
 
                     return;
                 // Back from the brush drops all strokes; only imgSaveBrush bakes them into the
@@ -768,7 +767,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     this.rvOverlayView.getAdapter().notifyDataSetChanged();
                     this.editMode = toolType;
                     return;
-                // Any other ordinal, including 10 and 24, finishes at once.
+                // Any other ordinal, including 24, finishes at once.
                 default:
                     finish();
                     return;
@@ -1058,25 +1057,25 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         // imageLoadCallback.
         CGENativeLibrary.setLoadImageCallback(this.imageLoadCallback, null);
 
-        this.rvToolbar.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvToolbar.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvToolbar.setAdapter(this.toolAdapter);
 
-        this.rvFilterView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvFilterView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvFilterView.setHasFixedSize(true);
 
-        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvOverlayView.setHasFixedSize(true);
 
-        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvAdjustView.setHasFixedSize(true);
         this.filterAdapter = this.filterAdapter = new FilterAdapter(this, this);
         this.rvAdjustView.setAdapter(this.filterAdapter);
 
-        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvColorBrush.setHasFixedSize(true);
         this.rvColorBrush.setAdapter(new ColorAdapter(getApplicationContext(), this));
 
-        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(0, false));
+        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvMagicBrush.setHasFixedSize(true);
         this.rvMagicBrush.setAdapter(new MagicBrushAdapter(getApplicationContext(), this));
 
@@ -1204,7 +1203,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textColorRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+                textRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
                 try {
                     // The folder is listed again on each click, so the "fonts/" prefix added below
                     // is applied exactly once. The entries become asset paths for
@@ -1219,7 +1218,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     }
                     final FontAdapter fontAdapter = new FontAdapter(fonts, EditImageActivity.this);
                     textRecycler.setAdapter(fontAdapter);
-                    fontAdapter.listener = new FontSelectListener(EditImageActivity.this);
+                    fontAdapter.listener = new ActivityItemClickListener(EditImageActivity.this);
                 }
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
             }
@@ -1257,8 +1256,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // The chosen color fills the preview background. Back and done reset it to fully
                 // transparent.
@@ -1276,8 +1275,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // Only the color changes; the empty strings leave the text and typeface as they
                 // are.
@@ -1328,6 +1327,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     slideUp(rvToolbar);
                     showSaveControl();
                     slideDown(textLayout);
+                    editMode = ToolType.NONE;
                 }else{
                     Toast.makeText(EditImageActivity.this, getResources().getString(R.string.enter_text), Toast.LENGTH_SHORT).show();
                 }
@@ -1435,8 +1435,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * Produces [mosaic, blur radius 8] of the current image. MosaicFragment reads index 0 as
-     * mosaicBitmap and index 1 as blurBitmap, so the order must be kept.
+     * Produces [mosaic, blur radius 8] of the current image. MosaicFragment gets a copy of the
+     * image (it recycles it) and index 1 as blurredBitmap, so the order must be kept.
      */
     public class MosaicTask extends AsyncTask {
         @Override
@@ -1444,8 +1444,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
             List<Bitmap> effects = (List) obj;
             EditImageActivity.this.showLoading(false);
             MosaicFragment mosaicFragment = new MosaicFragment();
-            mosaicFragment.mosaicBitmap = effects.get(0);
-            mosaicFragment.blurBitmap = effects.get(1);
+            mosaicFragment.originalBitmap = EditImageActivity.this.photoEditorView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            mosaicFragment.blurredBitmap = effects.get(1);
             mosaicFragment.callback = EditImageActivity.this;
             mosaicFragment.show(EditImageActivity.this.getSupportFragmentManager(), "SplashDialog");
         }
@@ -1616,11 +1616,11 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
             // null means the save or the scan failed.
             if (savedPath == null) {
                 EditImageActivity activity = EditImageActivity.this;
-                ToastMaker.makeToast(activity, activity.getResources().getString(R.string.find_wrong), DrawableLoader.getDrawable(activity, R.drawable.ic_baseline_highlight_off),ColorLoader.getColor(activity, R.color.textsetcolortoast1),ColorLoader.getColor(activity, R.color.white),1500, true, true).show();
+                Toasty.custom(activity, activity.getResources().getString(R.string.find_wrong), AppCompatResources.getDrawable(activity, R.drawable.ic_baseline_highlight_off),ContextCompat.getColor(activity, R.color.textsetcolortoast1),ContextCompat.getColor(activity, R.color.white),1500, true, true).show();
             } else if (!AdManager.currentScreen.equals("PhotoEdit")) {
                 if (AdManager.currentScreen.equals("Camera")) {
                     if (!AdManager.cameraAdShown) {
-                        AdManager.loadInterstitial(EditImageActivity.this, AdManager.secondaryAdUnitId, new CameraSaveCallback(this, savedPath));
+                        AdManager.loadInterstitial(EditImageActivity.this, AdManager.secondaryAdUnitId, new CameraSaveCallback(EditImageActivity.this, savedPath));
                     } else {
                         Intent intent = new Intent(EditImageActivity.this, SaveAndShareActivity.class);
                         intent.putExtra("path", savedPath);
@@ -1628,7 +1628,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     }
                 }
             } else if (!AdManager.photoEditAdShown) {
-                AdManager.loadInterstitial(EditImageActivity.this, AdManager.secondaryAdUnitId, new PhotoEditSaveCallback(this, savedPath));
+                AdManager.loadInterstitial(EditImageActivity.this, AdManager.secondaryAdUnitId, new CameraSaveCallback(EditImageActivity.this, savedPath));
             } else {
                 Intent intent2 = new Intent(EditImageActivity.this, SaveAndShareActivity.class);
                 intent2.putExtra("path", savedPath);
@@ -1700,7 +1700,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 }
                 // The EXIF Orientation tag defaults to 1 when absent. The file is opened a second
                 // time here to read it.
-                result = ExifRotator.rotate(bitmap, new ExifReader(EditImageActivity.this.getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
+                result = ExifRotator.rotate(bitmap, new ExifInterface(EditImageActivity.this.getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
                 // The source is recycled only when rotation returned a different bitmap, so the
                 // returned bitmap is never recycled here.
                 if (result != bitmap) {

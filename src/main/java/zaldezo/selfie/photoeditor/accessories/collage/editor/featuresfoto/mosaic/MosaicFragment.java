@@ -32,7 +32,7 @@ import ads.AdManager;
 
 import editor.tools.ToolType;
 
-import imaging.BitmapUtils;
+import filters.FilterUtils;
 
 import nativeads.NativeAdLoader;
 
@@ -91,7 +91,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         final View inflate = layoutInflater.inflate(R.layout.mosaic_layout, viewGroup, false);
 
         FrameLayout frameLayout = inflate.findViewById(R.id.relative_bottom1);
-        View nativeView = inflate.findViewById(R.id.include).getRootView();
+        View nativeView = inflate.findViewById(R.id.include);
         if (AdManager.isNetworkAvailable(requireActivity())) {
             String adUnitId = AdManager.adUnitId;
             NativeAdLoader.getInstance().loadNativeAd(requireActivity(), "YOUR_AD_UNIT_ID", nativeView, new AdCallback(1) {
@@ -114,7 +114,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
         this.backgroundView = inflate.findViewById(R.id.backgroundView);
         // The blurred copy is the bottom layer of the saved image and is recycled in onDestroy.
-        this.blurredBitmap = BitmapUtils.blurBitmap(this.originalBitmap);
+        this.blurredBitmap = FilterUtils.blur(this.originalBitmap, 8.0f);
         this.backgroundView.setImageBitmap(this.blurredBitmap);
 
 
@@ -289,7 +289,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
             // Throws ClassCastException if the callback is not an EditImageActivity.
             EditImageActivity editImageActivity = (EditImageActivity) MosaicFragment.this.callback;
             editImageActivity.photoEditorView.setImageSource(bitmap);
-            editImageActivity.currentTool = ToolType.NONE;
+            editImageActivity.editMode = ToolType.NONE;
             MosaicFragment.this.dismiss();
         }
 
