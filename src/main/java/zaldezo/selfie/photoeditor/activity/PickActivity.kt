@@ -27,13 +27,14 @@ import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.admob.BannerAdCallback
+import app.adload.BannerAdCallback
 
 class PickActivity : BaseActivity() {
     // Configuration Variables
     var maxSelectCount = 30 // Maximum number of items to select set default to 30
+    @JvmField
     var minSelectCount = 2  // Minimum number of items to select
     lateinit var titleView: TextView  // Reference to the toolbar title TextView
     var folders: ArrayList<BeacketBean> = arrayListOf()  // List of folders
@@ -44,6 +45,7 @@ class PickActivity : BaseActivity() {
     lateinit var imageAdapter: ImageAdapter  // Adapter for the image grid
     var bucketId: String = ""  // Bucket ID for filtering images by folder
     var isFirstRow: Boolean = true
+    @JvmField
     var selectedImages: ArrayList<String> = arrayListOf()  // List of selected images
 
     lateinit var totalImageText: TextView  // Reference to the total image count TextView
@@ -53,6 +55,7 @@ class PickActivity : BaseActivity() {
     lateinit var doneButton: RelativeLayout  // "Done" button to confirm selection
     lateinit var backButton: ImageView  // Back button to return to the previous activity
 
+    @JvmField
     var timestamp: Long = 0
     var bottomAdLayout: FrameLayout? = null
     lateinit var loadingLayout: RelativeLayout
@@ -106,7 +109,7 @@ class PickActivity : BaseActivity() {
         if (AdManager.isNetworkAvailable(this@PickActivity)) {
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 // Banner to be loaded
-                (findViewById<View>(R.id.bannerView) as BannerAdView).loadAd(
+                (findViewById<View>(R.id.bannerView) as BannerAdView).loadBanner(
                     this@PickActivity,
                     "YOUR_BANNER_AD_UNIT_ID",
                     BannerAdListener()
@@ -401,5 +404,6 @@ class PickActivity : BaseActivity() {
 
     companion object {
         private const val UNUSED_FLAG = 0
+        const val classMarker = 0
     }
 }

@@ -25,9 +25,9 @@ import app.ui.BaseActivity
 import app.ui.SaveActionClickListener
 import app.ui.ShareClickListener
 
-import app.analytics.Analytics
+import analytics.Analytics
 
-import app.admob.NativeAdLoader
+import app.adload.NativeAdLoader
 
 import java.io.File
 
@@ -36,6 +36,7 @@ class SaveAndShareActivity : BaseActivity() {
     lateinit var previewImage: ImageView
     lateinit var pathText: TextView
     lateinit var shareUri: Uri
+    @JvmField
     var imagePath: String? = null
     override fun onBackPressed() {
         ActivityFinisher.finishActivity()
@@ -54,7 +55,7 @@ class SaveAndShareActivity : BaseActivity() {
                val frameLayout = findViewById<View?>(R.id.fl_adplaceholder) as FrameLayout
                val shimmerFrameLayout =
                     findViewById<View?>(R.id.shimmer_container_native) as ShimmerFrameLayout
-                NativeAdLoader.getInstance().loadAd(
+                NativeAdLoader.getInstance().loadNativeAd(
                     this,
                     AdManager.tertiaryAdUnitId,
                     R.layout.custom_native_admob_free_size,
@@ -164,6 +165,6 @@ class SaveAndShareActivity : BaseActivity() {
     }
 
     companion object {
-        private const val UNUSED_FLAG = 0
+        const val UNUSED_FLAG = 0
     }
 }
