@@ -3,6 +3,10 @@ package androidx.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.google.android.gms.ads.AdValue;
 
 import analytics.Analytics;
@@ -11,9 +15,17 @@ import app.ads3.AdPrefs;
 
 /**
  * Logs ad events: a click, and a paid impression, whose value adds to the stored total revenue.
+ * Also holds the app's brush colours (a class the build tools moved here).
  */
 public final class h_2 {
     private h_2() {
+    }
+
+    /** The brush colours, a new mutable list each call: callers may add to it. */
+    public static List<String> n() {
+        return new ArrayList<>(Arrays.asList("#ff2d67", "#FFFFFF", "#000000", "#E74C3C", "#FFC000",
+                "#F3F000", "#52BE80", "#1DD98C", "#18D7BE", "#0072FF", "#184FBD", "#A818BD",
+                "#FF00C6", "#DC7633", "#7B241C", "#AAB7B8"));
     }
 
     public static void k(Context context, String adUnitId) {
