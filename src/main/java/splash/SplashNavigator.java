@@ -2,8 +2,11 @@ package splash;
 
 import zaldezo.selfie.photoeditor.Ads.SplashActivity;
 
+import app.ads2.AdManager;
+
 /**
- * The end of the splash's wait, online (mode 0) or offline (mode 1): the next screen opens.
+ * The end of the splash's wait: online (mode 0) after the interstitial step, offline (mode 1)
+ * at once, the next screen opens.
  */
 public final class SplashNavigator implements Runnable {
     public final SplashActivity activity;
@@ -16,6 +19,8 @@ public final class SplashNavigator implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.isFinishing()) activity.startNextScreen();
+        if (activity.isFinishing()) return;
+        if (mode == 0) AdManager.showInterstitial(activity, "ca-app-pub-0000000000000000/0000000001", activity::startNextScreen);
+        else activity.startNextScreen();
     }
 }
