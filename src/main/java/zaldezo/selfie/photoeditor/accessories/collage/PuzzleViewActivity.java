@@ -190,7 +190,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     public SharedPreferences sharedPreferences;
 
-    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences.Editor editor;
 
     public List<Target> pieceTargets = new ArrayList<>();
 
@@ -223,7 +223,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         sharedPreferences = getSharedPreferences("puzzel_dailog", 0);
-        prefsEditor = sharedPreferences.edit();
+        editor = sharedPreferences.edit();
         // Shown every time the "Dailog" flag is false or absent.
         if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
 
