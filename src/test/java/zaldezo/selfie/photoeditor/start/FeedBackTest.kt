@@ -22,7 +22,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedBackTest {
-    private val server = TestServer.start()!!
+    private val server = TestServer.start()
 
     private fun screen(email: String, suggestion: String): FeedBackActivity {
         val activity = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
