@@ -13,6 +13,12 @@ public class DegreeListener implements DegreeSeekBar.OnDegreeChangeListener {
         this.activity = activity;
     }
 
+    /** The wheel starts from the selected adjustment's own level. */
+    @Override
+    public void onScrollStart() {
+        activity.adjustLevel.setCurrentDegrees(activity.filterAdapter.levels[activity.filterAdapter.selectedPosition]);
+    }
+
     @Override
     public void onScroll(int degrees) {
         activity.filterAdapter.setLevel(degrees);
