@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Same behaviour as StickerCategoryAdapter, but for PuzzleViewActivity. It fills the static
- * stickerTabRecycler with a StickerAdapter instead of a StickerThumbAdapter.
+ * stickertab1 with a StickerAdapter instead of a StickerThumbAdapter.
  */
 @SuppressLint("NotifyDataSetChanged")
 

@@ -41,7 +41,7 @@ public class PuzzleCategoryClickListener implements View.OnClickListener {
 
             // Set up a new StickerAdapter for the sticker list in the current category
             StickerAdapter stickerAdapter = new StickerAdapter(adapter.activity, stickerList, adapter.activity);
-            // stickerTabRecycler is reached statically through PuzzleViewActivity, so it must
+            // stickertab1 is reached statically through PuzzleViewActivity, so it must
             // already be set before any category is tapped.
             PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);
 
