@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
+import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 import zaldezo.selfie.photoeditor.activity.GalleryActivity
 import zaldezo.selfie.photoeditor.activity.MainActivity
 import java.io.File
@@ -87,22 +88,36 @@ class GalleryTest {
         assertTrue(shadowOf(Host.app).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE && it.data == Uri.fromFile(saved) })
     }
 
-    /** A crop taller than the screen is fitted to the screen's height, keeping its shape. */
-    @Test
-    fun aTallCropIsFittedToTheScreenHeight() {
-        MediaStoreProvider.install().addPhoto(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "t.jpg"), "Camera", 100, 1000)
-        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+    /** Opens the gallery (from a collage's piece when [collage]), picks its only photo, a [w]x[h] one, and crops it. */
+    private fun pickTheOnlyPhoto(w: Int, h: Int, collage: Boolean = false): Pair<GalleryActivity, Intent> {
+        MediaStoreProvider.install().addPhoto(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "t.jpg"), "Camera", w, h)
+        val intent = Intent(Host.app, GalleryActivity::class.java).putExtra("collage_view_single_click", collage)
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
         Host.idle()
         gallery.findViewById<RecyclerView>(R.id.recycler_folders).row(0).performClick()
         Host.idle()
         gallery.findViewById<RecyclerView>(R.id.recycler_photos).row(0).findViewById<View>(R.id.iv_photo).performClick()
         gallery.findViewById<View>(R.id.btnDone).performClick()
         crop(gallery, shadowOf(gallery).nextStartedActivityForResult.intent)
-        Host.run(1000)
+        return gallery to Host.run(1000)!!
+    }
+
+    /** A crop taller than the screen is fitted to the screen's height, keeping its shape. */
+    @Test
+    fun aTallCropIsFittedToTheScreenHeight() {
+        val (gallery, _) = pickTheOnlyPhoto(100, 1000)
         val bitmap = BitmapFactory.decodeFile(AppConstants.selectedImagePath)
         val height = gallery.resources.displayMetrics.heightPixels
         assertEquals(height, bitmap.height)
         assertEquals(height / 10, bitmap.width)
+    }
+
+    /** A photo picked to replace a collage's piece goes back to that collage, with its path. */
+    @Test
+    fun aPieceReplacementGoesBackToTheCollage() {
+        val (_, next) = pickTheOnlyPhoto(400, 300, collage = true)
+        assertEquals(PuzzleViewActivity::class.java.name, next.component!!.className)
+        assertEquals(AppConstants.selectedImagePath, next.getStringExtra("imageUri"))
     }
 
     /** Back leaves the photos for the folders, then the screen. */

@@ -28,6 +28,7 @@ import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
+import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 import com.yalantis.ucrop.UCrop
 import es.dmoral.toasty.Toasty
@@ -75,7 +76,7 @@ class GalleryActivity : BaseActivity() {
     /**
      * Handles only a successful UCrop result. The cropped file is scaled to the display, saved as
      * a JPEG under Pictures/AppConstants.folderName, announced to the media scanner, and then
-     * opened in the editor hub, BeautyActivity.
+     * opened in the editor hub, BeautyActivity, or handed back to the collage whose piece it replaces.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -159,7 +160,9 @@ class GalleryActivity : BaseActivity() {
                 }
                 Handler().postDelayed(
                     {
-                        val intent = Intent(this@GalleryActivity, BeautyActivity::class.java)
+                        // A collage piece's replacement goes back to that collage; else the hub.
+                        val next = if (getIntent().getBooleanExtra("collage_view_single_click", false)) PuzzleViewActivity::class.java else BeautyActivity::class.java
+                        val intent = Intent(this@GalleryActivity, next)
                         intent.putExtra("imageUri", reqpath.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)
