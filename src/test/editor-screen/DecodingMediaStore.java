@@ -1,0 +1,24 @@
+package zaldezo.selfie.photoeditor.editor;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** MediaStore.Images.Media.getBitmap decoding the file as a phone does (Robolectric's gives a blank 100 x 100). */
+@Implements(MediaStore.Images.Media.class)
+public class DecodingMediaStore {
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
