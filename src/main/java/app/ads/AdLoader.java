@@ -8,10 +8,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.adload.BannerAdCallback;
-import app.ads2.AdManager;
 import callbacks.AdCallback;
 import dialog.LoadingDialog;
 
@@ -37,19 +35,7 @@ public class AdLoader {
     }
 
     public void loadInterstitial(Context context, String adUnitId, AdCallback callback) {
-        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdFailedToLoad(LoadAdError error) {
-                AdManager.adRequestPending = false;
-                if (callback != null) callback.onAdFailedToLoad(error);
-            }
-
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                AdManager.adRequestPending = false;
-                if (callback != null) callback.onInterstitialLoaded(ad);
-            }
-        });
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, callback, context));
     }
 
     /** Loads a native ad; the callback hears of the ad or of the failure, then onComplete. */

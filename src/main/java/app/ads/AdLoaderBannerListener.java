@@ -28,6 +28,7 @@ public class AdLoaderBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        adView.setOnPaidEventListener(new CallbackDispatcher(this, adView));
         callback.onAdLoaded();
     }
 

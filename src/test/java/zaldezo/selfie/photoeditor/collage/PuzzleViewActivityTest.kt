@@ -1,5 +1,6 @@
 package zaldezo.selfie.photoeditor.collage
 
+import zaldezo.selfie.photoeditor.DecodingMediaStore
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap

@@ -1,18 +1,16 @@
-package zaldezo.selfie.photoeditor.editor;
+package zaldezo.selfie.photoeditor;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-
+import java.io.IOException;
+import java.io.InputStream;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
-import java.io.InputStream;
-
-/** MediaStore.Images.Media.getBitmap decoding the file as a phone does (Robolectric's gives a blank 100 x 100). */
+/** MediaStore's getBitmap decoding the file, as Android does (Robolectric's gives a blank bitmap). */
 @Implements(MediaStore.Images.Media.class)
 public class DecodingMediaStore {
     @Implementation

@@ -1,5 +1,6 @@
 package zaldezo.selfie.photoeditor.editor
 
+import zaldezo.selfie.photoeditor.DecodingMediaStore
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
