@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -15,6 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import admodel.NativeAdWrapper;
 import app.adinfo.InfoAdId;
 import app.ads.AdLoader;
+import app.nativeads.NativeAdLoadCallback;
 import callbacks.AdCallback;
 
 /**
@@ -44,20 +44,7 @@ public class NativeAdLoader {
     public void loadNativeAd(Activity activity, String adUnitId, int layoutId, FrameLayout adFrame, ShimmerFrameLayout shimmer) {
         shimmer.setVisibility(View.VISIBLE);
         shimmer.startShimmer();
-        AdLoader.getInstance().loadWithListener(activity, adUnitId, new AdCallback() {
-            @Override
-            public void onNativeAdLoaded(NativeAd nativeAd) {
-                showNativeAd(activity, new NativeAdWrapper(layoutId, nativeAd), adFrame, shimmer);
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError loadAdError) {
-                shimmer.stopShimmer();
-                shimmer.setVisibility(View.GONE);
-                adFrame.removeAllViews();
-                adFrame.setVisibility(View.GONE);
-            }
-        });
+        AdLoader.getInstance().loadWithListener(activity, adUnitId, new NativeAdLoadCallback(this, new AdCallback(), layoutId, activity, adFrame, shimmer));
     }
 
     /** Loads a native ad for a screen that only waits for the load to end. */

@@ -11,7 +11,7 @@ import app.ads.AdLoader;
 import app.ads2.AdManager;
 import app.adapters.CreationAdapter;
 import app.nativeads.NativeAdLoadCallback;
-import app.nativeads.NativeAdLoader;
+import app.adload.NativeAdLoader;
 
 import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView;
 import zaldezo.selfie.photoeditor.R;
@@ -86,7 +86,7 @@ public final class CreationLoadRunnable implements Runnable {
                             saveNativeAds = creationActivity;
                             // The container and shimmer views are passed in, so the callback can
                             // swap the loading view for the ad when it arrives.
-                            AdLoader.getInstance().loadNativeAd(saveNativeAds, fallbackAdUnitId, new NativeAdLoadCallback(loaderad, adListener, nativeAdView2.customLayoutId, saveNativeAds, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
+                            AdLoader.getInstance().loadWithListener(saveNativeAds, fallbackAdUnitId, new NativeAdLoadCallback(loaderad, adListener, nativeAdView2.customLayoutId, saveNativeAds, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
 
                         } else {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
@@ -115,7 +115,7 @@ public final class CreationLoadRunnable implements Runnable {
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;
                 e_2.g(viewGroup2);
                 ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
-                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(1, false));
+                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, 1, false));
                 ((RecyclerView) viewGroup2).setHasFixedSize(true);
                 return;
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.CallbackDispatcher
 import app.ads2.AdManager
 import app.ads2.AppConstants
+import app.ui.CreationLoadRunnable
 import app.adapters.CreationAdapter
 import app.ui.BaseActivity
 import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView
@@ -42,16 +43,22 @@ import ui.ActivityClickListener
 @Suppress("DEPRECATION")
 class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
 
+    @JvmField
     var nativeAdView: NativeAdView? = null
+    @JvmField
     var adsLayout: RelativeLayout? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var emptyLayout: RelativeLayout? = null
-    private var adapter: CreationAdapter? = null
+    @JvmField
+    var adapter: CreationAdapter? = null
     /**
      * Declared as Any, but every entry added is a CreationItem, and the click handlers cast back
      * to it.
      */
-    private var items:ArrayList<Any> = ArrayList()
+    @JvmField
+    var items:ArrayList<Any> = ArrayList()
     /**
      * Set on each item click and read by deleteRequestLauncher's callback; it is -1 until the
      * first click.
@@ -132,6 +139,8 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                     } else {
                         adsLayout!!.visibility = View.GONE
                     }
+                    // the native ad, where its area shows
+                    CreationLoadRunnable(this@CreationActivity, 0).run()
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads2.AdManager
 import app.ads2.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
+import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView
 import zaldezo.selfie.photoeditor.activity.CreationActivity
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity
 import java.io.File
@@ -51,5 +53,24 @@ class CreationsTest {
         assertEquals(listOf("b", "c"), names())
         screen.findViewById<View>(R.id.cloasebtndownload).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    /** With two creations and an ad unit, the ad area shows its shimmer while the ad loads; no fill hides it. */
+    @Test
+    fun theAdAreaShimmersUntilTheLoadEnds() {
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.folderName)
+        listOf("a", "b").forEach { photo(File(folder, "$it.jpeg")) }
+        AdManager.fallbackAdUnitId = "unit"
+        try {
+            val screen = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
+            val ad = screen.findViewById<NativeAdView>(R.id.AdsNativeAds)
+            repeat(50) { if (ad.shimmerLayout == null) { Thread.sleep(20); Host.idle() } }
+            Host.idle()
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.relative_ads_views).visibility)
+            assertEquals(View.GONE, ad.shimmerLayout!!.visibility)
+            assertEquals(R.layout.custom_native_admod_medium_rate, ad.customLayoutId)
+        } finally {
+            AdManager.fallbackAdUnitId = ""
+        }
     }
 }
