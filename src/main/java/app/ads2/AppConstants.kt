@@ -28,7 +28,7 @@ object AppConstants {
     var appList: ArrayList<AppItem>? = null
 
     @JvmField
-    val appsUrl = QueueFactory.rewrite("https://www.app-backend.example/moreapps/index.php")
+    val appsUrl = "https://www.app-backend.example/moreapps/index.php"
 
     /** Where the sticker server keeps the category and sticker pictures. */
     @JvmField

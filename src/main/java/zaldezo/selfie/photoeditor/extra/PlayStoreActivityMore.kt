@@ -11,7 +11,7 @@ import app.ui.BaseActivity
 import zaldezo.selfie.photoeditor.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.ads2.AppConstants
-import com.android.volley.toolbox.Volley
+import httpkit.QueueFactory
 import app.promo.AppItem
 import app.promo.AppListAdapter
 import app.promo.DeviceRequest
@@ -43,7 +43,7 @@ class PlayStoreActivityMore : BaseActivity() {
         if (AppConstants.appList!!.size < 1) {
             val list = ArrayList<AppItem>()
             AppConstants.appList = list
-            val requestQueue = Volley.newRequestQueue(this)
+            val requestQueue = QueueFactory.newRequestQueue(this)
             val url = AppConstants.appsUrl
             val responseListener = PuzzleStickerAdapter(this, this)
             requestQueue.add(DeviceRequest(url, responseListener, RequestErrorListener))
