@@ -199,24 +199,28 @@ class BeautyScreensTest {
 
     private fun translation(view: ImageView) = FloatArray(9).also { view.imageMatrix.getValues(it) }[2]
 
+    /** Strokes rows 100 and 300, erases row 300, pans in zoom mode (both layers move), saves. */
+    private fun brush(screen: Activity, top: Int, under: Int, erase: Int, zoom: Int, done: Int): Bitmap {
+        val view = screen.findViewById<ImageView>(top)
+        strokeRow(view, 100f, 20f, 100f, 180f, 260f, 300f)
+        strokeRow(view, 300f, 20f, 100f, 180f, 260f, 300f)
+        screen.findViewById<View>(erase).performClick()
+        strokeRow(view, 300f, 20f, 100f, 180f, 260f, 300f)
+        screen.findViewById<View>(zoom).performClick()
+        val before = translation(view)
+        stroke(view, 100f to 100f, 140f to 100f, 180f to 100f)
+        assertNotEquals(before, translation(view))
+        assertEquals(translation(view), translation(screen.findViewById(under)))
+        screen.findViewById<View>(done).performClick()
+        return result(screen)
+    }
+
     @Test
     fun blurStrokesRevealTheBlurEraseRestoresAndZoomPans() {
         val picture = BeautyTestKit.plain(tmp.root)
         val blur = screen(BeautyBlurActivity::class.java, picture)
-        val top = blur.findViewById<ImageView>(R.id.blurView2)
-        val under = blur.findViewById<ImageView>(R.id.blurView1)
-        strokeRow(top, 100f, 20f, 100f, 180f, 260f, 300f)
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        blur.findViewById<View>(R.id.linEraseBlur).performClick()
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        blur.findViewById<View>(R.id.linBlurZoom).performClick()
-        val before = translation(top)
-        stroke(top, 100f to 100f, 140f to 100f, 180f to 100f)
-        assertNotEquals(before, translation(top))
-        assertEquals(translation(top), translation(under))
-        blur.findViewById<View>(R.id.linearDone).performClick()
+        val made = brush(blur, R.id.blurView2, R.id.blurView1, R.id.linEraseBlur, R.id.linBlurZoom, R.id.linearDone)
         assertEquals(400, shadowOf(blur).resultCode)
-        val made = result(blur)
         val original = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.path), 320, 416, true)
         val stripes = (0 until 320).map { Color.red(original.getPixel(it, 100)) }
         val blurred = (0 until 320).map { Color.red(made.getPixel(it, 100)) }
@@ -229,19 +233,8 @@ class BeautyScreensTest {
     fun whitenStrokesRevealTheBrightenedPhotoEraseRestoresAndZoomPans() {
         val picture = BeautyTestKit.plain(tmp.root)
         val white = screen(BeautyWhiteActivity::class.java, picture)
-        val top = white.findViewById<ImageView>(R.id.mViewWhite2)
-        strokeRow(top, 100f, 20f, 100f, 180f, 260f, 300f)
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        white.findViewById<View>(R.id.linWhiteDone).performClick()
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        white.findViewById<View>(R.id.linWhiteZoom).performClick()
-        val before = translation(top)
-        stroke(top, 100f to 100f, 140f to 100f, 180f to 100f)
-        assertNotEquals(before, translation(top))
-        assertEquals(translation(top), translation(white.findViewById(R.id.mViewWhite1)))
-        white.findViewById<View>(R.id.linDoneWhite).performClick()
+        val made = brush(white, R.id.mViewWhite2, R.id.mViewWhite1, R.id.linWhiteDone, R.id.linWhiteZoom, R.id.linDoneWhite)
         assertEquals(500, shadowOf(white).resultCode)
-        val made = result(white)
         val original = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.path), 320, 416, true)
         assertEquals((60..200).map { Color.red(original.getPixel(it, 100)) + 38 }, (60..200).map { Color.red(made.getPixel(it, 100)) })
         assertEquals((60..200).map { original.getPixel(it, 300) }, (60..200).map { made.getPixel(it, 300) })
