@@ -146,6 +146,11 @@ class BeautyScreensTest {
         settle { shown.getPixel(121, 150) != coloured }
         assertEquals(Color.red(coloured) + 30, Color.red(shown.getPixel(121, 150)))
         assertEquals(lid, shown.getPixel(103, 138))
+        val slider = eye.findViewById<SeekBar>(R.id.eyeSeekBar)
+        slider.progress = 35
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        settle { Color.red(shown.getPixel(121, 150)) != Color.red(coloured) + 30 }
+        assertEquals(Color.red(coloured) + 70, Color.red(shown.getPixel(121, 150)))
         eye.findViewById<View>(R.id.linIbDone).performClick()
         eye.findViewById<View>(R.id.linEyeDone).performClick()
         assertEquals(100, shadowOf(eye).resultCode)
