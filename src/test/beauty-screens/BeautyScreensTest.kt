@@ -17,7 +17,6 @@ import colorpicker.ColorAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.FilterFactory
@@ -42,6 +42,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.settle
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.stroke
+import zaldezo.selfie.photoeditor.editor.DecodingMediaStore
 import java.io.File
 
 /** The beauty screens, driven through their views on pictures drawn here, and the whitening they use. */
@@ -72,6 +73,7 @@ class BeautyScreensTest {
     private fun bitmapOf(view: ImageView) = (view.drawable as BitmapDrawable).bitmap
 
     @Test
+    @Config(shadows = [DecodingMediaStore::class])
     fun hubFindsTheFaceOpensEachToolTakesItsResultAndGoesOnToTheEditor() {
         val hub = hub(BeautyTestKit.face(tmp.root))
         assertEquals(68, BeautyActivity.faceLandmarks!!.size)
@@ -90,9 +92,8 @@ class BeautyScreensTest {
         }
         val before = hub.sourceBitmap!!
         shadowOf(hub).receiveResult(child(hub, R.id.linMainWhiten), 500, Intent().setData(Uri.fromFile(edited)))
-        // (Robolectric's MediaStore.getBitmap gives a blank stand-in, so only the hand-over is checked.)
         assertTrue(before.isRecycled)
-        assertSame(hub.sourceBitmap, bitmapOf(hub.findViewById(R.id.mainBitmap)))
+        assertEquals(Color.GREEN, bitmapOf(hub.findViewById(R.id.mainBitmap)).getPixel(5, 5))
         assertEquals(edited.path, child(hub, R.id.linMainBlur1).getStringExtra("imagePath"))
         val editor = child(hub, R.id.linMainDone)
         assertEquals(EditImageActivity::class.java.name, editor.component!!.className)
