@@ -42,7 +42,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.settle
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.stroke
-import zaldezo.selfie.photoeditor.editor.DecodingMediaStore
+import zaldezo.selfie.photoeditor.DecodingMediaStore
 import java.io.File
 
 /** The beauty screens, driven through their views on pictures drawn here, and the whitening they use. */
