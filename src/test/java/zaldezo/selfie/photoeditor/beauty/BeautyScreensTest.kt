@@ -17,7 +17,6 @@ import colorpicker.ColorAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ui.FilterFactory
@@ -42,6 +42,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.settle
 import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.stroke
+import zaldezo.selfie.photoeditor.DecodingMediaStore
 import java.io.File
 
 /** The beauty screens, driven through their views on pictures drawn here, and the whitening they use. */
@@ -72,6 +73,7 @@ class BeautyScreensTest {
     private fun bitmapOf(view: ImageView) = (view.drawable as BitmapDrawable).bitmap
 
     @Test
+    @Config(shadows = [DecodingMediaStore::class])
     fun hubFindsTheFaceOpensEachToolTakesItsResultAndGoesOnToTheEditor() {
         val hub = hub(BeautyTestKit.face(tmp.root))
         assertEquals(68, BeautyActivity.faceLandmarks!!.size)
@@ -90,9 +92,8 @@ class BeautyScreensTest {
         }
         val before = hub.sourceBitmap!!
         shadowOf(hub).receiveResult(child(hub, R.id.linMainWhiten), 500, Intent().setData(Uri.fromFile(edited)))
-        // (Robolectric's MediaStore.getBitmap gives a blank stand-in, so only the hand-over is checked.)
         assertTrue(before.isRecycled)
-        assertSame(hub.sourceBitmap, bitmapOf(hub.findViewById(R.id.mainBitmap)))
+        assertEquals(Color.GREEN, bitmapOf(hub.findViewById(R.id.mainBitmap)).getPixel(5, 5))
         assertEquals(edited.path, child(hub, R.id.linMainBlur1).getStringExtra("imagePath"))
         val editor = child(hub, R.id.linMainDone)
         assertEquals(EditImageActivity::class.java.name, editor.component!!.className)
@@ -146,6 +147,11 @@ class BeautyScreensTest {
         settle { shown.getPixel(121, 150) != coloured }
         assertEquals(Color.red(coloured) + 30, Color.red(shown.getPixel(121, 150)))
         assertEquals(lid, shown.getPixel(103, 138))
+        val slider = eye.findViewById<SeekBar>(R.id.eyeSeekBar)
+        slider.progress = 35
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        settle { Color.red(shown.getPixel(121, 150)) != Color.red(coloured) + 30 }
+        assertEquals(Color.red(coloured) + 70, Color.red(shown.getPixel(121, 150)))
         eye.findViewById<View>(R.id.linIbDone).performClick()
         eye.findViewById<View>(R.id.linEyeDone).performClick()
         assertEquals(100, shadowOf(eye).resultCode)
@@ -199,24 +205,28 @@ class BeautyScreensTest {
 
     private fun translation(view: ImageView) = FloatArray(9).also { view.imageMatrix.getValues(it) }[2]
 
+    /** Strokes rows 100 and 300, erases row 300, pans in zoom mode (both layers move), saves. */
+    private fun brush(screen: Activity, top: Int, under: Int, erase: Int, zoom: Int, done: Int): Bitmap {
+        val view = screen.findViewById<ImageView>(top)
+        strokeRow(view, 100f, 20f, 100f, 180f, 260f, 300f)
+        strokeRow(view, 300f, 20f, 100f, 180f, 260f, 300f)
+        screen.findViewById<View>(erase).performClick()
+        strokeRow(view, 300f, 20f, 100f, 180f, 260f, 300f)
+        screen.findViewById<View>(zoom).performClick()
+        val before = translation(view)
+        stroke(view, 100f to 100f, 140f to 100f, 180f to 100f)
+        assertNotEquals(before, translation(view))
+        assertEquals(translation(view), translation(screen.findViewById(under)))
+        screen.findViewById<View>(done).performClick()
+        return result(screen)
+    }
+
     @Test
     fun blurStrokesRevealTheBlurEraseRestoresAndZoomPans() {
         val picture = BeautyTestKit.plain(tmp.root)
         val blur = screen(BeautyBlurActivity::class.java, picture)
-        val top = blur.findViewById<ImageView>(R.id.blurView2)
-        val under = blur.findViewById<ImageView>(R.id.blurView1)
-        strokeRow(top, 100f, 20f, 100f, 180f, 260f, 300f)
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        blur.findViewById<View>(R.id.linEraseBlur).performClick()
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        blur.findViewById<View>(R.id.linBlurZoom).performClick()
-        val before = translation(top)
-        stroke(top, 100f to 100f, 140f to 100f, 180f to 100f)
-        assertNotEquals(before, translation(top))
-        assertEquals(translation(top), translation(under))
-        blur.findViewById<View>(R.id.linearDone).performClick()
+        val made = brush(blur, R.id.blurView2, R.id.blurView1, R.id.linEraseBlur, R.id.linBlurZoom, R.id.linearDone)
         assertEquals(400, shadowOf(blur).resultCode)
-        val made = result(blur)
         val original = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.path), 320, 416, true)
         val stripes = (0 until 320).map { Color.red(original.getPixel(it, 100)) }
         val blurred = (0 until 320).map { Color.red(made.getPixel(it, 100)) }
@@ -229,19 +239,8 @@ class BeautyScreensTest {
     fun whitenStrokesRevealTheBrightenedPhotoEraseRestoresAndZoomPans() {
         val picture = BeautyTestKit.plain(tmp.root)
         val white = screen(BeautyWhiteActivity::class.java, picture)
-        val top = white.findViewById<ImageView>(R.id.mViewWhite2)
-        strokeRow(top, 100f, 20f, 100f, 180f, 260f, 300f)
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        white.findViewById<View>(R.id.linWhiteDone).performClick()
-        strokeRow(top, 300f, 20f, 100f, 180f, 260f, 300f)
-        white.findViewById<View>(R.id.linWhiteZoom).performClick()
-        val before = translation(top)
-        stroke(top, 100f to 100f, 140f to 100f, 180f to 100f)
-        assertNotEquals(before, translation(top))
-        assertEquals(translation(top), translation(white.findViewById(R.id.mViewWhite1)))
-        white.findViewById<View>(R.id.linDoneWhite).performClick()
+        val made = brush(white, R.id.mViewWhite2, R.id.mViewWhite1, R.id.linWhiteDone, R.id.linWhiteZoom, R.id.linDoneWhite)
         assertEquals(500, shadowOf(white).resultCode)
-        val made = result(white)
         val original = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.path), 320, 416, true)
         assertEquals((60..200).map { Color.red(original.getPixel(it, 100)) + 38 }, (60..200).map { Color.red(made.getPixel(it, 100)) })
         assertEquals((60..200).map { original.getPixel(it, 300) }, (60..200).map { made.getPixel(it, 300) })
