@@ -38,13 +38,14 @@ class FeedBackTest {
         val activity = screen("me@example.com", "More filters please")
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.feedback), ShadowToast.getTextOfLatestToast())
+        // other screens' requests may reach the server meanwhile: look for the feedback's own post
+        val feedback = { server.posts.drop(before).firstOrNull { it.startsWith("/www.app-backend.example/Wedding/index.php ") } }
         var waited = 0
-        while (server.posts.size == before && waited++ < 100) {
+        while (feedback() == null && waited++ < 100) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
-        val post = server.posts.last()
-        assertTrue(post, post.startsWith("/www.app-backend.example/Wedding/index.php "))
+        val post = feedback()!!
         assertTrue(post, post.contains("email=me%40example.com"))
         assertTrue(post, post.contains("summary=More+filters+please"))
         assertTrue(post, post.contains("package_name=zaldezo.selfie.photoeditor"))
@@ -57,6 +58,6 @@ class FeedBackTest {
         assertFalse(activity.isFinishing)
         assertEquals(activity.getString(R.string.comment), ShadowToast.getTextOfLatestToast())
         Thread.sleep(200)
-        assertEquals(before, server.posts.size)
+        assertTrue(server.posts.drop(before).none { it.startsWith("/www.app-backend.example/Wedding/") })
     }
 }
