@@ -19,7 +19,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +45,7 @@ import zaldezo.selfie.photoeditor.beauty.BeautyTestKit
 import zaldezo.selfie.photoeditor.extra.FeedBackActivity
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore
 import zaldezo.selfie.photoeditor.pickers.MediaStoreProvider
+import zaldezo.selfie.photoeditor.pickers.crop
 import zaldezo.selfie.photoeditor.pickers.forgetFileProviderRoots
 import zaldezo.selfie.photoeditor.pickers.photo
 import zaldezo.selfie.photoeditor.pickers.row
@@ -67,13 +67,13 @@ class JourneyTest {
     /** Lets the looper and the app's threads run until [done], or fails. */
     private fun until(done: () -> Boolean) {
         repeat(1000) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
-        fail("timed out")
+        throw AssertionError("timed out")
     }
 
     /** The next screen the app starts (the looper and the app's threads run meanwhile). */
     private fun next(): Intent {
         repeat(1000) { Host.run(100)?.let { return it }; Thread.sleep(10) }
-        fail("no screen started"); throw AssertionError()
+        throw AssertionError("no screen started")
     }
 
     private fun Intent.screen() = component?.className
@@ -87,23 +87,15 @@ class JourneyTest {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    /** Launcher → Splash → (Language on a first run: the third language, Save) → Main. */
-    private fun home(firstRun: Boolean = true): MainActivity {
-        Host.launch(Host.launcherIntent()).also { assertEquals(SplashActivity::class.java, it.javaClass) }
-        if (firstRun) {
-            val language = follow(LanguageActivity::class.java)
-            Host.idle()
-            language.findViewById<RecyclerView>(R.id.languageListView).getChildAt(2).performClick()
-            Host.idle()
-            language.tap(R.id.save)
-        }
+    /** A first run: launcher → Splash → Language (the third language, Save) → Main. */
+    private fun home(): MainActivity {
+        assertEquals(SplashActivity::class.java, Host.launch(Host.launcherIntent()).javaClass)
+        val language = follow(LanguageActivity::class.java)
+        Host.idle()
+        language.findViewById<RecyclerView>(R.id.languageListView).getChildAt(2).performClick()
+        Host.idle()
+        language.tap(R.id.save)
         return follow(MainActivity::class.java).also { Host.run(1500) }
-    }
-
-    /** Runs the crop screen on its request and hands its result back to [activity], as the system does. */
-    private fun crop(activity: Activity, request: Intent) {
-        val crop = Host.launch(request)
-        shadowOf(activity).receiveResult(request, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
     }
 
     @Test
@@ -136,13 +128,12 @@ class JourneyTest {
         gallery.findViewById<RecyclerView>(R.id.recycler_folders).row(1).performClick()
         Host.idle()
         gallery.findViewById<RecyclerView>(R.id.recycler_photos).row(0).findViewById<View>(R.id.iv_photo).performClick()
-        Host.run(1000)
+        Host.run(1000) // past the Done button's 800 ms guard
         gallery.tap(R.id.btnDone)
-        val request = next()
-        crop(gallery, request)
+        crop(gallery, next())
         val hub = follow(BeautyActivity::class.java)
         val picked = AppConstants.selectedImagePath
-        until { ShadowDialog.getLatestDialog()?.isShowing == false }
+        until { BeautyActivity.faceLandmarks!!.isNotEmpty() }
         assertEquals(68, BeautyActivity.faceLandmarks!!.size)
 
         hub.tap(R.id.linMainWhiten)
@@ -155,6 +146,7 @@ class JourneyTest {
         }
         BeautyTestKit.stroke(top, *points.toTypedArray())
         whiten.tap(R.id.linDoneWhite)
+        assertTrue(whiten.isFinishing)
         shadowOf(hub).receiveResult(whitenIntent, shadowOf(whiten).resultCode, shadowOf(whiten).resultIntent)
         hub.tap(R.id.linMainDone)
         val editor = follow(EditImageActivity::class.java)
