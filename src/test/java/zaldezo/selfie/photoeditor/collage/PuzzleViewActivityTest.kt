@@ -40,7 +40,7 @@ import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 /** The collage editor's jobs, driven through its views on photos drawn here. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class, shadows = [DecodingMediaStore::class])
+@org.robolectric.annotation.Config(shadows = [DecodingMediaStore::class])
 class PuzzleViewActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<PuzzleViewActivity>
