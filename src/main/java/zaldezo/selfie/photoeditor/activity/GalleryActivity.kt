@@ -75,7 +75,8 @@ class GalleryActivity : BaseActivity() {
     /**
      * Handles only a successful UCrop result. The cropped file is scaled to the display, saved as
      * a JPEG under Pictures/AppConstants.folderName, announced to the media scanner, and then
-     * opened in the editor hub, BeautyActivity.
+     * opened in the editor hub, BeautyActivity (or handed back to the collage editor that asked
+     * for a replacement photo).
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -159,7 +160,7 @@ class GalleryActivity : BaseActivity() {
                 }
                 Handler().postDelayed(
                     {
-                        val intent = Intent(this@GalleryActivity, BeautyActivity::class.java)
+                        val intent = Intent(this@GalleryActivity, if (getIntent().getBooleanExtra("collage_view_single_click", false)) zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity::class.java else BeautyActivity::class.java)
                         intent.putExtra("imageUri", reqpath.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)

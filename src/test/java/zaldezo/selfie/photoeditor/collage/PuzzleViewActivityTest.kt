@@ -233,7 +233,9 @@ class PuzzleViewActivityTest {
         assertEquals(Color.red(top()), Color.green(top()))
 
         pieceTool(0)
-        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", gallery.component!!.className)
+        assertTrue(gallery.getBooleanExtra("collage_view_single_click", false))
         controller.newIntent(Intent().putExtra("imageUri", photo(Color.YELLOW)))
         waitFor { pixels().getPixel(area.centerX().toInt(), area.centerY().toInt()) == Color.YELLOW }
     }
