@@ -186,12 +186,16 @@ class PuzzleViewActivityTest {
     }
 
     @Test
-    fun backgroundToolColoursTheGapsAndCloseRestoresIt() {
+    fun backgroundToolColoursOrBlursTheGapsAndCloseRestoresIt() {
         open(photo(Color.RED), photo(Color.GREEN))
         tool(6)
         item(R.id.colorList, 1).performClick()
         val gap = view.puzzlePieces[0].area.right.toInt() + 2
         assertEquals(Color.BLACK, pixels().getPixel(gap, view.height / 2))
+        click(R.id.tv_blur)
+        item(R.id.backgroundList, 0).performClick()
+        waitFor { view.background is android.graphics.drawable.BitmapDrawable }
+        assertEquals(center(0), pixels().getPixel(gap, view.height / 2), 0x202020)
         click(R.id.imgCloseBackground)
         assertEquals(Color.WHITE, pixels().getPixel(gap, view.height / 2))
     }
