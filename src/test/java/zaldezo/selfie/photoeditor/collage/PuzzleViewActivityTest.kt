@@ -40,7 +40,7 @@ import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 /** The collage editor's jobs, driven through its views on photos drawn here. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class, shadows = [DecodingMediaStore::class])
+@org.robolectric.annotation.Config(shadows = [DecodingMediaStore::class])
 class PuzzleViewActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<PuzzleViewActivity>
@@ -186,12 +186,16 @@ class PuzzleViewActivityTest {
     }
 
     @Test
-    fun backgroundToolColoursTheGapsAndCloseRestoresIt() {
+    fun backgroundToolColoursOrBlursTheGapsAndCloseRestoresIt() {
         open(photo(Color.RED), photo(Color.GREEN))
         tool(6)
         item(R.id.colorList, 1).performClick()
         val gap = view.puzzlePieces[0].area.right.toInt() + 2
         assertEquals(Color.BLACK, pixels().getPixel(gap, view.height / 2))
+        click(R.id.tv_blur)
+        item(R.id.backgroundList, 0).performClick()
+        waitFor { view.background is android.graphics.drawable.BitmapDrawable }
+        assertEquals(center(0), pixels().getPixel(gap, view.height / 2), 0x202020)
         click(R.id.imgCloseBackground)
         assertEquals(Color.WHITE, pixels().getPixel(gap, view.height / 2))
     }
@@ -233,7 +237,9 @@ class PuzzleViewActivityTest {
         assertEquals(Color.red(top()), Color.green(top()))
 
         pieceTool(0)
-        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", gallery.component!!.className)
+        assertTrue(gallery.getBooleanExtra("collage_view_single_click", false))
         controller.newIntent(Intent().putExtra("imageUri", photo(Color.YELLOW)))
         waitFor { pixels().getPixel(area.centerX().toInt(), area.centerY().toInt()) == Color.YELLOW }
     }
