@@ -1,7 +1,9 @@
 package zaldezo.selfie.photoeditor
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +12,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 
 /** The phone's part: starts the screens the app asks for and lets the main looper run. */
 object Host {
@@ -17,6 +20,14 @@ object Host {
 
     /** The intent the launcher sends: the manifest's launcher activity. */
     fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    /** Starts the manifest's content providers, as Android does for an app (Robolectric doesn't). */
+    fun startProviders() = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        .forEach {
+            val provider = Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider
+            provider.attachInfo(app, it)
+            ShadowContentResolver.registerProviderInternal(it.authority, provider)
+        }
 
     /** Starts the activity [intent] names, as the system would. */
     fun launch(intent: Intent): Activity {

@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AppConstants
-import com.squareup.picasso.PicassoProvider
 import android.os.Looper
 import java.io.File
 import java.time.Duration
@@ -186,7 +185,7 @@ class JourneyTest {
 
     @Test
     fun pickCollageSaveShareThenCreationsOpensIt() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // Android starts it from the manifest
+        Host.startProviders()
         val media = MediaStoreProvider.install()
         val photos = (0..1).map { i -> media.addPhoto(File(dcim, "p$i.jpg"), "Camera") }
         var main = home()

@@ -14,6 +14,7 @@ class Start {
     @Test
     fun start() {
         TestServer.start()
+        Host.startProviders()
         var intent = Host.launcherIntent()
         repeat(20) {
             val activity = Host.launch(intent)

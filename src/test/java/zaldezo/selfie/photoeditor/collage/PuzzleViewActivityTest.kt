@@ -1,6 +1,7 @@
 package zaldezo.selfie.photoeditor.collage
 
 import zaldezo.selfie.photoeditor.DecodingMediaStore
+import zaldezo.selfie.photoeditor.Host
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.j_2
 import app.ads2.AppConstants
 import app.promo.LastUpdate
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -57,7 +57,7 @@ class PuzzleViewActivityTest {
     }
 
     private fun open(vararg paths: String) {
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // Android starts it from the manifest
+        Host.startProviders()
         LastUpdate.timeMillis = 0
         SystemClock.sleep(2000)
         val intent = Intent(app, PuzzleViewActivity::class.java).putStringArrayListExtra(AppConstants.EXTRA_IMAGE_PATHS, arrayListOf(*paths))
