@@ -28,7 +28,6 @@ import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
-import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 import com.yalantis.ucrop.UCrop
 import es.dmoral.toasty.Toasty
@@ -76,7 +75,8 @@ class GalleryActivity : BaseActivity() {
     /**
      * Handles only a successful UCrop result. The cropped file is scaled to the display, saved as
      * a JPEG under Pictures/AppConstants.folderName, announced to the media scanner, and then
-     * opened in the editor hub, BeautyActivity, or handed back to the collage whose piece it replaces.
+     * opened in the editor hub, BeautyActivity (or handed back to the collage editor that asked
+     * for a replacement photo).
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -160,9 +160,7 @@ class GalleryActivity : BaseActivity() {
                 }
                 Handler().postDelayed(
                     {
-                        // A collage piece's replacement goes back to that collage; else the hub.
-                        val next = if (getIntent().getBooleanExtra("collage_view_single_click", false)) PuzzleViewActivity::class.java else BeautyActivity::class.java
-                        val intent = Intent(this@GalleryActivity, next)
+                        val intent = Intent(this@GalleryActivity, if (getIntent().getBooleanExtra("collage_view_single_click", false)) zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity::class.java else BeautyActivity::class.java)
                         intent.putExtra("imageUri", reqpath.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)

@@ -1,6 +1,7 @@
 package zaldezo.selfie.photoeditor.collage
 
 import zaldezo.selfie.photoeditor.DecodingMediaStore
+import zaldezo.selfie.photoeditor.Host
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.j_2
 import app.ads2.AppConstants
 import app.promo.LastUpdate
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -40,7 +40,7 @@ import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 /** The collage editor's jobs, driven through its views on photos drawn here. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class, shadows = [DecodingMediaStore::class])
+@org.robolectric.annotation.Config(shadows = [DecodingMediaStore::class])
 class PuzzleViewActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var controller: ActivityController<PuzzleViewActivity>
@@ -57,7 +57,7 @@ class PuzzleViewActivityTest {
     }
 
     private fun open(vararg paths: String) {
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // Android starts it from the manifest
+        Host.startProviders()
         LastUpdate.timeMillis = 0
         SystemClock.sleep(2000)
         val intent = Intent(app, PuzzleViewActivity::class.java).putStringArrayListExtra(AppConstants.EXTRA_IMAGE_PATHS, arrayListOf(*paths))
@@ -186,12 +186,16 @@ class PuzzleViewActivityTest {
     }
 
     @Test
-    fun backgroundToolColoursTheGapsAndCloseRestoresIt() {
+    fun backgroundToolColoursOrBlursTheGapsAndCloseRestoresIt() {
         open(photo(Color.RED), photo(Color.GREEN))
         tool(6)
         item(R.id.colorList, 1).performClick()
         val gap = view.puzzlePieces[0].area.right.toInt() + 2
         assertEquals(Color.BLACK, pixels().getPixel(gap, view.height / 2))
+        click(R.id.tv_blur)
+        item(R.id.backgroundList, 0).performClick()
+        waitFor { view.background is android.graphics.drawable.BitmapDrawable }
+        assertEquals(center(0), pixels().getPixel(gap, view.height / 2), 0x202020)
         click(R.id.imgCloseBackground)
         assertEquals(Color.WHITE, pixels().getPixel(gap, view.height / 2))
     }
@@ -233,7 +237,9 @@ class PuzzleViewActivityTest {
         assertEquals(Color.red(top()), Color.green(top()))
 
         pieceTool(0)
-        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals("zaldezo.selfie.photoeditor.activity.GalleryActivity", gallery.component!!.className)
+        assertTrue(gallery.getBooleanExtra("collage_view_single_click", false))
         controller.newIntent(Intent().putExtra("imageUri", photo(Color.YELLOW)))
         waitFor { pixels().getPixel(area.centerX().toInt(), area.centerY().toInt()) == Color.YELLOW }
     }
