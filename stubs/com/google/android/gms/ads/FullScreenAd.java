@@ -25,10 +25,6 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return callback;
-    }
-
     public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 

@@ -12,10 +12,6 @@ public class LoadAdError extends AdError {
         super(code, message, domain);
     }
 
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
-    }
-
     /** Hands a no-fill error to the failure callback on the main thread, as the SDK does. */
     static void noFill(Callback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.failed(

@@ -2,8 +2,5 @@
 // network; every load ends in its failure callback with a no-fill LoadAdError, and nothing is shown.
 package com.google.android.gms.ads.initialization;
 
-import java.util.Map;
-
 public interface InitializationStatus {
-    Map<String, Object> getAdapterStatusMap();
 }

@@ -13,9 +13,6 @@ public abstract class NativeAd {
     public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 
-    public void destroy() {
-    }
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
