@@ -17,7 +17,7 @@ import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.CreationActivity;
 
-import f8.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 updates the empty-state and ad visibility. Any other mode builds and attaches the list
@@ -41,15 +41,15 @@ public final class CreationLoadRunnable implements Runnable {
             case 0:
                 final CreationActivity creationActivity = activity;
                 int flag0 = CreationActivity.DEFAULT_FLAG;
-                e_2.l(creationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
                 // An empty list shows the empty view (0 = VISIBLE) and hides the list (8 = GONE).
                 // The ad check below still runs and hides adsLayout too.
                 if (creationActivity.items.size() == 0) {
                     RelativeLayout relativeLayout = creationActivity.emptyLayout;
-                    e_2.g(relativeLayout);
+                    Intrinsics.checkNotNull(relativeLayout);
                     relativeLayout.setVisibility(0);
                     ViewGroup viewGroup = creationActivity.recyclerView;
-                    e_2.g(viewGroup);
+                    Intrinsics.checkNotNull(viewGroup);
                     viewGroup.setVisibility(8);
                 }
 
@@ -61,10 +61,10 @@ public final class CreationLoadRunnable implements Runnable {
 
                         if (!AdManager.fallbackAdUnitId.equals("")) {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
-                            e_2.g(relativeLayout);
+                            Intrinsics.checkNotNull(relativeLayout);
                             relativeLayout.setVisibility(View.VISIBLE);
                             NativeAdView nativeAdView = creationActivity.nativeAdView;
-                            e_2.g(nativeAdView);
+                            Intrinsics.checkNotNull(nativeAdView);
                             String fallbackAdUnitId = AdManager.fallbackAdUnitId;
                             NativeAdListener adListener = new NativeAdListener();
                             NativeAdView nativeAdView2 = nativeAdView;
@@ -90,19 +90,19 @@ public final class CreationLoadRunnable implements Runnable {
 
                         } else {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
-                            e_2.g(relativeLayout);
+                            Intrinsics.checkNotNull(relativeLayout);
                             relativeLayout.setVisibility(View.GONE);
                         }
 
                     } else {
                         RelativeLayout relativeLayout = creationActivity.adsLayout;
-                        e_2.g(relativeLayout);
+                        Intrinsics.checkNotNull(relativeLayout);
                         relativeLayout.setVisibility(View.GONE);
 
                     }
                 } else {
                     RelativeLayout relativeLayout = creationActivity.adsLayout;
-                    e_2.g(relativeLayout);
+                    Intrinsics.checkNotNull(relativeLayout);
                     relativeLayout.setVisibility(View.GONE);
 
                 }
@@ -110,10 +110,10 @@ public final class CreationLoadRunnable implements Runnable {
             default:
                 final CreationActivity creationActivity2 = activity;
                 int flag1 = CreationActivity.DEFAULT_FLAG;
-                e_2.l(creationActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(creationActivity2, "this$0");
                 creationActivity2.adapter = new CreationAdapter(creationActivity2.items, creationActivity2, creationActivity2);
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;
-                e_2.g(viewGroup2);
+                Intrinsics.checkNotNull(viewGroup2);
                 ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
                 ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, 1, false));
                 ((RecyclerView) viewGroup2).setHasFixedSize(true);
