@@ -28,6 +28,7 @@ import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.collage.model.BeacketBean
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
+import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity
 
 import com.yalantis.ucrop.UCrop
 import es.dmoral.toasty.Toasty
@@ -160,7 +161,7 @@ class GalleryActivity : BaseActivity() {
                 }
                 Handler().postDelayed(
                     {
-                        val intent = Intent(this@GalleryActivity, if (getIntent().getBooleanExtra("collage_view_single_click", false)) zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity::class.java else BeautyActivity::class.java)
+                        val intent = Intent(this@GalleryActivity, if (getIntent().getBooleanExtra("collage_view_single_click", false)) PuzzleViewActivity::class.java else BeautyActivity::class.java)
                         intent.putExtra("imageUri", reqpath.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)
