@@ -10,10 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UCropActivity extends Activity {
@@ -22,11 +20,10 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream in = open(input)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            Bitmap bitmap = BitmapFactory.decodeFile(input.getPath());
             if (bitmap == null) throw new IOException("Can't read the image " + input);
-            try (OutputStream out = "content".equals(output.getScheme())
-                    ? getContentResolver().openOutputStream(output) : new FileOutputStream(output.getPath())) {
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
@@ -34,9 +31,5 @@ public class UCropActivity extends Activity {
             setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
         }
         finish();
-    }
-
-    private InputStream open(Uri uri) throws IOException {
-        return "content".equals(uri.getScheme()) ? getContentResolver().openInputStream(uri) : new FileInputStream(uri.getPath());
     }
 }
