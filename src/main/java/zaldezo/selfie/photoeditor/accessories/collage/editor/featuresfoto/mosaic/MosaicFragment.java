@@ -32,8 +32,6 @@ import app.ads2.AdManager;
 
 import editor.tools.ToolType;
 
-import filters.FilterUtils;
-
 import app.adload.NativeAdLoader;
 
 import drawing.MosaicPaths;
@@ -42,8 +40,8 @@ import callbacks.AdCallback;
 
 /**
  * Dialog where the user paints mosaic strokes over the photo, with a blurred copy shown behind.
- * originalBitmap must be set before onCreateView runs, and callback must be an EditImageActivity
- * because the save result is cast to it.
+ * originalBitmap and blurredBitmap (MosaicTask blurs it off the main thread) must be set before
+ * onCreateView runs, and callback must be an EditImageActivity because the save result is cast to it.
  */
 @SuppressLint({"WrongConstant"})
 public class MosaicFragment extends DialogFragment implements MosaicAdapter.Listener {
@@ -114,7 +112,6 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
         this.backgroundView = inflate.findViewById(R.id.backgroundView);
         // The blurred copy is the bottom layer of the saved image and is recycled in onDestroy.
-        this.blurredBitmap = FilterUtils.blur(this.originalBitmap, 8.0f);
         this.backgroundView.setImageBitmap(this.blurredBitmap);
 
 
