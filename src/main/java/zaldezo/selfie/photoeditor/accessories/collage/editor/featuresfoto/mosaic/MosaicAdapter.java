@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zaldezo.selfie.photoeditor.R;
 
-/** The mosaic patterns; a tap sets the picked one on the dialog's MosaicView. */
+/** The mosaic patterns; a tap sets the picked one on the MosaicView of the listener, the dialog. */
 public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface Listener {
     }
@@ -39,16 +39,10 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public final Context context;
     public final Listener listener;
     public int selectedPosition;
-    private RecyclerView recyclerView;
 
     public MosaicAdapter(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -66,8 +60,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         };
         image.setOnClickListener(v -> {
             selectedPosition = holder.getAdapterPosition();
-            MosaicView mosaicView = recyclerView.getRootView().findViewById(R.id.mosaicView);
-            mosaicView.setMosaicItem(items[selectedPosition]);
+            ((MosaicFragment) listener).mosaicView.setMosaicItem(items[selectedPosition]);
             notifyDataSetChanged();
         });
         return holder;
