@@ -42,9 +42,15 @@ public class FilterUtils {
     };
 
     public static Bitmap applyFilter(Bitmap bitmap, String config) {
+        return applyFilter(bitmap, config, 1.0f);
+    }
+
+    /** The config's result mixed with the source at the given intensity (1 = full effect). */
+    public static Bitmap applyFilter(Bitmap bitmap, String config, float intensity) {
         CGEImageHandler handler = new CGEImageHandler();
         handler.initWithBitmap(bitmap);
         handler.setFilterWithConfig(config);
+        handler.setFilterIntensity(intensity);
         handler.processFilters();
         return handler.getResultBitmap();
     }

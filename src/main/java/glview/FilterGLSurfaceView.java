@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 
-import org.wysaid.nativePort.CGEImageHandler;
+import filters.FilterUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,12 +77,7 @@ public class FilterGLSurfaceView extends View {
             if (source == null || config.isEmpty()) {
                 rendered = source;
             } else {
-                CGEImageHandler handler = new CGEImageHandler();
-                handler.initWithBitmap(source);
-                handler.setFilterWithConfig(config);
-                handler.setFilterIntensity(intensity);
-                handler.processFilters();
-                rendered = handler.getResultBitmap();
+                rendered = FilterUtils.applyFilter(source, config, intensity);
             }
         }
         return rendered;
