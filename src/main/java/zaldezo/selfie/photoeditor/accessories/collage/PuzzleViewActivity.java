@@ -772,10 +772,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 // instead of stacking on it. Close and back copy them back into the pieces by
                 // index.
                 this.filterDrawables.clear();
-                {
-                    for (PuzzlePiece piece : this.puzzleView.getPuzzlePieces()) {
-                        this.filterDrawables.add(piece.drawable);
-                    }
+                for (PuzzlePiece piece : this.puzzleView.getPuzzlePieces()) {
+                    this.filterDrawables.add(piece.drawable);
                 }
                 new FilterListTask().execute();
                 slideDown(toolsRecycler);
