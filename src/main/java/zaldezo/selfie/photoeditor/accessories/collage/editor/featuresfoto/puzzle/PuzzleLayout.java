@@ -28,7 +28,6 @@ public abstract class PuzzleLayout {
     public final List<Area> areas = new ArrayList<>();
     public final RectF bounds = new RectF();
     public float padding;
-    public float radian;
 
     /** Each area as fractions of the whole: left, top, right, bottom. */
     protected abstract float[][] fractions();
@@ -62,7 +61,7 @@ public abstract class PuzzleLayout {
         setOuterBounds(bounds);
     }
 
+    /** The view rounds the corners (PuzzleView's radian); the layout keeps none. */
     public void setRadian(float radian) {
-        this.radian = radian;
     }
 }

@@ -41,10 +41,9 @@ public class PuzzleView extends StickerView {
     private boolean touchEnable = true, needDrawLine, needDrawOuterLine, moved;
     private float padding, radian, downX, downY, downSpan;
     private int lineColor = Color.WHITE, selectedLineColor = Color.RED, handleBarColor = Color.RED;
-    private int backgroundResourceMode, animateDuration;
+    private int backgroundResourceMode;
     private AspectRatio aspectRatio;
     private OnPieceSelectedListener selectedListener;
-    private OnPieceUnSelectedListener unSelectedListener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PuzzleView(Context context) {
@@ -66,7 +65,6 @@ public class PuzzleView extends StickerView {
         clearPieces();
         puzzleLayout = layout;
         layout.reset();
-        layout.setRadian(radian);
         layout.padding = padding;
         layout.setOuterBounds(new RectF(0, 0, getWidth(), getHeight()));
         invalidate();
@@ -163,9 +161,6 @@ public class PuzzleView extends StickerView {
 
     public void setPieceRadian(float radian) {
         this.radian = radian;
-        if (puzzleLayout != null) {
-            puzzleLayout.setRadian(radian);
-        }
         invalidate();
     }
 
@@ -324,15 +319,14 @@ public class PuzzleView extends StickerView {
 
     /** Kept for the screen's settings; pieces move without animation. */
     public void setAnimateDuration(int duration) {
-        animateDuration = duration;
     }
 
     public void setOnPieceSelectedListener(OnPieceSelectedListener listener) {
         selectedListener = listener;
     }
 
+    /** Nothing is told of a piece losing the selection. */
     public void setOnPieceUnSelectedListener(OnPieceUnSelectedListener listener) {
-        unSelectedListener = listener;
     }
 
     public void setAspectRatio(AspectRatio aspectRatio) {
