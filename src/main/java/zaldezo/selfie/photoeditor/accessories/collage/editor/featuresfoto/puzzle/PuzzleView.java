@@ -45,6 +45,7 @@ public class PuzzleView extends StickerView {
     private AspectRatio aspectRatio;
     private OnPieceSelectedListener selectedListener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path clip = new Path();
 
     public PuzzleView(Context context) {
         this(context, null);
@@ -176,15 +177,15 @@ public class PuzzleView extends StickerView {
         }
         for (PuzzlePiece piece : pieces) {
             canvas.save();
-            Path clip = new Path();
+            clip.reset();
             clip.addRoundRect(piece.area, radian, radian, Path.Direction.CW);
             canvas.clipPath(clip);
             piece.draw(canvas);
             canvas.restore();
         }
         linePaint.setColor(lineColor);
-        for (PuzzleLayout.Area area : puzzleLayout.areas) {
-            if (needDrawLine) {
+        if (needDrawLine) {
+            for (PuzzleLayout.Area area : puzzleLayout.areas) {
                 canvas.drawRoundRect(area, radian, radian, linePaint);
             }
         }
