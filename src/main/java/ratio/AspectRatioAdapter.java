@@ -24,9 +24,8 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** withSquare: offer 1:1 first. */
     public AspectRatioAdapter(boolean withSquare) {
-        int[] sides = withSquare ? new int[]{1, 1, 4, 5, 3, 4, 2, 3, 9, 16, 5, 4, 4, 3, 3, 2, 16, 9}
-                : new int[]{4, 5, 3, 4, 2, 3, 9, 16, 5, 4, 4, 3, 3, 2, 16, 9};
-        for (int i = 0; i < sides.length; i += 2) {
+        int[] sides = {1, 1, 4, 5, 3, 4, 2, 3, 9, 16, 5, 4, 4, 3, 3, 2, 16, 9};
+        for (int i = withSquare ? 0 : 2; i < sides.length; i += 2) {
             ratios.add(new AspectRatio(sides[i], sides[i + 1]));
         }
     }
