@@ -41,11 +41,11 @@ public class PuzzleView extends StickerView {
     private boolean touchEnable = true, needDrawLine, needDrawOuterLine, moved;
     private float padding, radian, downX, downY, downSpan;
     private int lineColor = Color.WHITE, selectedLineColor = Color.RED, handleBarColor = Color.RED;
-    private int backgroundResourceMode, animateDuration;
+    private int backgroundResourceMode;
     private AspectRatio aspectRatio;
     private OnPieceSelectedListener selectedListener;
-    private OnPieceUnSelectedListener unSelectedListener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path clip = new Path();
 
     public PuzzleView(Context context) {
         this(context, null);
@@ -66,7 +66,6 @@ public class PuzzleView extends StickerView {
         clearPieces();
         puzzleLayout = layout;
         layout.reset();
-        layout.setRadian(radian);
         layout.padding = padding;
         layout.setOuterBounds(new RectF(0, 0, getWidth(), getHeight()));
         invalidate();
@@ -163,9 +162,6 @@ public class PuzzleView extends StickerView {
 
     public void setPieceRadian(float radian) {
         this.radian = radian;
-        if (puzzleLayout != null) {
-            puzzleLayout.setRadian(radian);
-        }
         invalidate();
     }
 
@@ -181,15 +177,15 @@ public class PuzzleView extends StickerView {
         }
         for (PuzzlePiece piece : pieces) {
             canvas.save();
-            Path clip = new Path();
+            clip.reset();
             clip.addRoundRect(piece.area, radian, radian, Path.Direction.CW);
             canvas.clipPath(clip);
             piece.draw(canvas);
             canvas.restore();
         }
         linePaint.setColor(lineColor);
-        for (PuzzleLayout.Area area : puzzleLayout.areas) {
-            if (needDrawLine) {
+        if (needDrawLine) {
+            for (PuzzleLayout.Area area : puzzleLayout.areas) {
                 canvas.drawRoundRect(area, radian, radian, linePaint);
             }
         }
@@ -324,15 +320,14 @@ public class PuzzleView extends StickerView {
 
     /** Kept for the screen's settings; pieces move without animation. */
     public void setAnimateDuration(int duration) {
-        animateDuration = duration;
     }
 
     public void setOnPieceSelectedListener(OnPieceSelectedListener listener) {
         selectedListener = listener;
     }
 
+    /** Nothing is told of a piece losing the selection. */
     public void setOnPieceUnSelectedListener(OnPieceUnSelectedListener listener) {
-        unSelectedListener = listener;
     }
 
     public void setAspectRatio(AspectRatio aspectRatio) {
