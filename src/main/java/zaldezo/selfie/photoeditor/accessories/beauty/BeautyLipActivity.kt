@@ -24,7 +24,6 @@ import zaldezo.selfie.photoeditor.Ads.application.MyApplication
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.base.BeautyHelper
 import zaldezo.selfie.photoeditor.accessories.beauty.base.Face
-import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark
 import zaldezo.selfie.photoeditor.accessories.beauty.base.RecyclerItemClickListener
 import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import java.io.File
@@ -127,11 +126,6 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
             activity.onBackPressed()
         }
 
-        private fun outline(path: Path, points: List<Landmark>) {
-            points.forEachIndexed { i, l -> if (i == 0) path.moveTo(l.point.x, l.point.y) else path.lineTo(l.point.x, l.point.y) }
-            path.close()
-        }
-
         private fun mean(vararg points: PointF) = PointF(points.sumOf { it.x.toDouble() }.toFloat() / points.size,
             points.sumOf { it.y.toDouble() }.toFloat() / points.size)
 
@@ -146,8 +140,8 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
             val jaw = face.jawLandmarks.map { it.point }
             when (type) {
                 BeautyActivity.MakeupType.LIPCOLOR -> {
-                    outline(path, face.outerLipLandmarks)
-                    outline(path, face.innerLipLandmarks)
+                    path.addPath(BeautyHelper.drawPath(face.outerLipLandmarks))
+                    path.addPath(BeautyHelper.drawPath(face.innerLipLandmarks))
                 }
                 BeautyActivity.MakeupType.BLUSH -> {
                     val radius = Math.hypot((jaw[16].x - jaw[0].x).toDouble(), (jaw[16].y - jaw[0].y).toDouble()).toFloat() / 9
@@ -163,9 +157,9 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
                     path.lineTo(jaw[16].x, top)
                     path.lineTo(jaw[0].x, top)
                     path.close()
-                    outline(path, face.leftEyeLandmarks)
-                    outline(path, face.rightEyeLandmarks)
-                    outline(path, face.outerLipLandmarks)
+                    path.addPath(BeautyHelper.drawPath(face.leftEyeLandmarks))
+                    path.addPath(BeautyHelper.drawPath(face.rightEyeLandmarks))
+                    path.addPath(BeautyHelper.drawPath(face.outerLipLandmarks))
                 }
             }
             return path
