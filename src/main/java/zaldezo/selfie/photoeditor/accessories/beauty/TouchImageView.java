@@ -6,14 +6,11 @@ import android.widget.ImageView;
 
 /** The whitening screen's touch layer; while pan is off it leaves touches to the brush layers. */
 public class TouchImageView extends ImageView {
-    private boolean pan;
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setPan(boolean pan) {
-        this.pan = pan;
         setClickable(pan);
     }
 }
