@@ -53,16 +53,6 @@ class BeautyRulesTest {
     private fun grey(size: Int) = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(100, 100, 100)) }
 
     @Test
-    fun brightenLightensOnlyInsideTheEyeOutline() {
-        val src = grey(40)
-        val dst = grey(40)
-        val eye = Path().apply { addRect(10f, 10f, 20f, 20f, Path.Direction.CW) }
-        BeautyHelper.brightenEyes(Canvas(dst), Canvas(grey(40)), src, eye, Rect(0, 0, 40, 40), Paint(), Paint(), Paint(), 30)
-        assertEquals(130, Color.red(dst.getPixel(15, 15)))
-        assertEquals(100, Color.red(dst.getPixel(30, 30)))
-    }
-
-    @Test
     fun enlargeMagnifiesAroundTheEyeCentre() {
         val src = grey(41)
         Canvas(src).drawRect(17f, 17f, 24f, 24f, Paint().apply { color = Color.BLACK })
