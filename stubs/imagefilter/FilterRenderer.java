@@ -1,5 +1,5 @@
-// Stand-in for GPUImage's GPUImageRenderer (GPU): keeps the filter and the input image, and runs
-// the queued tasks before the next image is made.
+// Stand-in for GPUImage's GPUImageRenderer (GPU): keeps the filter, and runs the queued tasks
+// before the next image is made (FilterPipeline.process takes the image itself).
 package imagefilter;
 
 import android.graphics.Bitmap;
@@ -12,13 +12,11 @@ import yb.i_2;
 public class FilterRenderer {
     final List<Runnable> queue = new ArrayList<>();
     i_2 filter = new i_2();
-    Bitmap input;
 
     public void enqueue(Runnable task) {
         queue.add(task);
     }
 
     public void setInputBitmap(Bitmap bitmap, boolean recycle) {
-        input = bitmap;
     }
 }
