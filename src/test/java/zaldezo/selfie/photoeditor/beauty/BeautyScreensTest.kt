@@ -29,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import ui.FilterFactory
+import imagefilter.FilterPipeline
+import imagefilter.SetFilterTask
 import zaldezo.selfie.photoeditor.Ads.application.MyApplication
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
@@ -42,7 +45,7 @@ import zaldezo.selfie.photoeditor.beauty.BeautyTestKit.stroke
 import zaldezo.selfie.photoeditor.DecodingMediaStore
 import java.io.File
 
-/** The beauty screens, driven through their views on pictures drawn here. */
+/** The beauty screens, driven through their views on pictures drawn here, and the whitening they use. */
 @RunWith(RobolectricTestRunner::class)
 class BeautyScreensTest {
     @get:Rule
@@ -259,5 +262,20 @@ class BeautyScreensTest {
         val stripes = (60..200).map { Color.red(original.getPixel(it, 100)) }
         assertNotEquals(stripes, row)
         assertTrue(row.max() - row.min() > (stripes.max() - stripes.min()) * 9 / 10)
+    }
+
+    @Test
+    fun whiteningAddsThirtyEightPerChannelCappedWithAlphaKept() {
+        val context = RuntimeEnvironment.getApplication()
+        val photo = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888)
+        photo.setPixel(0, 0, Color.rgb(10, 100, 240))
+        photo.setPixel(1, 0, Color.argb(128, 200, 200, 200))
+        val pipeline = FilterPipeline(context)
+        val filter = FilterFactory().createFilter(context)
+        pipeline.config = filter
+        pipeline.binding.enqueue(SetFilterTask(pipeline.binding, filter))
+        val white = pipeline.process(photo)
+        assertEquals(Color.rgb(48, 138, 255), white.getPixel(0, 0))
+        assertEquals(128, Color.alpha(white.getPixel(1, 0)))
     }
 }
