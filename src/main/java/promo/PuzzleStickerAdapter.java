@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore;
 
 import app.ads2.AppConstants;
+import httpkit.QueueFactory;
 import app.promo.AppItem;
 
 /**
@@ -35,7 +36,7 @@ public final class PuzzleStickerAdapter implements Response.Listener<String> {
                 AppItem item = new AppItem();
                 item.setId(app.getString("id"));
                 item.setCategory(app.optString("category"));
-                item.setImageUrl(app.optString("imageUrl"));
+                item.setImageUrl(QueueFactory.rewrite(app.optString("imageUrl")));
                 item.setTitle(app.optString("title"));
                 item.setDescription(app.optString("description"));
                 AppConstants.appList.add(item);

@@ -1,7 +1,9 @@
 package zaldezo.selfie.photoeditor.start
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AppConstants
 import org.junit.Assert.assertEquals
@@ -16,7 +18,7 @@ import zaldezo.selfie.photoeditor.extra.AutoScrollViewPagerMore
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore
 import java.time.Duration
 
-/** More apps: the fetched list fills the pager's four pages and the grid; Install opens the store page. */
+/** More apps: the fetched list fills the pager's four pages and the grid, with the served icons; Install opens the store page. */
 @RunWith(RobolectricTestRunner::class)
 class MoreAppsTest {
     @Test
@@ -34,6 +36,16 @@ class MoreAppsTest {
         assertEquals(4, pager.adapter!!.count)
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, grid.adapter!!.itemCount)
+        // the icons come from the replacement server: the first app's on the pager, the fifth's in the grid
+        val logo = activity.findViewById<ImageView>(R.id.img_logo)
+        val thumb = grid.getChildAt(0).findViewById<ImageView>(R.id.img_thumb)
+        waited = 0
+        while ((logo.drawable == null || thumb.drawable == null) && waited++ < 100) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0xFFE53935.toInt(), (logo.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) })
+        assertEquals(0xFF8E24AA.toInt(), (thumb.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
         assertEquals(1, pager.currentItem)
         grid.getChildAt(0).performClick()
