@@ -158,6 +158,7 @@ class BeautyScreensTest {
         val saved = result(eye)
         assertEquals(shown.getPixel(121, 150), saved.getPixel(121, 150))
         assertEquals(BeautyTestKit.BACKGROUND, saved.getPixel(5, 5))
+        assertNotEquals(eye.savedImagePath, eye.makeUpView.saveBitmap()) // a later save leaves the hub's file alone
     }
 
     @Test
@@ -189,6 +190,7 @@ class BeautyScreensTest {
             fun far(c: Int) = Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour)) + Math.abs(Color.blue(c) - Color.blue(colour))
             assertTrue(far(made.getPixel(x, y)) < far(before.getPixel(x, y)) - 10)
             assertEquals(BeautyTestKit.BACKGROUND, made.getPixel(5, 5))
+            assertEquals(BeautyTestKit.BACKGROUND, made.getPixel(68, 52)) // beside the forehead
         }
     }
 

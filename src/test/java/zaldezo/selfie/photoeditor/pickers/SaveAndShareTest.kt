@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Environment
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.ads2.AppConstants
 import app.ui.ScanCompletionListener
@@ -47,7 +48,11 @@ class SaveAndShareTest {
 
         screen.findViewById<View>(R.id.preview).performClick()
         val preview = ShadowDialog.getLatestDialog()
-        assertNotNull(preview.findViewById(R.id.finalimageopen))
+        val shown = preview.findViewById<ImageView>(R.id.finalimageopen)
+        for (wait in 0 until 100) if (shown.drawable == null) { Thread.sleep(20); Host.idle() } // Glide decodes off the main thread
+        assertNotNull(shown.drawable) // the picture fills the screen under the close button
+        val screenSize = screen.resources.displayMetrics
+        assertTrue(shown.width >= screenSize.widthPixels * 0.9 && shown.height >= screenSize.heightPixels * 0.9)
         preview.findViewById<View>(R.id.imagecancel).performClick()
         assertFalse(preview.isShowing)
 

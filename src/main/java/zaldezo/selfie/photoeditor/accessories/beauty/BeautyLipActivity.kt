@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PointF
+import android.graphics.RectF
 import android.net.Uri
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -132,7 +133,7 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
         /**
          * Lips: the outer lip outline less the inner one. Blush: a round patch on each cheek,
          * between the jaw, the lower eyelid and the nose. Foundation: the jaw line closed by the
-         * brows, less the eyes and the mouth.
+         * rounded forehead above it, less the eyes and the mouth.
          */
         fun makeupRegion(face: Face, type: BeautyActivity.MakeupType): Path {
             val path = Path()
@@ -152,10 +153,10 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
                 }
                 BeautyActivity.MakeupType.FOUNDATION -> {
                     val top = jaw.minOf { it.y } - (jaw[8].y - jaw.minOf { it.y }) / 3
+                    val temples = (jaw[0].y + jaw[16].y) / 2
                     path.moveTo(jaw[0].x, jaw[0].y)
                     jaw.forEach { path.lineTo(it.x, it.y) }
-                    path.lineTo(jaw[16].x, top)
-                    path.lineTo(jaw[0].x, top)
+                    path.arcTo(RectF(jaw[0].x, top, jaw[16].x, 2 * temples - top), 0f, -180f)
                     path.close()
                     path.addPath(BeautyHelper.drawPath(face.leftEyeLandmarks))
                     path.addPath(BeautyHelper.drawPath(face.rightEyeLandmarks))

@@ -66,9 +66,9 @@ public class MakeUpView extends View {
         filterCanvas.drawBitmap(sessionBitmap, 0, 0, null);
     }
 
-    /** Writes the image on screen to a file and returns its path. */
+    /** Writes the image on screen to a file of its own and returns its path. */
     public String saveBitmap() {
-        File file = new File(getContext().getCacheDir(), "beauty_eye.png");
+        File file = new File(getContext().getCacheDir(), "beauty_eye_" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             filterBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
