@@ -67,6 +67,13 @@ class EditImageActivityTest {
         (item.findViewById<View>(child) ?: item).performClick()
     }
 
+    /** The editor on the drawn photo, its filter panel open with Mono picked. */
+    private fun mono() = launch().also { a ->
+        tool(a, ToolType.FILTER)
+        settle { a.filterLayout.visibility == View.VISIBLE }
+        pick(a.rvFilterView, FilterUtils.FILTER_NAMES.indexOfFirst { it.name == "Mono" })
+    }
+
     // the tools' shared 2 s throttle stamp outlives a test; the clock starts over in the next
     @Before
     fun clearThrottle() {
@@ -92,22 +99,26 @@ class EditImageActivityTest {
     }
 
     @Test
-    fun filterPreviewsAppliesAtIntensityComparesAndKeeps() {
-        val a = launch()
-        tool(a, ToolType.FILTER)
-        settle { a.filterLayout.visibility == View.VISIBLE }
-        pick(a.rvFilterView, FilterUtils.FILTER_NAMES.indexOfFirst { it.name == "Mono" })
+    fun filterPreviewsAppliesAtIntensityAndKeeps() {
+        val a = mono()
         val preview = { render(a.photoEditorView).let { it.getPixel(it.width / 6, it.height / 2) } }
         assertTrue(grey(preview()))
         a.filterIntensityBar.progress = 0
         assertEquals(Color.RED, preview())
         a.filterIntensityBar.progress = 100
-        a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        assertEquals(0f, a.photoEditorView.glSurfaceView.alpha)
-        a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         a.keep(R.id.imgSaveFilter)
         assertTrue(grey(a.image().getPixel(20, 40)))
         assertEquals(View.GONE, a.filterLayout.visibility)
+    }
+
+    @Test
+    fun compareHeldShowsThePhotoBeforeTheFilter() {
+        val a = mono()
+        val preview = { render(a.photoEditorView).let { it.getPixel(it.width / 6, it.height / 2) } }
+        a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(Color.RED, preview())
+        a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(grey(preview()))
     }
 
     @Test
@@ -178,6 +189,25 @@ class EditImageActivityTest {
         a.keep(R.id.imgSaveBrush)
         assertEquals(Color.BLACK, a.image().getPixel((a.image().width * 0.25f).toInt(), a.image().height / 2))
         assertEquals(View.GONE, a.brushLayout.visibility)
+    }
+
+    @Test
+    fun brushAndSaveKeepThePhotosSizeAndTheStrokesPlace() {
+        AdManager.currentScreen = "PhotoEdit"
+        val a = launch(EditorScreen.photoFile(Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }))
+        tool(a, ToolType.BRUSH)
+        pick(a.rvColorBrush, 2, R.id.color)
+        val view = a.brushController.brushView
+        assertEquals(200f / 260, view.width.toFloat() / view.height, 0.01f)
+        val (left, top) = a.photoEditorView.left to a.photoEditorView.top
+        drag(a.wrapPhotoView, left + view.width * 0.1f to top + view.height * 0.5f, left + view.width * 0.4f to top + view.height * 0.5f)
+        a.keep(R.id.imgSaveBrush)
+        a.findViewById<View>(R.id.save).performClick()
+        settle { shadowOf(a).peekNextStartedActivity() != null }
+        val saved = android.graphics.BitmapFactory.decodeFile(shadowOf(a).nextStartedActivity.getStringExtra("path"))
+        assertEquals(200 to 260, saved.width to saved.height)
+        assertEquals(Color.BLACK, saved.getPixel(50, 130))
+        assertEquals(Color.RED, saved.getPixel(150, 130))
     }
 
     @Test

@@ -915,11 +915,11 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                         Bitmap bitmap = photoEditorView.getCurrentBitmap();
                         int width = brushView.getWidth();
                         int height = brushView.getHeight();
-                        // The composite takes the brush view's size, not the image's, and the
-                        // current bitmap is stretched to fill it. Example: a 3000 x 2000 image
-                        // under a 1080 x 720 brush view becomes a 1080 x 720 image.
-                        newBitmap= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        // The composite keeps the image's size; the strokes, drawn on the brush
+                        // view, are scaled from its size to the image's.
+                        newBitmap= Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(newBitmap);
+                        canvas.scale((float) bitmap.getWidth() / width, (float) bitmap.getHeight() / height);
                         canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, (float) width, (float) height), null);
                         // Strokes are painted in list order: bitmap regions with the view's shared
                         // paint, paths with their own paint.
