@@ -98,11 +98,11 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
             val muipath = path.absolutePath +
                     "/" + AppConstants.folderName
             // listFiles returns null for a missing or unreadable folder. Then nothing is posted:
-            // no adapter is set and the empty layout stays hidden. The newest image comes first.
+            // no adapter is set and the empty layout stays hidden. File order is not guaranteed.
             val files = File(muipath).listFiles()
             if(files!=null) {
                 if (files.isNotEmpty()) {
-                    for (str in files.sortedByDescending { it.lastModified() }) {
+                    for (str in files) {
                         val model = CreationItem(str.absolutePath)
                         items.add(model)
                     }

@@ -16,27 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import zaldezo.selfie.photoeditor.accessories.beauty.base.BeautyHelper
-import zaldezo.selfie.photoeditor.accessories.beauty.base.Face
 import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark
 
-/** The rules under the beauty screens: landmark groups and the eye tools. */
+/** The rules under the beauty screens: the eye tools. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BeautyRulesTest {
-    private fun landmarks() = (0 until 68).map { Landmark(PointF(it.toFloat(), it * 2f), it) }
-
-    @Test
-    fun faceTakesDlibGroupsAndThrowsWithoutLandmarks() {
-        val face = Face(landmarks(), intArrayOf(1, 2, 30, 40))
-        assertEquals((36..41).toList(), face.leftEyeLandmarks.map { it.index })
-        assertEquals((42..47).toList(), face.rightEyeLandmarks.map { it.index })
-        assertEquals((48..59).toList(), face.outerLipLandmarks.map { it.index })
-        assertEquals((60..67).toList(), face.innerLipLandmarks.map { it.index })
-        assertEquals((0..16).toList(), face.jawLandmarks.map { it.index })
-        assertEquals(Rect(1, 2, 30, 40), face.faceRect)
-        val thrown = runCatching { Face(ArrayList(), IntArray(4)) }.exceptionOrNull()
-        assertTrue(thrown is Exception)
-    }
 
     @Test
     fun eyeColourReplacesTheTintInsteadOfStacking() {

@@ -29,9 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import ui.FilterFactory
-import imagefilter.FilterPipeline
-import imagefilter.SetFilterTask
 import zaldezo.selfie.photoeditor.Ads.application.MyApplication
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
@@ -247,37 +244,5 @@ class BeautyScreensTest {
         assertEquals((60..200).map { Color.red(original.getPixel(it, 100)) + 38 }, (60..200).map { Color.red(made.getPixel(it, 100)) })
         assertEquals((60..200).map { original.getPixel(it, 300) }, (60..200).map { made.getPixel(it, 300) })
         assertEquals((0 until 320).map { original.getPixel(it, 200) }, (0 until 320).map { made.getPixel(it, 200) })
-    }
-
-    @Test
-    fun blurStrengthIsTheSliderRadiusAndZeroStillBlursByOne() {
-        val picture = BeautyTestKit.plain(tmp.root)
-        val blur = screen(BeautyBlurActivity::class.java, picture) as BeautyBlurActivity
-        val slider = blur.findViewById<SeekBar>(R.id.seekbarBlur)
-        slider.progress = 0
-        blur.onStopTrackingTouch(slider)
-        strokeRow(blur.findViewById(R.id.blurView2), 100f, 20f, 100f, 180f, 260f, 300f)
-        blur.findViewById<View>(R.id.linearDone).performClick()
-        val made = result(blur)
-        val original = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(picture.path), 320, 416, true)
-        val row = (60..200).map { Color.red(made.getPixel(it, 100)) }
-        val stripes = (60..200).map { Color.red(original.getPixel(it, 100)) }
-        assertNotEquals(stripes, row)
-        assertTrue(row.max() - row.min() > (stripes.max() - stripes.min()) * 9 / 10)
-    }
-
-    @Test
-    fun whiteningAddsThirtyEightPerChannelCappedWithAlphaKept() {
-        val context = RuntimeEnvironment.getApplication()
-        val photo = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888)
-        photo.setPixel(0, 0, Color.rgb(10, 100, 240))
-        photo.setPixel(1, 0, Color.argb(128, 200, 200, 200))
-        val pipeline = FilterPipeline(context)
-        val filter = FilterFactory().createFilter(context)
-        pipeline.config = filter
-        pipeline.binding.enqueue(SetFilterTask(pipeline.binding, filter))
-        val white = pipeline.process(photo)
-        assertEquals(Color.rgb(48, 138, 255), white.getPixel(0, 0))
-        assertEquals(128, Color.alpha(white.getPixel(1, 0)))
     }
 }

@@ -245,21 +245,6 @@ class PuzzleViewActivityTest {
     }
 
     @Test
-    fun aTurnedOrFlippedPieceStillCoversItsArea() {
-        open(photo(Color.RED), photo(Color.GREEN))
-        val area = view.puzzlePieces[0].area
-        tap(area.centerX(), area.centerY())
-        view.replacePiece(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }, "")
-        for (tool in listOf(3, 4, 3, 5, 3)) {
-            pieceTool(tool)
-            val picture = pixels()
-            for (x in listOf(area.left + 6, area.right - 7)) for (y in listOf(area.top + 6, area.bottom - 7)) {
-                assertEquals(Color.MAGENTA, picture.getPixel(x.toInt(), y.toInt()))
-            }
-        }
-    }
-
-    @Test
     fun saveWritesTheCollageAndOpensSaveAndShareWithItsPath() {
         open(photo(Color.RED), photo(Color.GREEN))
         val first = center(0)

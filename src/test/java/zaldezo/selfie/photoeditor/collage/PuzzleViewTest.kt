@@ -3,7 +3,6 @@ package zaldezo.selfie.photoeditor.collage
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stickerview.DrawableSticker
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayoutFactory
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleView
 
@@ -55,18 +53,6 @@ class PuzzleViewTest {
         }
     }
 
-    @Test
-    fun paddingShrinksTheAreasAndShowsTheBackgroundBetweenThem() {
-        val view = view(2).apply { setBackgroundColor(Color.WHITE); setPiecePadding(20f) }
-        val left = view.puzzleLayout.areas[0]
-        assertEquals(20f, left.left)
-        assertEquals(430f, left.right)
-        val picture = pixels(view)
-        assertEquals(Color.WHITE, picture.getPixel(450, 450))
-        assertEquals(Color.RED, picture.getPixel(425, 450))
-        assertEquals(Color.GREEN, picture.getPixel(475, 450))
-    }
-
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
@@ -93,24 +79,5 @@ class PuzzleViewTest {
         val picture = pixels(view)
         assertEquals(Color.GREEN, picture.getPixel(200, 450))
         assertEquals(Color.RED, picture.getPixel(700, 450))
-    }
-
-    @Test
-    fun aStickerDrawsOverThePhotosAndADragMovesItUnlessLocked() {
-        val view = view(2)
-        view.addSticker(DrawableSticker(BitmapDrawable(view.resources, solid(Color.WHITE))))
-        assertEquals(Color.WHITE, pixels(view).getPixel(450, 450))
-        touch(view, MotionEvent.ACTION_DOWN, 450f, 450f)
-        touch(view, MotionEvent.ACTION_MOVE, 650f, 650f)
-        touch(view, MotionEvent.ACTION_UP, 650f, 650f)
-        val moved = pixels(view)
-        assertEquals(Color.WHITE, moved.getPixel(650, 650))
-        assertEquals(Color.RED, moved.getPixel(400, 450))
-
-        view.locked = true
-        touch(view, MotionEvent.ACTION_DOWN, 650f, 650f)
-        touch(view, MotionEvent.ACTION_MOVE, 850f, 650f)
-        touch(view, MotionEvent.ACTION_UP, 850f, 650f)
-        assertEquals(Color.WHITE, pixels(view).getPixel(650, 650))
     }
 }

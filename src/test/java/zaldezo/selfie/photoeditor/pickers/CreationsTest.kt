@@ -23,34 +23,33 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CreationsTest {
-    /** Saved images newest first; a row opens Save & Share; the menu's delete asks, and deletes only on yes. */
+    /** The saved images; a row opens Save & Share; the menu's delete asks, and deletes only on yes. */
     @Test
     fun listOpenAndDelete() {
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.folderName)
-        val saved = listOf("c" to 1_000L, "a" to 2_000L, "b" to 3_000L).map { (name, time) ->
-            photo(File(folder, "$name.jpeg")).apply { setLastModified(time) }
-        }
+        val saved = listOf("a", "b", "c").associateWith { photo(File(folder, "$it.jpeg")) }
         val screen = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.finalimage_Recycler)
         repeat(50) { if (list.adapter == null) { Thread.sleep(20); Host.idle() } }
         Host.idle()
         val names = { (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.instadp_username).text.toString() } }
-        assertEquals(listOf("b", "a", "c"), names())
+        assertEquals(setOf("a", "b", "c"), names().toSet())
 
         list.row(0).performClick()
         val next = Host.run(1000)!!
         assertEquals(SaveAndShareActivity::class.java.name, next.component!!.className)
-        assertEquals(saved[2].path, next.getStringExtra("path"))
+        assertEquals(saved[names()[0]]!!.path, next.getStringExtra("path"))
 
+        val second = saved[names()[1]]!!
         list.row(1).findViewById<View>(R.id.instadp_menu).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deletecancle).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        assertTrue(saved[1].exists())
+        assertTrue(second.exists())
         list.row(1).findViewById<View>(R.id.instadp_menu).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deletesave).performClick()
         Host.idle()
-        assertFalse(saved[1].exists())
-        assertEquals(listOf("b", "c"), names())
+        assertFalse(second.exists())
+        assertEquals(saved.keys - second.nameWithoutExtension, names().toSet())
         screen.findViewById<View>(R.id.cloasebtndownload).performClick()
         assertTrue(screen.isFinishing)
     }

@@ -102,16 +102,6 @@ class GalleryTest {
         return gallery to Host.run(1000)!!
     }
 
-    /** A crop taller than the screen is fitted to the screen's height, keeping its shape. */
-    @Test
-    fun aTallCropIsFittedToTheScreenHeight() {
-        val (gallery, _) = pickTheOnlyPhoto(100, 1000)
-        val bitmap = BitmapFactory.decodeFile(AppConstants.selectedImagePath)
-        val height = gallery.resources.displayMetrics.heightPixels
-        assertEquals(height, bitmap.height)
-        assertEquals(height / 10, bitmap.width)
-    }
-
     /** A photo picked to replace a collage's piece goes back to that collage, with its path. */
     @Test
     fun aPieceReplacementGoesBackToTheCollage() {

@@ -1435,8 +1435,9 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * Produces [mosaic, blur radius 8] of the current image. MosaicFragment gets a copy of the
-     * image (it recycles it) and index 1 as blurredBitmap, so the order must be kept.
+     * Produces [mosaic, blur radius 8] of the current image. MosaicFragment reads index 0 as
+     * mosaicBitmap and index 1 as blurredBitmap, so the order must be kept, and gets a copy of the
+     * image (it recycles it).
      */
     public class MosaicTask extends AsyncTask {
         @Override
@@ -1445,6 +1446,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
             EditImageActivity.this.showLoading(false);
             MosaicFragment mosaicFragment = new MosaicFragment();
             mosaicFragment.originalBitmap = EditImageActivity.this.photoEditorView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            mosaicFragment.mosaicBitmap = effects.get(0);
             mosaicFragment.blurredBitmap = effects.get(1);
             mosaicFragment.callback = EditImageActivity.this;
             mosaicFragment.show(EditImageActivity.this.getSupportFragmentManager(), "SplashDialog");

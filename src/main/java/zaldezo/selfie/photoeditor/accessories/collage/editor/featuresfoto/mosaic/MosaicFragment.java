@@ -40,14 +40,16 @@ import callbacks.AdCallback;
 
 /**
  * Dialog where the user paints mosaic strokes over the photo, with a blurred copy shown behind.
- * originalBitmap and blurredBitmap (MosaicTask blurs it off the main thread) must be set before
- * onCreateView runs, and callback must be an EditImageActivity because the save result is cast to it.
+ * originalBitmap, mosaicBitmap and blurredBitmap (MosaicTask makes the last two off the main
+ * thread) must be set before onCreateView runs, and callback must be an EditImageActivity because
+ * the save result is cast to it.
  */
 @SuppressLint({"WrongConstant"})
 public class MosaicFragment extends DialogFragment implements MosaicAdapter.Listener {
     public Bitmap blurredBitmap;
     public ImageView backgroundView;
     public Bitmap originalBitmap;
+    public Bitmap mosaicBitmap;
     public RelativeLayout loadingView;
     public EditCallback callback;
     public SeekBar mosaicSizeBar;
@@ -104,6 +106,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
         this.mosaicView = inflate.findViewById(R.id.mosaicView);
         this.mosaicView.setImageBitmap(this.originalBitmap);
+        this.mosaicView.pixelated = this.mosaicBitmap;
         this.mosaicView.setMosaicItem(new MosaicAdapter.MosaicItem(R.drawable.blue_mosoic, 0, 1));
 
 

@@ -19,7 +19,6 @@ import android.view.View;
 import java.util.Stack;
 
 import drawing.MosaicPaths;
-import filters.FilterUtils;
 
 /**
  * The photo with the mosaic strokes painted over it. A mosaic item paints its pattern (the
@@ -36,7 +35,8 @@ public class MosaicView extends View {
     public Stack<MosaicPaths.PathItem> redoStack = new Stack<>();
     public Stack<MosaicPaths.PathItem> drawnPaths = new Stack<>();
     private Bitmap image;
-    private Bitmap pixelated;
+    /** The pixelated photo that a mosaic stroke paints (MosaicTask makes it off the main thread). */
+    public Bitmap pixelated;
     private MosaicAdapter.MosaicItem item;
     private final RectF bounds = new RectF();
 
@@ -54,7 +54,6 @@ public class MosaicView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         image = bitmap;
-        pixelated = null;
         requestLayout();
         invalidate();
     }
@@ -78,9 +77,6 @@ public class MosaicView extends View {
         }
         BitmapShader shader;
         if (item.patternRes == 0) {
-            if (pixelated == null) {
-                pixelated = FilterUtils.mosaic(image);
-            }
             shader = new BitmapShader(pixelated, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
             matrix.setScale((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
