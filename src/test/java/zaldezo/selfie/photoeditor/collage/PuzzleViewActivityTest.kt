@@ -91,10 +91,12 @@ class PuzzleViewActivityTest {
     /** Taps a tool of the main strip: 0 layout, 1 border, 2 ratio, 3 filter, 4 sticker, 5 text, 6 background. */
     private fun tool(position: Int) = item(R.id.rvConstraintTools, position).findViewById<View>(R.id.wrapTool).performClick()
 
-    private fun tap(x: Float, y: Float) {
+    /** A tap at (x, y), or a drag from there to toX. */
+    private fun tap(x: Float, y: Float, toX: Float = x) {
         val time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, toX, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, toX, y, 0))
     }
 
     @Test
@@ -259,17 +261,32 @@ class PuzzleViewActivityTest {
         }
     }
 
+    /** Taps save: the screen it opens, and the picture saved under its "path". */
+    private fun save(): Pair<Intent, Bitmap> {
+        click(R.id.save)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        return next to File(next.getStringExtra("path")!!).inputStream().use { BitmapFactory.decodeStream(it) }
+    }
+
     @Test
     fun saveWritesTheCollageAndOpensSaveAndShareWithItsPath() {
         open(photo(Color.RED), photo(Color.GREEN))
         val first = center(0)
-        click(R.id.save)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val next = shadowOf(activity).nextStartedActivity
+        val (next, saved) = save()
         assertEquals("zaldezo.selfie.photoeditor.activity.SaveAndShareActivity", next.component!!.className)
-        val saved = File(next.getStringExtra("path")!!).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(1920, saved.width)
         assertEquals(first, saved.getPixel(saved.width / 4, saved.height / 2), 0x080808)
+    }
+
+    @Test
+    fun draggingTheLineBetweenTwoPiecesMovesTheSplitInTheSavedCollage() {
+        open(photo(Color.RED), photo(Color.GREEN))
+        val (left, right) = center(0) to center(1)
+        tap(view.width / 2f, view.height / 2f, view.width * 3 / 4f)
+        val saved = save().second
+        assertEquals(left, saved.getPixel(saved.width * 2 / 3, saved.height / 2), 0x080808)
+        assertEquals(right, saved.getPixel(saved.width * 5 / 6, saved.height / 2), 0x080808)
     }
 
     private fun assertEquals(expected: Int, actual: Int, tolerance: Int) =

@@ -632,7 +632,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     // clear the current selection so it is not drawn into the saved image
                     puzzleView.handlingPiece = null;
                     puzzleView.previousHandlingPiece = null;
+                    puzzleView.activeLine = null;
                     puzzleView.swapPiece = null;
+                    puzzleView.changingPieces.clear();
                     puzzleView.invalidate();
                     // Output width is fixed at 1920 and the height keeps the view's aspect.
                     // Example: a 1080x1350 view gives 1080/1350 = 0.8, so the height is 1920 / 0.8

@@ -21,7 +21,8 @@ import zaldezo.selfie.photoeditor.accessories.collage.sticker.StickerView.Sticke
 
 /**
  * The collage: one photo per area of its layout, with stickers on top. A tap selects a piece; a
- * drag moves it in its area (two fingers zoom), and dropping it on another piece swaps the two.
+ * drag moves it in its area (two fingers zoom), and dropping it on another piece swaps the two. A
+ * drag from the line between areas, or from the selected piece's edge, moves that line.
  */
 public class PuzzleView extends StickerView {
     public interface OnPieceSelectedListener {
@@ -34,6 +35,9 @@ public class PuzzleView extends StickerView {
     public PuzzleLayout puzzleLayout;
     public final List<PuzzlePiece> pieces = new ArrayList<>();
     public PuzzlePiece handlingPiece, previousHandlingPiece, swapPiece;
+    /** The line a drag has taken hold of, and the pieces on its two sides. */
+    public PuzzleLayout.Line activeLine;
+    public final List<PuzzlePiece> changingPieces = new ArrayList<>();
     /** True while stickers are fixed (StickerView's borderVisible). */
     public boolean locked;
     public boolean stickerChanged;
@@ -44,7 +48,7 @@ public class PuzzleView extends StickerView {
     private int backgroundResourceMode;
     private AspectRatio aspectRatio;
     private OnPieceSelectedListener selectedListener;
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG), barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
 
     public PuzzleView(Context context) {
@@ -55,6 +59,8 @@ public class PuzzleView extends StickerView {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(4);
+        barPaint.setStrokeWidth(8);
+        barPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     @Override
@@ -194,12 +200,27 @@ public class PuzzleView extends StickerView {
         }
         drawFrame(canvas, handlingPiece, selectedLineColor);
         drawFrame(canvas, swapPiece, handleBarColor);
+        if (handlingPiece != null) {
+            drawHandleBars(canvas, handlingPiece.area);
+        }
     }
 
     private void drawFrame(Canvas canvas, PuzzlePiece piece, int color) {
-        if (piece != null && !locked) {
+        if (piece != null) {
             linePaint.setColor(color);
             canvas.drawRoundRect(piece.area, radian, radian, linePaint);
+        }
+    }
+
+    /** A bar in the middle of each edge of the area that lies on a line: a drag from there moves the line. */
+    private void drawHandleBars(Canvas canvas, RectF area) {
+        barPaint.setColor(handleBarColor);
+        float[] middles = {area.left, area.centerY(), area.right, area.centerY(), area.centerX(), area.top, area.centerX(), area.bottom};
+        for (int i = 0; i < 8; i += 2) {
+            if (puzzleLayout.lineAt(middles[i], middles[i + 1], padding + 1) != null) {
+                float dx = i < 4 ? 0 : area.width() / 6, dy = i < 4 ? area.height() / 6 : 0;
+                canvas.drawLine(middles[i] - dx, middles[i + 1] - dy, middles[i] + dx, middles[i + 1] + dy, barPaint);
+            }
         }
     }
 
@@ -224,6 +245,13 @@ public class PuzzleView extends StickerView {
             case MotionEvent.ACTION_DOWN:
                 touchedPiece = pieceAt(event.getX(), event.getY());
                 moved = false;
+                activeLine = touchedPiece == null || touchedPiece == handlingPiece ? puzzleLayout.lineAt(event.getX(), event.getY(), padding + 30) : null;
+                changingPieces.clear();
+                if (activeLine != null) {
+                    for (int i : activeLine.areas) {
+                        changingPieces.add(pieces.get(i));
+                    }
+                }
                 // fall through: the gesture starts from here
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (touchedPiece != null) {
@@ -234,6 +262,15 @@ public class PuzzleView extends StickerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (activeLine != null) {
+                    moved = true;
+                    puzzleLayout.moveLine(activeLine, event.getX(), event.getY());
+                    for (PuzzlePiece piece : changingPieces) {
+                        piece.cover();
+                    }
+                    invalidate();
+                    break;
+                }
                 if (touchedPiece == null) {
                     break;
                 }
@@ -267,10 +304,12 @@ public class PuzzleView extends StickerView {
                     touchedPiece.cover();
                 }
                 touchedPiece = swapPiece = null;
+                activeLine = null;
+                changingPieces.clear();
                 invalidate();
                 break;
         }
-        return touchedPiece != null || event.getActionMasked() == MotionEvent.ACTION_UP;
+        return touchedPiece != null || activeLine != null || event.getActionMasked() == MotionEvent.ACTION_UP;
     }
 
     private static float span(MotionEvent event) {
@@ -313,7 +352,7 @@ public class PuzzleView extends StickerView {
         selectedLineColor = color;
     }
 
-    /** The colour of the frame round the piece a dragged one would swap with. */
+    /** The colour of the selected piece's handle bars, and of the frame round the piece a dragged one would swap with. */
     public void setHandleBarColor(int color) {
         handleBarColor = color;
     }
