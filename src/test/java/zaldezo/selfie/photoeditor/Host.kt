@@ -38,6 +38,11 @@ object Host {
     /** Runs what the main looper has due now. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper, giving the app's own threads time, until [done] holds or 5 s have passed. */
+    fun until(done: () -> Boolean) {
+        repeat(250) { if (done()) return; Thread.sleep(20); idle() }
+    }
+
     /** Lets the main looper run for up to [millis] ms; the first screen the app starts then, if any. */
     fun run(millis: Long): Intent? {
         for (step in 0 until millis / 100) {

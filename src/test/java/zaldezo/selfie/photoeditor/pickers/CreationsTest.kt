@@ -30,7 +30,7 @@ class CreationsTest {
         val saved = listOf("a", "b", "c").associateWith { photo(File(folder, "$it.jpeg")) }
         val screen = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.finalimage_Recycler)
-        repeat(50) { if (list.adapter == null) { Thread.sleep(20); Host.idle() } }
+        Host.until { list.adapter != null }
         Host.idle()
         val names = { (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.instadp_username).text.toString() } }
         assertEquals(setOf("a", "b", "c"), names().toSet())
@@ -63,7 +63,7 @@ class CreationsTest {
         try {
             val screen = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
             val ad = screen.findViewById<NativeAdView>(R.id.AdsNativeAds)
-            repeat(50) { if (ad.shimmerLayout == null) { Thread.sleep(20); Host.idle() } }
+            Host.until { ad.shimmerLayout != null }
             Host.idle()
             assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.relative_ads_views).visibility)
             assertEquals(View.GONE, ad.shimmerLayout!!.visibility)

@@ -49,7 +49,7 @@ class SaveAndShareTest {
         screen.findViewById<View>(R.id.preview).performClick()
         val preview = ShadowDialog.getLatestDialog()
         val shown = preview.findViewById<ImageView>(R.id.finalimageopen)
-        for (wait in 0 until 100) if (shown.drawable == null) { Thread.sleep(20); Host.idle() } // Glide decodes off the main thread
+        Host.until { shown.drawable != null } // Glide decodes off the main thread
         assertNotNull(shown.drawable) // the picture fills the screen under the close button
         val screenSize = screen.resources.displayMetrics
         assertTrue(shown.width >= screenSize.widthPixels * 0.9 && shown.height >= screenSize.heightPixels * 0.9)

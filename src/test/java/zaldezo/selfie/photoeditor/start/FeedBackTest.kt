@@ -1,7 +1,6 @@
 package zaldezo.selfie.photoeditor.start
 
 import android.app.Application
-import android.os.Looper
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,13 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.TestServer
 import zaldezo.selfie.photoeditor.extra.FeedBackActivity
-import java.time.Duration
 
 /** The feedback screen: Send posts the two texts to the feedback endpoint, once there is feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +38,7 @@ class FeedBackTest {
         assertEquals(activity.getString(R.string.feedback), ShadowToast.getTextOfLatestToast())
         // other screens' requests may reach the server meanwhile: look for the feedback's own post
         val feedback = { server.posts.drop(before).firstOrNull { it.startsWith("/www.app-backend.example/Wedding/index.php ") } }
-        var waited = 0
-        while (feedback() == null && waited++ < 100) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        Host.until { feedback() != null }
         val post = feedback()!!
         assertTrue(post, post.contains("email=me%40example.com"))
         assertTrue(post, post.contains("summary=More+filters+please"))

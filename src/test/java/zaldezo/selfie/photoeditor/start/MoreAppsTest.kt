@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.TestServer
 import zaldezo.selfie.photoeditor.extra.AutoScrollViewPagerMore
@@ -26,11 +27,7 @@ class MoreAppsTest {
         TestServer.start()
         AppConstants.appList = null
         val activity = Robolectric.buildActivity(PlayStoreActivityMore::class.java).setup().get()
-        var waited = 0
-        while (activity.findViewById<View>(R.id.playstorelotte1).visibility == View.VISIBLE && waited++ < 100) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+        Host.until { activity.findViewById<View>(R.id.playstorelotte1).visibility != View.VISIBLE }
         assertEquals(6, AppConstants.appList!!.size)
         val pager = activity.findViewById<AutoScrollViewPagerMore>(R.id.viewpager)
         assertEquals(4, pager.adapter!!.count)
@@ -39,11 +36,7 @@ class MoreAppsTest {
         // the icons come from the replacement server: the first app's on the pager, the fifth's in the grid
         val logo = activity.findViewById<ImageView>(R.id.img_logo)
         val thumb = grid.getChildAt(0).findViewById<ImageView>(R.id.img_thumb)
-        waited = 0
-        while ((logo.drawable == null || thumb.drawable == null) && waited++ < 100) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Host.until { logo.drawable != null && thumb.drawable != null }
         assertEquals(0xFFE53935.toInt(), (logo.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) })
         assertEquals(0xFF8E24AA.toInt(), (thumb.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
