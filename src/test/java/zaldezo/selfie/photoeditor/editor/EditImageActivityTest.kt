@@ -67,6 +67,9 @@ class EditImageActivityTest {
         (item.findViewById<View>(child) ?: item).performClick()
     }
 
+    /** The preview's pixel a sixth across, half down. */
+    private fun preview(a: EditImageActivity) = render(a.photoEditorView).let { it.getPixel(it.width / 6, it.height / 2) }
+
     /** The editor on the drawn photo, its filter panel open with Mono picked. */
     private fun mono() = launch().also { a ->
         tool(a, ToolType.FILTER)
@@ -101,10 +104,9 @@ class EditImageActivityTest {
     @Test
     fun filterPreviewsAppliesAtIntensityAndKeeps() {
         val a = mono()
-        val preview = { render(a.photoEditorView).let { it.getPixel(it.width / 6, it.height / 2) } }
-        assertTrue(grey(preview()))
+        assertTrue(grey(preview(a)))
         a.filterIntensityBar.progress = 0
-        assertEquals(Color.RED, preview())
+        assertEquals(Color.RED, preview(a))
         a.filterIntensityBar.progress = 100
         a.keep(R.id.imgSaveFilter)
         assertTrue(grey(a.image().getPixel(20, 40)))
@@ -114,11 +116,10 @@ class EditImageActivityTest {
     @Test
     fun compareHeldShowsThePhotoBeforeTheFilter() {
         val a = mono()
-        val preview = { render(a.photoEditorView).let { it.getPixel(it.width / 6, it.height / 2) } }
         a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        assertEquals(Color.RED, preview())
+        assertEquals(Color.RED, preview(a))
         a.compareFilter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        assertTrue(grey(preview()))
+        assertTrue(grey(preview(a)))
     }
 
     @Test

@@ -46,19 +46,23 @@ public class PhotoEditorView extends FrameLayout {
         return glSurfaceView;
     }
 
-    /** The photo's proportions inside the space given: the full width, or the full height where that is too tall. */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        Bitmap bitmap = getCurrentBitmap();
+        int[] size = fit(getCurrentBitmap(), widthSpec, heightSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY));
+    }
+
+    /** The photo's proportions inside the space given: the full width, or the full height where that is too tall. */
+    public static int[] fit(Bitmap photo, int widthSpec, int heightSpec) {
         int w = MeasureSpec.getSize(widthSpec), h = MeasureSpec.getSize(heightSpec);
-        if (bitmap != null) {
-            int fitH = w * bitmap.getHeight() / bitmap.getWidth();
+        if (photo != null) {
+            int fitH = w * photo.getHeight() / photo.getWidth();
             if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED || fitH <= h) {
                 h = fitH;
             } else {
-                w = h * bitmap.getWidth() / bitmap.getHeight();
+                w = h * photo.getWidth() / photo.getHeight();
             }
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        return new int[]{w, h};
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import java.util.Stack;
 
 import drawing.MosaicPaths;
+import zaldezo.selfie.photoeditor.accessories.collage.view.PhotoEditorView;
 
 /**
  * The photo with the mosaic strokes painted over it. A mosaic item paints its pattern (the
@@ -91,16 +92,8 @@ public class MosaicView extends View {
     /** Fits the photo's aspect inside the room given. */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        int w = MeasureSpec.getSize(widthSpec), h = MeasureSpec.getSize(heightSpec);
-        if (image != null) {
-            int fitH = w * image.getHeight() / image.getWidth();
-            if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED || fitH <= h) {
-                h = fitH;
-            } else {
-                w = h * image.getWidth() / image.getHeight();
-            }
-        }
-        setMeasuredDimension(w, h);
+        int[] size = PhotoEditorView.fit(image, widthSpec, heightSpec);
+        setMeasuredDimension(size[0], size[1]);
     }
 
     @Override
