@@ -65,9 +65,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         this.colors = h_2.n();
         this.context = context;
         this.listener = listener;
-        // A fully transparent swatch is inserted at index 0, shifting every other color one
-        // position later.
-        this.colors.add(0, "#00000000");
+        // With hasAlpha a fully transparent swatch is inserted at index 0, shifting every other
+        // color one position later.
+        if (hasAlpha) this.colors.add(0, "#00000000");
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -68,17 +68,16 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         adError.getMessage();
 
-        // The dialog is dismissed only inside this branch, so with a null callback it is left
-        // open.
         if (callback != null) {
             callback.onAdFailedToShow(adError);
 
             if (!adLoader.skipNextAction) {
                 callback.onNextAction();
             }
-            if (adLoader.loadingDialog != null) {
-                adLoader.loadingDialog.dismiss();
-            }
+        }
+        // The dialog is dismissed even when there is no callback.
+        if (adLoader.loadingDialog != null) {
+            adLoader.loadingDialog.dismiss();
         }
     }
 

@@ -111,12 +111,10 @@ public class AdManager {
                 InterstitialAd interstitialAd = info.interstitialAd;
                 Objects.requireNonNull(adLoader);
                 adCounter = 3;
-                if (activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getBoolean("IS_FIRST_OPEN", false)) {
+                if (!activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getBoolean("IS_FIRST_OPEN", false)) {
                     activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit().putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply();
                     activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_OPEN", true).apply();
                 } else {
-                    // With no stored start time the current time is used, so the elapsed time is 0
-                    // and nothing resets.
                     long startTime = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).getLong("KEY_FIRST_TIME", System.currentTimeMillis());
                     // After 24 hours (86,400,000 ms) the whole prefs file is cleared, which drops
                     // every per-unit count, and a new start time is stored.
@@ -142,10 +140,12 @@ public class AdManager {
                     adCounter++;
                     // Show only once the call counter is above 3
                     if (adCounter > 3) {
-                        // Returns without calling the callback when the lifecycle state read here
-                        // is below RESUMED.
+                        // Below RESUMED the flow goes on without the ad.
                         boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0;
-                        if (!canLoad) return;
+                        if (!canLoad) {
+                            bannerAdCallback.onNextAction();
+                            return;
+                        }
                         try {
                             // Any earlier loading dialog is dismissed before being replaced, so
                             // only one is tracked.
@@ -201,7 +201,10 @@ public class AdManager {
             try {
                 if (!loadingDialog.isShowing()) loadingDialog.show();
             } catch (Exception e) {
-                if (!loadingDialog.isShowing()) loadingDialog.show();
+                // If the dialog cannot be shown, the flow goes on without the ad.
+                AppOpenManager.getInstance().appOpenAdEnabled = true;
+                callback.onComplete();
+                return;
             }
             // The load callback receives the dialog so it can close it on failure or just before
             // the ad shows.
@@ -242,11 +245,15 @@ public class AdManager {
             // turns them back on.
             AppOpenManager.getInstance().appOpenAdEnabled = false;
             // The show is posted to the main looper 1.5 s later, and only when the lifecycle state
-            // is at least STARTED.
+            // is at least STARTED; else the flow goes on without the ad, as on a failed load.
             boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
             if (canLoad) {
                 int timeSecond = 1500;
                 new Handler(Looper.getMainLooper()).postDelayed(new ShowAdRunnable(this, interstitialAd), timeSecond);
+            } else {
+                AppOpenManager.getInstance().appOpenAdEnabled = true;
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                if (callback != null) callback.onComplete();
             }
             // Attached in this same call, before the delayed show can run.
             interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -48,9 +52,9 @@ public final class ShareIntentRunnable implements Runnable {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content Uri. setFlags replaces any earlier flags.
                 intent.setFlags(1);
-                // When the scan gave no Uri, the raw path string is put in EXTRA_STREAM instead.
+                // When the scan gave no Uri, the app's FileProvider gives one for the path instead.
                 if (imageUri == null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, imagetextnameString);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this_activity, this_activity.getPackageName() + ".provider", new File(imagetextnameString)));
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
@@ -70,7 +74,7 @@ public final class ShareIntentRunnable implements Runnable {
                         Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + this_activity.getPackageName());
                 intent2.setFlags(1);
                 if (imageUri == null) {
-                    intent2.putExtra(Intent.EXTRA_STREAM, imagetextnameString);
+                    intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this_activity, this_activity.getPackageName() + ".provider", new File(imagetextnameString)));
                 } else {
                     intent2.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }

@@ -118,11 +118,10 @@ public class NestedScrollingChildHelper {
     }
 
     /**
-     * Dispatches with no offset array, so no window offset is reported. iArr2 collects the
-     * consumed distance.
+     * Reports the window offset in iArr. iArr2 collects the consumed distance.
      */
     public void dispatchNestedScroll(int i, int i2, int i3, int i4, int[] iArr, int i5, int[] iArr2) {
-        dispatchNestedScrollInternal(i, i2, i3, i4, null, i5, iArr2);
+        dispatchNestedScrollInternal(i, i2, i3, i4, iArr, i5, iArr2);
     }
 
     /**

@@ -10,8 +10,11 @@ import android.view.View
 import app.adinfo.InfoAdId
 import app.adload.BannerAdCallback
 import app.ads.AdLoader
+import app.ads.FullScreenAdCallback
 import app.ads2.AdManager
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import dialog.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import zaldezo.selfie.photoeditor.Ads.admob.AppOpenManager
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 
 /** The interstitial step that every hop between screens waits on. */
@@ -78,13 +82,30 @@ class AdManagerTest {
     }
 
     @Test
-    fun theDailyCapSkipsTheAd() {
+    fun theDailyCapSkipsTheAdAndItsDayStartsAtTheFirstAd() {
         loadedAd()
-        activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit().putInt("unit-1", 100).commit()
+        val counts = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE)
+        counts.edit().putInt("unit-1", 100).commit()
         AdManager.showInterstitial(activity, "unit-1", callback)
         assertEquals(1, completed)
         assertNull(AdLoader.getInstance().loadingDialog)
         assertTrue(AdManager.interstitialManager.isLoaded)
+        assertTrue(counts.contains("KEY_FIRST_TIME")) // the day the cap is cleared after
+    }
+
+    @Test
+    fun anAdThatCannotShowClosesTheLoadingDialogAndTheStepGoesOn() {
+        val loader = AdLoader.getInstance()
+        loader.loadingDialog = LoadingDialog(activity).apply { show() }
+        FullScreenAdCallback(loader, null, activity, loadedAd()).onAdFailedToShowFullScreenContent(AdError(0, "not shown", ""))
+        assertFalse(loader.loadingDialog.isShowing)
+
+        processState(Lifecycle.State.CREATED) // the app went to the background while the ad loaded
+        val dialog = LoadingDialog(activity).apply { show() }
+        AdManager.InterstitialLoadCallback(dialog, activity, callback).onAdLoaded(loadedAd())
+        assertFalse(dialog.isShowing)
+        assertEquals(1, completed)
+        assertTrue(AppOpenManager.getInstance().appOpenAdEnabled)
     }
 
     @Test
@@ -102,11 +123,10 @@ class AdManagerTest {
     }
 
     @Test
-    fun belowResumedTheStepStopsAsWritten() {
+    fun belowResumedTheStepGoesOnWithoutTheAd() {
         loadedAd()
         processState(Lifecycle.State.STARTED)
         AdManager.showInterstitial(activity, "unit-1", callback)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(0, completed)
+        assertEquals(1, completed)
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import sdk.SdkConfig
@@ -33,13 +34,15 @@ import java.io.File
 class MyApplication : AdApplication() {
 
     lateinit var networkReceiver: NetworkReceiver
+    private var configQueue: RequestQueue? = null
 
     /**
      * Sends the config request; ConfigResponseListener writes the returned ad unit ids into
      * AdManager.
      */
     fun fetchRemoteConfig(applicationContext: Context) {
-        val requestQueue = QueueFactory.newRequestQueue(applicationContext)
+        // One queue serves every fetch, so the receiver's reruns start no new dispatcher threads.
+        val requestQueue = configQueue ?: QueueFactory.newRequestQueue(applicationContext).also { configQueue = it }
         // Falls back to the undecoded string when decode throws.
         var url = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B"
         try {
@@ -146,6 +149,8 @@ class MyApplication : AdApplication() {
             val application = adConfig.application
             AppOpenManager.isShowingAd = false
             manager.application = application
+            // Dropped first, so a rerun from the receiver does not register it twice.
+            application.unregisterActivityLifecycleCallbacks(manager)
             application.registerActivityLifecycleCallbacks(manager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(manager)
         }
