@@ -84,7 +84,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
         if (!new File(str).exists()) {
             file.mkdirs();
         }
-        // Every bind overwrites this shared field, so it holds the file of the last bound row.
+        // Every bind overwrites this shared field, so it holds the file of the last bound row; a
+        // download task keeps its own file.
         this.stickerFile = new File(str);
         // Both branches hide both buttons, so their visibility does not depend on whether the file
         // exists.
@@ -119,7 +120,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
             File file = new File(str);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e2) {
             e2.printStackTrace();
         }

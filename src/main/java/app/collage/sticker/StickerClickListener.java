@@ -47,6 +47,8 @@ public class StickerClickListener implements View.OnClickListener {
     }
 
     public class DownloadTask extends AsyncTask<String, Integer, String> {
+        // The file this task fills and decodes; binds and other taps keep their own.
+        File stickerFile;
 
         @Override
         public void onPreExecute() {
@@ -78,10 +80,10 @@ public class StickerClickListener implements View.OnClickListener {
                 if (!new File(str).exists()) {
                     file.mkdirs();
                 }
-                // The adapter keeps one stickerFile for all rows. onBindViewHolder assigns it too,
-                // and onPostExecute reads whatever value it holds then.
-                StickerClickListener.this.adapter.stickerFile = new File(str);
-                File file2 = new File(String.valueOf(StickerClickListener.this.adapter.stickerFile));
+                // The task's own file, so a bind or another tap meanwhile can't change what
+                // onPostExecute reads.
+                stickerFile = new File(str);
+                File file2 = new File(String.valueOf(stickerFile));
                 file2.toString();
                 // Any earlier copy is removed so the new download replaces it.
                 if (file2.exists()) {
@@ -112,9 +114,8 @@ public class StickerClickListener implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Success and failure return the same text, so onPostExecute always tries to load the
-            // file.
-            return "Download complete.";
+            // A failure returns null, so onPostExecute loads no file.
+            return null;
         }
 
         @Override
@@ -125,9 +126,13 @@ public class StickerClickListener implements View.OnClickListener {
 
         @Override
         public void onPostExecute(String result) {
-            // Runs on the main thread. loadBitmap returns null if the file is missing or cannot be
-            // decoded.
-            StickerClickListener.this.adapter.bitmap = StickerClickListener.this.adapter.loadBitmap(StickerClickListener.this.adapter.stickerFile.getAbsolutePath());
+            // Runs on the main thread. After a failed download only the internet message shows.
+            // loadBitmap returns null if the file is missing or cannot be decoded.
+            if (result == null) {
+                Toast.makeText(StickerClickListener.this.adapter.context, StickerClickListener.this.adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            StickerClickListener.this.adapter.bitmap = StickerClickListener.this.adapter.loadBitmap(stickerFile.getAbsolutePath());
             new BitmapDrawable(StickerClickListener.this.adapter.context.getResources(), StickerClickListener.this.adapter.bitmap).toString();
             ((PuzzleViewActivity) StickerClickListener.this.adapter.listener).addBitmapPiece(StickerClickListener.this.adapter.bitmap);
         }

@@ -54,9 +54,12 @@ public class StickerDownloadClickListener implements View.OnClickListener {
     // This is an AsyncTask class for downloading the sticker from the server.
     // It takes the sticker image URL as input and returns a result string.
     public class StickerDownloadTask extends AsyncTask<String, Integer, String> {
+        // The file this task fills and decodes; binds and other taps keep their own.
+        File savedFile;
+
         /**
-         * Runs off the main thread. A bad URL or an I/O error is only printed, and the same
-         * completion string is returned either way.
+         * Runs off the main thread. A bad URL or an I/O error is printed and returns null; a
+         * finished download returns a completion string.
          */
         @Override
         public String doInBackground(String... stringUrl) {
@@ -96,11 +99,10 @@ public class StickerDownloadClickListener implements View.OnClickListener {
                         folder.mkdirs();
                     }
 
-                // savedFile lives on the adapter and every bind also overwrites it. This write
-                // sets it for the file this task is about to fill.
-                adapter.savedFile = new File(filePath);
+                // The task's own file, so a bind or another tap meanwhile can't change it.
+                savedFile = new File(filePath);
                     // Create a new file to save the downloaded sticker
-                File myFile = new File(String.valueOf(adapter.savedFile));
+                File myFile = new File(String.valueOf(savedFile));
                 myFile.toString();
 
                 // If the file already exists, delete it before creating a new one
@@ -130,14 +132,16 @@ public class StickerDownloadClickListener implements View.OnClickListener {
                 input.close();
                 output.close();
 
+                // Return a message indicating that the download is complete
+                return "Download complete.";
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            // Return a message indicating that the download is complete
-            return "Download complete.";
+            // The download failed
+            return null;
         }
 
 
@@ -154,14 +158,19 @@ public class StickerDownloadClickListener implements View.OnClickListener {
         }
 
         /**
-         * Decodes the saved file on the main thread and passes it to addSticker. callback must be
-         * an EditImageActivity or the cast throws. adapter.bitmap is null if the file cannot be
+         * After a failed download shows the internet message and adds nothing. Otherwise decodes
+         * the saved file on the main thread and passes it to addSticker. callback must be an
+         * EditImageActivity or the cast throws. adapter.bitmap is null if the file cannot be
          * decoded.
          */
         @Override
         public void onPostExecute(String result) {
+            if (result == null) {
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
-            adapter.bitmap = adapter.decodeBitmap(adapter.savedFile.getAbsolutePath());
+            adapter.bitmap = adapter.decodeBitmap(savedFile.getAbsolutePath());
             BitmapDrawable ob = new BitmapDrawable(adapter.context.getResources(), adapter.bitmap);
 
             // Add the sticker to the parent activity

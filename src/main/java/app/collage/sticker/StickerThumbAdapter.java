@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Lists the stickers of one category; tapping a row downloads the sticker and hands it to the
- * callback activity. bitmap and savedFile are shared by every row and every download task.
+ * callback activity. bitmap is shared by every row and every download task, savedFile by every
+ * row; each download task keeps its own file.
  */
 public class StickerThumbAdapter extends RecyclerView.Adapter {
 
@@ -87,8 +88,7 @@ public class StickerThumbAdapter extends RecyclerView.Adapter {
             folder.mkdirs();
         }
 
-        // Each bind overwrites the adapter-wide savedFile; a download task sets it again before
-        // writing.
+        // Each bind overwrites the adapter-wide savedFile; a download task keeps its own file.
         savedFile = new File(filePath);
         File myFile = new File(String.valueOf(savedFile));
 
@@ -129,6 +129,7 @@ public class StickerThumbAdapter extends RecyclerView.Adapter {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream fis = new FileInputStream(filePath);
             bitmap = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
 
         } catch (Exception e) {
             e.printStackTrace();

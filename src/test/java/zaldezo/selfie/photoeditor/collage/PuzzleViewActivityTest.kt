@@ -290,4 +290,34 @@ class PuzzleViewActivityTest {
         dialog.findViewById<View>(R.id.backclick).performClick()
         assertTrue(activity.isFinishing)
     }
+
+    /** The collage of two photos, online, with its sticker panel open on the served stickers. */
+    private fun stickerPanel() {
+        TestServer.start()
+        open(photo(Color.RED), photo(Color.GREEN))
+        tool(4)
+        waitFor { PuzzleViewActivity.stickertab1?.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun twoQuickStickerTapsAddTheTwoTappedStickers() {
+        stickerPanel()
+        val rows = listOf(item(R.id.recycler_tab_layout1, 0), item(R.id.recycler_tab_layout1, 1))
+        rows.forEach { it.performClick() }
+        // both downloads finish before the main thread runs again
+        java.util.concurrent.CountDownLatch(1).also { done -> android.os.AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() } }.await()
+        waitFor { view.stickers.size == 2 }
+        val served = listOf("heart", "star").map { BitmapFactory.decodeFile("stubs/server-data/stickers.example/selfie_camera/stickers/$it.png").getPixel(32, 32) }
+        assertEquals(served, view.stickers.map { (it.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(32, 32) })
+    }
+
+    @Test
+    fun aStickerDownloadThatFailsAddsNoSticker() {
+        stickerPanel()
+        activity.stickerData[0].stickers[0].sticker_thumb = AppConstants.STICKER_THUMB_BASE + "gone.png"
+        item(R.id.recycler_tab_layout1, 0).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.internet) || view.stickers.isNotEmpty() }
+        assertEquals(0, view.stickers.size)
+        assertEquals(View.VISIBLE, activity.stickerLayout.visibility)
+    }
 }

@@ -302,4 +302,38 @@ class EditImageActivityTest {
         a.onBackPressed()
         assertTrue(a.isFinishing)
     }
+
+    /** The editor, online, with its sticker panel open on the served stickers. */
+    private fun stickerPanel(): EditImageActivity {
+        TestServer.start()
+        val a = launch(online = true)
+        settle { a.stickerCategories.isNotEmpty() }
+        tool(a, ToolType.STICKER)
+        return a
+    }
+
+    @Test
+    fun twoQuickStickerTapsAddTheTwoTappedStickers() {
+        val a = stickerPanel()
+        val list = EditImageActivity.stickerTabs
+        settle { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // both downloads finish before the main thread runs again
+        java.util.concurrent.CountDownLatch(1).also { done -> android.os.AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() } }.await()
+        settle { a.stickerView.stickers.size == 2 }
+        val served = listOf("heart", "star").map { android.graphics.BitmapFactory.decodeFile("stubs/server-data/stickers.example/selfie_camera/stickers/$it.png").getPixel(32, 32) }
+        assertEquals(served, a.stickerView.stickers.map { (it.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(32, 32) })
+    }
+
+    @Test
+    fun aStickerDownloadThatFailsAddsNoSticker() {
+        val a = stickerPanel()
+        a.stickerCategories[0].stickers[0].sticker_thumb = app.ads2.AppConstants.STICKER_THUMB_BASE + "gone.png"
+        pick(EditImageActivity.stickerTabs, 0)
+        settle { ShadowToast.getTextOfLatestToast() != null || a.stickerView.stickerAdded }
+        assertEquals(a.getString(R.string.internet), ShadowToast.getTextOfLatestToast())
+        assertFalse(a.stickerView.stickerAdded)
+        assertEquals(View.VISIBLE, a.stickerLayout.visibility)
+    }
 }
