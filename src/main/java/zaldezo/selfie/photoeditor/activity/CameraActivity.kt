@@ -72,14 +72,20 @@ class CameraActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The URI's path is used directly as a file path; startCrop shows a toast when it can't
-        // decode a file there.
+        // The gallery hands back a content URI, not a file path, so its bytes are copied to a file
+        // first; startCrop shows a toast when it can't decode a file there.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
             var path: String? = null
             val uri = data.data
 
             "Gal Uri1 : $uri"
-            path = uri!!.path
+            val picked = File(filesDir, "picked.jpeg")
+            path = try {
+                contentResolver.openInputStream(uri!!)!!.use { input -> picked.outputStream().use { input.copyTo(it) } }
+                picked.absolutePath
+            } catch (e: Exception) {
+                ""
+            }
             startCrop(path!!)
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             var path: String? = null

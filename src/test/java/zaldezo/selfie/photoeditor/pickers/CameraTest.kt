@@ -62,6 +62,20 @@ class CameraTest {
         assertTrue(shadowOf(Host.app).broadcastIntents.any { it.data == Uri.fromFile(File(AppConstants.selectedImagePath)) })
     }
 
+    /** A photo picked from the gallery, which hands back a content URI, goes on to the crop. */
+    @Test
+    fun aGalleryPickGoesToTheCrop() {
+        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(camera.contentResolver).registerInputStream(uri, photo(File(camera.cacheDir, "p.jpg")).inputStream())
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        val request = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(UCrop.REQUEST_CROP, request.requestCode)
+        assertEquals(400, BitmapFactory.decodeFile(request.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!.path).width)
+    }
+
     /** A crop that can't read its photo shows the message and stays until back; a cancelled shot shows its message and closes. */
     @Test
     fun cropErrorAndCancel() {
