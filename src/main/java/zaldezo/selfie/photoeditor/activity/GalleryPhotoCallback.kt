@@ -30,6 +30,12 @@ class GalleryPhotoCallback(
         }
 
         var bitmap = BitmapFactory.decodeFile(path)
+        // A file that can't be decoded leaves no picked image, so Done shows the invalid-image
+        // message.
+        if (bitmap == null) {
+            galleryActivity.cachedPath = ""
+            return
+        }
 
         when (rotate) {
             180 -> bitmap = galleryActivity.rotateBitmap(bitmap, 180f)

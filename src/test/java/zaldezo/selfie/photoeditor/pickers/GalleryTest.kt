@@ -12,6 +12,7 @@ import app.ads2.AppConstants
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
 import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity
@@ -108,6 +110,22 @@ class GalleryTest {
         val (_, next) = pickTheOnlyPhoto(400, 300, collage = true)
         assertEquals(PuzzleViewActivity::class.java.name, next.component!!.className)
         assertEquals(AppConstants.selectedImagePath, next.getStringExtra("imageUri"))
+    }
+
+    /** A photo that can't be decoded is refused at Done with the message, and no crop starts. */
+    @Test
+    fun anUnreadablePhotoIsRefused() {
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "t.jpg")
+        MediaStoreProvider.install().addPhoto(file, "Camera")
+        file.writeText("not a photo")
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
+        Host.idle()
+        gallery.findViewById<RecyclerView>(R.id.recycler_folders).row(0).performClick()
+        Host.idle()
+        gallery.findViewById<RecyclerView>(R.id.recycler_photos).row(0).findViewById<View>(R.id.iv_photo).performClick()
+        gallery.findViewById<View>(R.id.btnDone).performClick()
+        assertEquals(gallery.getString(R.string.invalid_images), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(gallery).nextStartedActivityForResult)
     }
 
     /** Back leaves the photos for the folders, then the screen. */
