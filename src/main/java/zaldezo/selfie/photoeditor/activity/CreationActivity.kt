@@ -148,13 +148,13 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
     }
 
     /**
-     * Runs after the system delete dialog. It removes the item at selectedPosition whenever the
-     * result carries an Intent.
+     * Runs after the system delete dialog. It removes the item at selectedPosition only when the
+     * user confirmed the delete.
      */
     @SuppressLint("NotifyDataSetChanged")
     private val deleteRequestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()
     ) {
-        if (it.data != null && it !=null) {
+        if (it.resultCode == RESULT_OK) {
             if (items.isNotEmpty()) {
                 items.removeAt(selectedPosition)
                 adapter?.notifyDataSetChanged()

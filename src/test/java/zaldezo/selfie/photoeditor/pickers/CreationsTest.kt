@@ -1,5 +1,7 @@
 package zaldezo.selfie.photoeditor.pickers
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zaldezo.selfie.photoeditor.Host
 import zaldezo.selfie.photoeditor.R
@@ -52,6 +55,28 @@ class CreationsTest {
         assertEquals(saved.keys - second.nameWithoutExtension, names().toSet())
         screen.findViewById<View>(R.id.cloasebtndownload).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    /** A creation the app can't delete itself goes to the system's confirmation: a cancel keeps it listed, a yes removes it. */
+    @Test
+    fun theSystemsAnswerDecidesTheList() {
+        MediaStoreProvider.install()
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.folderName)
+        // a folder in a photo's place: like another app's photo, the app can't delete it directly
+        File(folder, "a.jpeg/x").apply { parentFile!!.mkdirs(); writeText("x") }
+        val screen = Robolectric.buildActivity(CreationActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.finalimage_Recycler)
+        Host.until { list.adapter != null }
+        Host.idle()
+        val ask = {
+            list.row(0).findViewById<View>(R.id.instadp_menu).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.deletesave).performClick()
+            shadowOf(screen).lastIntentSenderRequest.requestCode
+        }
+        screen.activityResultRegistry.dispatchResult(ask(), Activity.RESULT_CANCELED, Intent())
+        assertEquals(1, list.adapter!!.itemCount)
+        screen.activityResultRegistry.dispatchResult(ask(), Activity.RESULT_OK, null)
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     /** With two creations and an ad unit, the ad area shows its shimmer while the ad loads; no fill hides it. */

@@ -1,12 +1,15 @@
 package zaldezo.selfie.photoeditor.pickers
 
+import android.app.PendingIntent
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import org.robolectric.Robolectric
 import java.io.File
 
@@ -23,6 +26,9 @@ class MediaStoreProvider : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("images", selection, args)
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     override fun getType(uri: Uri): String? = null
+    /** MediaStore.createDeleteRequest: the system's delete confirmation, as a PendingIntent. */
+    override fun call(method: String, arg: String?, extras: Bundle?) =
+        Bundle().apply { putParcelable("result", PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)) }
 
     companion object {
         fun install(): MediaStoreProvider = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
