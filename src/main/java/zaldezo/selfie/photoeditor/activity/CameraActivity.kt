@@ -100,7 +100,8 @@ class CameraActivity : BaseActivity() {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED
                 )
-                var bitmap: Bitmap = BitmapFactory.decodeFile(filePath)
+                // A shot that can't be decoded gets the invalid-image toast, as an empty path does.
+                var bitmap: Bitmap = BitmapFactory.decodeFile(filePath) ?: return startCrop("")
                 bitmap = when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(bitmap, 90f)
                     ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(bitmap, 180f)

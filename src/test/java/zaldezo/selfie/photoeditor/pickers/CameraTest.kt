@@ -76,7 +76,7 @@ class CameraTest {
         assertEquals(400, BitmapFactory.decodeFile(request.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!.path).width)
     }
 
-    /** A crop that can't read its photo shows the message and stays until back; a cancelled shot shows its message and closes. */
+    /** A crop that can't read its photo, or a shot the camera app left empty, shows the message and stays until back; a cancelled shot shows its message and closes. */
     @Test
     fun cropErrorAndCancel() {
         val camera = camera()
@@ -90,6 +90,11 @@ class CameraTest {
         assertTrue(!camera.isFinishing)
         camera.onBackPressedDispatcher.onBackPressed()
         assertTrue(camera.isFinishing)
+
+        val empty = camera()
+        shadowOf(empty).receiveResult(shadowOf(empty).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals(empty.getString(R.string.invalid_images), ShadowToast.getTextOfLatestToast())
+        assertTrue(!empty.isFinishing)
 
         val other = camera()
         shadowOf(other).receiveResult(shadowOf(other).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
