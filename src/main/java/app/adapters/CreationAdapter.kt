@@ -36,9 +36,9 @@ class CreationAdapter(
 
         // Keeps the file name, the text after the last "/"; with no "/" the whole path is kept.
         val substring = imagepath.substring(imagepath.lastIndexOf("/") + 1)
-        // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "c", and throws if no "."
-        // remains.
-        val substring2 = substring.substring(0, substring.indexOf("."))
+        // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "c"; with no "." the whole
+        // name is kept.
+        val substring2 = substring.substringBefore(".")
         imagepath.substring(imagepath.indexOf(".") + 0)
         creationViewHolder.username.setText(substring2)
         // A marquee scrolls only on a single line and while the view is selected; -1 repeats it

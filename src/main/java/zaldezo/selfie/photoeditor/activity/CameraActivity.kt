@@ -119,10 +119,10 @@ class CameraActivity : BaseActivity() {
                 dir.mkdirs()
                 val outFile = File(dir , "temp.jpeg")
                 try {
-                    val fOut = FileOutputStream(outFile)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                    fOut.flush()
-                    fOut.close()
+                    FileOutputStream(outFile).use { fOut ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                        fOut.flush()
+                    }
 
                     val uri = Uri.fromFile(outFile)
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
@@ -210,19 +210,21 @@ class CameraActivity : BaseActivity() {
                     val scan = path.absolutePath +
                             "/" + AppConstants.folderName + "/" + currentDateandTime
                     // Assigned before writing, so it holds the new path even when the write below
-                    // fails.
+                    // fails; then the editor is not opened.
                     AppConstants.selectedImagePath = path.absolutePath +
                     "/" + AppConstants.folderName + "/" + currentDateandTime
-                    val muioutimage11e = FileOutputStream(muipath1)
-                    scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
-                    muioutimage11e.flush()
-                    muioutimage11e.close()
+                    FileOutputStream(muipath1).use { muioutimage11e ->
+                        scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
+                        muioutimage11e.flush()
+                    }
                     val myfile11 = File(scan)
                     val uri = Uri.fromFile(myfile11)
                     // The scan broadcast lets gallery apps index the new file.
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
+                    return
                 }
                 // The editor hub opens 500 ms later on this thread's looper; this activity is not
                 // finished.

@@ -18,6 +18,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -97,9 +98,9 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
             )
             val muipath = path.absolutePath +
                     "/" + AppConstants.folderName
-            // listFiles returns null for a missing or unreadable folder. Then nothing is posted:
-            // no adapter is set and the empty layout stays hidden. File order is not guaranteed.
-            val files = File(muipath).listFiles()
+            // listFiles returns null for a missing or unreadable folder, which lists as empty.
+            // File order is not guaranteed.
+            val files = File(muipath).listFiles() ?: arrayOf()
             if(files!=null) {
                 if (files.isNotEmpty()) {
                     for (str in files) {
@@ -144,6 +145,7 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                 }
             }
         }
+        exec.shutdown()
 
     }
 
@@ -207,6 +209,7 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                     val idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID)
                     id = cursor.getString(idIndex).toLong()
                 }
+                cursor.close()
             }
             val con = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val contentUri = ContentUris.withAppendedId(con, id)
@@ -272,13 +275,15 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                     }
                 } catch (e: Exception) {
                     "DoInBackground: ${e.message}"
+                    Toast.makeText(this, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
                 }
             } else {
-                // On Q and older the item is removed from the list whether or not this delete
+                // On Q and older the item is removed from the list only when this delete
                 // succeeds.
                 if (file.exists()) {
                     file.delete()
                 }
+                if (file.exists()) return
                 items.removeAt(selectedPosition)
                 adapter!!.notifyDataSetChanged()
 

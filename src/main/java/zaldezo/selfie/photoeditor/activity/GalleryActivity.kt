@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
@@ -141,14 +142,14 @@ class GalleryActivity : BaseActivity() {
                 val rpath =
                     path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
                 // This is set before the write, so it holds the path even when compress or the
-                // stream fails below.
+                // stream fails below; then the editor is not opened.
                 AppConstants.selectedImagePath =
                     path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
                 try {
-                    val bos = FileOutputStream(reqpath)
-                    bfinal.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                    bos.flush()
-                    bos.close()
+                    FileOutputStream(reqpath).use { bos ->
+                        bfinal.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                        bos.flush()
+                    }
                     val contentUri = Uri.fromFile(File(rpath))
                     sendBroadcast(
                         Intent(
@@ -158,6 +159,8 @@ class GalleryActivity : BaseActivity() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
+                    return
                 }
                 Handler().postDelayed(
                     {

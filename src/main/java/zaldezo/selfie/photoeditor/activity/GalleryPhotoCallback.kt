@@ -53,10 +53,10 @@ class GalleryPhotoCallback(
         val file = File(myDir, fname)
 
         try {
-            val out = FileOutputStream(file)
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             val contentUri = Uri.fromFile(file)
             galleryActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri))
             // cachedPath is set only after the file has been fully written and closed.

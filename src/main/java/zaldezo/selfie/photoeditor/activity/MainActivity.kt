@@ -311,6 +311,9 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         // The flag is set before the base onResume runs.
         AppOpenManager.getInstance().appOpenAdEnabled = true
+        // onStop unregisters the update listener; it is registered again here (the manager keeps
+        // each listener once).
+        appUpdateManager?.registerListener(installStateListener)
         super.onResume()
     }
 
