@@ -72,14 +72,20 @@ class CameraActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The URI's path is used directly as a file path; startCrop shows a toast when it can't
-        // decode a file there.
+        // The gallery hands back a content URI, not a file path, so its bytes are copied to a file
+        // first; startCrop shows a toast when it can't decode a file there.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
             var path: String? = null
             val uri = data.data
 
             "Gal Uri1 : $uri"
-            path = uri!!.path
+            val picked = File(filesDir, "picked.jpeg")
+            path = try {
+                contentResolver.openInputStream(uri!!)!!.use { input -> picked.outputStream().use { input.copyTo(it) } }
+                picked.absolutePath
+            } catch (e: Exception) {
+                ""
+            }
             startCrop(path!!)
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             var path: String? = null
@@ -94,7 +100,8 @@ class CameraActivity : BaseActivity() {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED
                 )
-                var bitmap: Bitmap = BitmapFactory.decodeFile(filePath)
+                // A shot that can't be decoded gets the invalid-image toast, as an empty path does.
+                var bitmap: Bitmap = BitmapFactory.decodeFile(filePath) ?: return startCrop("")
                 bitmap = when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> rotateBitmap(bitmap, 90f)
                     ExifInterface.ORIENTATION_ROTATE_180 -> rotateBitmap(bitmap, 180f)
@@ -112,10 +119,10 @@ class CameraActivity : BaseActivity() {
                 dir.mkdirs()
                 val outFile = File(dir , "temp.jpeg")
                 try {
-                    val fOut = FileOutputStream(outFile)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                    fOut.flush()
-                    fOut.close()
+                    FileOutputStream(outFile).use { fOut ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                        fOut.flush()
+                    }
 
                     val uri = Uri.fromFile(outFile)
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
@@ -203,19 +210,21 @@ class CameraActivity : BaseActivity() {
                     val scan = path.absolutePath +
                             "/" + AppConstants.folderName + "/" + currentDateandTime
                     // Assigned before writing, so it holds the new path even when the write below
-                    // fails.
+                    // fails; then the editor is not opened.
                     AppConstants.selectedImagePath = path.absolutePath +
                     "/" + AppConstants.folderName + "/" + currentDateandTime
-                    val muioutimage11e = FileOutputStream(muipath1)
-                    scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
-                    muioutimage11e.flush()
-                    muioutimage11e.close()
+                    FileOutputStream(muipath1).use { muioutimage11e ->
+                        scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
+                        muioutimage11e.flush()
+                    }
                     val myfile11 = File(scan)
                     val uri = Uri.fromFile(myfile11)
                     // The scan broadcast lets gallery apps index the new file.
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(this, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
+                    return
                 }
                 // The editor hub opens 500 ms later on this thread's looper; this activity is not
                 // finished.
