@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import zaldezo.selfie.photoeditor.R;
 
 import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
 import imaging.ImageUtils;
@@ -43,8 +46,7 @@ public class BitmapTarget implements Target {
             bitmap = ImageUtils.scale(bitmap, (int) (((float) width) * f), (int) (((float) height) * f));
         }
         this.bitmaps.add(bitmap);
-        // Only the load that completes the count places the pieces. A load that arrives through
-        // onBitmapFailed() adds nothing, so the count is then never reached.
+        // Only the load that completes the count places the pieces; a failed load adds a blank one.
         if (this.bitmaps.size() == this.expectedCount) {
             if (this.activity.imagePaths.size() < this.activity.puzzleLayout.getAreaCount()) {
                 // Fill every area, reusing the loaded bitmaps in turn
@@ -66,6 +68,9 @@ public class BitmapTarget implements Target {
 
     @Override
     public void onBitmapFailed(Exception e, Drawable drawable) {
+        // The photo can't be read: a blank piece takes its place (the piece tools can replace it).
+        Toast.makeText(this.activity, R.string.invalid_images, Toast.LENGTH_SHORT).show();
+        onBitmapLoaded(Bitmap.createBitmap(this.activity.screenWidth, this.activity.screenWidth, Bitmap.Config.RGB_565), null);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class PuzzleItemClickListener implements View.OnClickListener {
             // The editor gets a fresh layout built from the tapped layout's info, not the
             // thumbnail's own instance.
             PuzzleLayout puzzleLayout = PuzzleLayoutFactory.create(mLayout.getInfo());
-            mLayout.setRadian(activity.puzzleView.getPieceRadian());
-            mLayout.setPadding(activity.puzzleView.getPiecePadding());
+            puzzleLayout.setRadian(activity.puzzleView.getPieceRadian());
+            puzzleLayout.setPadding(activity.puzzleView.getPiecePadding());
             activity.puzzleView.updateLayout(puzzleLayout);
         }
         // Selection is recorded even when no host is set.

@@ -110,6 +110,13 @@ class PuzzleViewActivityTest {
     }
 
     @Test
+    fun aPhotoThatCantBeReadTakesABlankPieceAndTheOthersOpen() {
+        open(photo(Color.RED), File(app.cacheDir, "gone.png").path)
+        assertEquals(app.getString(R.string.invalid_images), ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf(Color.RED, Color.BLACK), (0..1).map { center(it) }.toSet())
+    }
+
+    @Test
     fun layoutToolSwitchesTheLayoutAndCloseRestoresIt() {
         open(photo(Color.RED), photo(Color.GREEN))
         val second = center(1)
@@ -147,18 +154,30 @@ class PuzzleViewActivityTest {
     }
 
     @Test
-    fun filterToolFiltersEveryPieceAndCloseRestoresThem() {
+    fun filterToolFiltersEveryPieceCloseRestoresThemAndAKeptFilterStays() {
         open(photo(Color.RED), photo(Color.GREEN))
         val first = center(0)
-        tool(3)
-        waitFor { activity.filterLayout.visibility == View.VISIBLE && activity.loadingView.visibility == View.GONE }
         val mono = filters.FilterUtils.FILTER_NAMES.indexOfFirst { it.config == "@adjust saturation 0" }
+        val filter = {
+            SystemClock.sleep(2100)
+            tool(3)
+            waitFor { activity.filterLayout.visibility == View.VISIBLE && activity.loadingView.visibility == View.GONE }
+        }
+        filter()
         item(R.id.rvFilterView, mono).performClick()
         waitFor { activity.loadingView.visibility == View.GONE }
         val grey = center(0)
         assertEquals(Color.red(grey), Color.blue(grey))
         click(R.id.imgCloseFilter)
         assertEquals(first, center(0))
+
+        filter()
+        item(R.id.rvFilterView, mono).performClick()
+        waitFor { activity.loadingView.visibility == View.GONE }
+        click(R.id.imgSaveFilter)
+        filter()
+        click(R.id.imgCloseFilter)
+        assertEquals(grey, center(0))
     }
 
     @Test
@@ -182,6 +201,8 @@ class PuzzleViewActivityTest {
         assertEquals(app.getString(R.string.enter_text), ShadowToast.getTextOfLatestToast())
         activity.findViewById<EditText>(R.id.edtext).setText("Hi")
         waitFor { activity.afltext.width > 0 }
+        activity.textSpaceSeek.progress = 1
+        assertEquals(0.1f, activity.afltext.letterSpacing)
         click(R.id.textstickerdone)
         assertEquals(1, view.stickers.size)
         assertEquals(View.GONE, activity.textLayout.visibility)

@@ -266,7 +266,7 @@ class EditImageActivityTest {
         assertEquals(5f, a.textPreview.shadowRadius)
         a.textSpaceIcon.performClick()
         a.textSpaceSeekBar.progress = 1
-        assertEquals(1f, a.textPreview.letterSpacing)
+        assertEquals(0.1f, a.textPreview.letterSpacing)
         a.doneIcon.performClick()
         assertTrue(a.stickerView.stickerAdded)
         assertEquals(View.GONE, a.textLayout.visibility)

@@ -1167,8 +1167,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.textSpaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Letter spacing is in ems, so progress 1 adds a full em between characters.
-                textPreview.setLetterSpacing(i);
+                // Letter spacing is in ems, so progress 1 adds a tenth of an em between characters.
+                textPreview.setLetterSpacing(i / 10f);
             }
 
             @Override

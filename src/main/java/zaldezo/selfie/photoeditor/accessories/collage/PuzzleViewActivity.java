@@ -440,9 +440,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         textSpaceSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // TextView letter spacing is measured in ems, so each progress step adds a full
-                // character width between letters.
-                afltext.setLetterSpacing((float) progress);
+                // TextView letter spacing is measured in ems, so each progress step adds a tenth
+                // of a character width between letters.
+                afltext.setLetterSpacing(progress / 10f);
             }
 
             @Override
