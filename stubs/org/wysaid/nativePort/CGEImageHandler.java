@@ -57,6 +57,12 @@ public class CGEImageHandler {
         return result;
     }
 
+    /** Frees the handler (the native renderer's image and GL memory); results handed out stay. */
+    public void release() {
+        source = null;
+        result = null;
+    }
+
     private static void adjust(int[] px, String[] a) {
         float v = Float.parseFloat(a[2]);
         float[] hsv = new float[3];

@@ -50,6 +50,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -192,8 +193,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                return BitmapFactory.decodeStream(EditImageActivity.this.getAssets().open(name));
+            try (InputStream in = EditImageActivity.this.getAssets().open(name)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
             }
@@ -314,6 +315,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     // parsing. Categories already added stay in the list, but the tabs are never
                     // set up.
                     JSONArray jSONArray = new JSONObject(str2).getJSONArray("data");
+                    // Each answer fills the list anew, so two requests in flight add each category once.
+                    EditImageActivity.this.stickerCategories.clear();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
                         Stickermodel.Datum datum = new Stickermodel.Datum();
@@ -1549,6 +1552,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 handler.processFilters();
                 arrayList.add(handler.getResultBitmap());
             }
+            handler.release();
             filterGLContext.release();
             thumbs.addAll(arrayList);
             return null;
@@ -1597,6 +1601,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 handler.setFilterWithConfig("@adjust saturation 0");
                 handler.processFilters();
                 Bitmap result = handler.getResultBitmap();
+                handler.release();
                 filterGLContext.release();
                 arrayList.add(result);
             } else {
@@ -1666,11 +1671,16 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
 
     /**
      * Decodes the file, limits its size and applies EXIF rotation off the UI thread. It returns
-     * null on any failure, and onPostExecute passes that to setImageSource as well.
+     * null on any failure, and onPostExecute then says so and leaves the editor.
      */
     public class LoadImageTask extends AsyncTask {
         @Override
         public void onPostExecute(Object obj) {
+            if (obj == null) {
+                Toast.makeText(EditImageActivity.this, R.string.invalid_images, Toast.LENGTH_SHORT).show();
+                EditImageActivity.this.finish();
+                return;
+            }
             EditImageActivity.this.photoEditorView.setImageSource((Bitmap) obj);
             EditImageActivity.this.fitPreview();
         }
@@ -1702,7 +1712,9 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 }
                 // The EXIF Orientation tag defaults to 1 when absent. The file is opened a second
                 // time here to read it.
-                result = ExifRotator.rotate(bitmap, new ExifInterface(EditImageActivity.this.getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
+                try (InputStream in = EditImageActivity.this.getContentResolver().openInputStream(uri)) {
+                    result = ExifRotator.rotate(bitmap, new ExifInterface(in).getAttributeInt("Orientation", 1));
+                }
                 // The source is recycled only when rotation returned a different bitmap, so the
                 // returned bitmap is never recycled here.
                 if (result != bitmap) {

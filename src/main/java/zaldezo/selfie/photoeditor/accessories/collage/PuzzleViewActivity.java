@@ -84,6 +84,7 @@ import imaging.ImageEditor;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -982,9 +983,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 // replacePiece.
                 Uri uri = Uri.fromFile(new File(strings[0]));
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(uri));
-                int orientation = exif.getAttributeInt("Orientation", 1);
-                bitmap = ExifRotator.rotate(bitmap, orientation);
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    ExifInterface exif = new ExifInterface(in);
+                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    bitmap = ExifRotator.rotate(bitmap, orientation);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -1075,13 +1078,17 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     throw th;
                 }
             }
-            // null when saving failed; onPostExecute passes it on unchanged.
+            // null when saving failed; onPostExecute then says so and opens nothing.
             return absPath;
         }
 
         @Override
         public void onPostExecute(String path) {
             showLoading(false);
+            if (path == null) {
+                Toast.makeText(PuzzleViewActivity.this, R.string.find_wrong, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // With ads on, the interstitial callback receives the path; otherwise the share screen
             // opens directly.
             Intent editorIntent = new Intent(PuzzleViewActivity.this, SaveAndShareActivity.class);
@@ -1710,9 +1717,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         @Override
         public Void doInBackground(Void... params) {
-            // Cleared and refilled on the worker thread; the adapter reads the list only after
-            // onPostExecute.
-            filterBitmaps.clear();
+            // A new list filled on the worker thread; the adapter reads it only after onPostExecute,
+            // while the shown one keeps its own.
+            filterBitmaps = new ArrayList<>();
             int width = 150;
             int height = 150;
             // Previews are built from the first piece only, so the collage needs at least one
@@ -1797,8 +1804,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String str, Object context) {
-            try {
-                return BitmapFactory.decodeStream(PuzzleViewActivity.this.getAssets().open(str));
+            try (InputStream in = PuzzleViewActivity.this.getAssets().open(str)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
             }
