@@ -122,11 +122,13 @@ class BeautyScreensTest {
         assertFalse(temp.exists())
     }
 
+    /** The eye screen, opened from the hub on a face, once its tools are set up. */
+    private fun eyeScreen() = open(BeautyEyeActivity::class.java, child(hub(BeautyTestKit.face(tmp.root)), R.id.linMainEye))
+        .also { eye -> settle { eye.makeUpView.isInitDarkCircle } }
+
     @Test
     fun eyeColourAndBrightenAreKeptComparedAndSavedBackToTheHub() {
-        val hub = hub(BeautyTestKit.face(tmp.root))
-        val eye = open(BeautyEyeActivity::class.java, child(hub, R.id.linMainEye))
-        settle { eye.makeUpView.isInitDarkCircle }
+        val eye = eyeScreen()
         val shown = eye.makeUpView.filterBitmap
         val pupil = shown.getPixel(121, 150)
         eye.findViewById<View>(R.id.linEyeColor).performClick()
@@ -156,6 +158,25 @@ class BeautyScreensTest {
         assertEquals(shown.getPixel(121, 150), saved.getPixel(121, 150))
         assertEquals(BeautyTestKit.BACKGROUND, saved.getPixel(5, 5))
         assertNotEquals(eye.savedImagePath, eye.makeUpView.saveBitmap()) // a later save leaves the hub's file alone
+    }
+
+    @Test
+    fun quickSliderReleasesEndOnTheLastIntensity() {
+        val eye = eyeScreen()
+        val slider = eye.findViewById<SeekBar>(R.id.eyeSeekBar)
+        fun release(progress: Int) {
+            slider.progress = progress
+            shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        }
+        eye.findViewById<View>(R.id.linEyeBright).performClick()
+        settle()
+        release(35)
+        settle()
+        val shown = eye.makeUpView.filterBitmap
+        val once = shown.copy(Bitmap.Config.ARGB_8888, false)
+        repeat(20) { release(5); release(35) } // released faster than their tasks run
+        settle()
+        assertTrue(shown.sameAs(once))
     }
 
     @Test

@@ -276,7 +276,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 selectedColorIndex = 0
                 // The first colour is rendered immediately, because selectedColorIndex was just
                 // reset to 0.
-                EyeColorTask(makeUpView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                EyeColorTask(makeUpView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
                 return
             }
 
@@ -298,7 +298,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 editMode = ENLARGE
                 paletteContainer.setVisibility(View.GONE)
                 headerLabel.setText(getResources().getString(R.string.eye_large))
-                EnlargeEyesTask(makeUpView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                EnlargeEyesTask(makeUpView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
                 return
             }
 
@@ -320,7 +320,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 editMode = BRIGHTEN
                 headerLabel.setText(getResources().getString(R.string.eye_brightness))
                 paletteContainer.setVisibility(View.GONE)
-                BrightenEyesTask(makeUpView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                BrightenEyesTask(makeUpView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
                 return
             }
 
@@ -342,7 +342,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 }
                 bottomMain.setVisibility(View.INVISIBLE)
                 bottomPanel.startAnimation(slideUpAnimation)
-                DarkCircleTask(makeUpView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                DarkCircleTask(makeUpView).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
                 return
             }
         }
@@ -604,7 +604,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
             selectedColorIndex = i
             if (editMode == APPLY) {
                 EyeColorTask(makeUpView).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR
+                    AsyncTask.SERIAL_EXECUTOR
                 )
             }
         }
@@ -623,19 +623,19 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             when (editMode) {
                 APPLY -> EyeColorTask(makeUpView).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR
+                    AsyncTask.SERIAL_EXECUTOR
                 )
 
                 DARKCIRCLE -> DarkCircleTask(makeUpView).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR
+                    AsyncTask.SERIAL_EXECUTOR
                 )
 
                 BRIGHTEN -> BrightenEyesTask(makeUpView).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR
+                    AsyncTask.SERIAL_EXECUTOR
                 )
 
                 ENLARGE -> EnlargeEyesTask(makeUpView).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR
+                    AsyncTask.SERIAL_EXECUTOR
                 )
             }
         }
