@@ -759,14 +759,17 @@ class BeautyBlurActivity : h_2(), OnTouchListener,
 
                 try {
                     val bos = BufferedOutputStream(FileOutputStream(createfiles))
-                    // PNG is lossless, so the quality argument has no effect on the output.
-                    realImage!!.compress(Bitmap.CompressFormat.PNG, 100, bos)
-                    bos.flush()
-                    bos.close()
+                    bos.use {
+                        // PNG is lossless, so the quality argument has no effect on the output.
+                        if (!realImage!!.compress(Bitmap.CompressFormat.PNG, 100, bos)) throw IOException("PNG not written")
+                        bos.flush()
+                    }
                     "saveBitmap:1 $createfiles"
                 } catch (e: Exception) {
                     "IOException: e3 " + e.message
                     e.printStackTrace()
+                    // A failed write leaves no file, so the check below sets no result.
+                    createfiles.delete()
                 }
                 imagePath = imagePath
                 saveImage = File(imagePath!!)
