@@ -22,6 +22,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import zaldezo.selfie.photoeditor.Ads.ads.bannerAds.BannerAdView
 import zaldezo.selfie.photoeditor.Ads.application.MyApplication
@@ -250,8 +251,14 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         } catch (e: Exception) {
         } catch (e: OutOfMemoryError) {
         }
-        // Stays null if the filter threw an exception or ran out of memory.
+        // Stays null if the filter threw an exception or ran out of memory: the screen has no
+        // whitened layer to work with, so it says so and closes.
         cutoutBitmap = filteredBitmap
+        if (cutoutBitmap == null) {
+            Toast.makeText(this, R.string.please_try, Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
 
 
         maskPaint = Paint()
@@ -389,12 +396,15 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 try {
                     val outputStream =
                         BufferedOutputStream(FileOutputStream(context.tempFile))
-                    // PNG is lossless, so the quality value of 100 has no effect here.
-                    outputBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    outputStream.use {
+                        // PNG is lossless, so the quality value of 100 has no effect here.
+                        if (!outputBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) throw IOException("PNG not written")
+                        outputStream.flush()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A failed write leaves no file, so the check below sets no result.
+                    context.tempFile!!.delete()
                 }
 
                 context.imagePath = context.imagePath
