@@ -359,11 +359,11 @@ class BeautyActivity : h_2(), View.OnClickListener {
                     peopleDet.detBitmapFace(
                         sourceBitmap!!, shapeModelPath
                     )
-                // With several faces, faceBounds and faceBoundsRect end up holding only the last
-                // face. faceLandmarks collects the points of every face, and the index restarts at
-                // 0 for each one. When no face is found, the loop does nothing and the lists stay
-                // empty.
+                // With several faces, faceBounds, faceBoundsRect and faceLandmarks end up holding
+                // only the last face: each face clears the points of the one before. When no face
+                // is found, the loop does nothing and the lists stay empty.
                 for (ret in results) {
+                    faceLandmarks!!.clear()
                     faceBounds!![0] = ret.left * 1
                     faceBounds!![1] = ret.top * 1
                     faceBounds!![2] = ret.right * 1
@@ -390,8 +390,8 @@ class BeautyActivity : h_2(), View.OnClickListener {
                         faceLandmarks!!.add(Landmark(pointF, index))
                     }
                 }
-                // Face is built from the combined point list and the last face's bounds. If it
-                // throws, control goes to the catch below.
+                // Face is built from the last face's points and bounds. If it throws, control goes
+                // to the catch below.
                 val face =
                     Face(faceLandmarks, faceBounds)
                 leftEyeLandmarks = face.leftEyeLandmarks
@@ -441,7 +441,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
     fun copyShapeModel() {
         // Data is copied in 4096-byte chunks until read reports the end of the stream. The output
         // stream is closed by use. The input stream is closed in finally whether the copy succeeds
-        // or fails.
+        // or fails. A failed copy deletes its partial file, so the next run copies it again.
         val inputSteam =
             resources.openRawResource(R.raw.shape_predictor_68_face_landmarks)
         try {
@@ -455,6 +455,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            File(shapeModelPath).delete()
         } finally {
             try {
                 inputSteam.close()
@@ -485,7 +486,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
             // through the provider, which is meant to remove its file too.
             val cursor = cr.query(uri, uriProjection, uriSelection, uriSelectionArgs, null)!!
 
-            cursor.let {
+            cursor.use {
                 if (it.moveToFirst()) {
                     val index = it.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                     val imageId = it.getLong(index)
@@ -525,8 +526,6 @@ class BeautyActivity : h_2(), View.OnClickListener {
                     }
                 }
             }
-
-            cursor.close()
         }
         fileOrDirectory.delete()
     }
