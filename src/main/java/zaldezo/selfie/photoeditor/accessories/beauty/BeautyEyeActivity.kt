@@ -483,11 +483,11 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                     val faceWidth = detectedBounds[rightIndex] - detectedBounds[leftIndex]
                     val area = (detectedBounds[bottomIndex] - detectedBounds[topIndex]) * faceWidth
                     if (area > maxArea) {
-                        // Left and right are floored at 0, and bottom is capped at the bitmap
-                        // height.
+                        // Left and right are floored at 0, and top and bottom are capped at the
+                        // bitmap height.
                         faceBounds[0] = Math.max(0, detectedBounds[leftIndex])
                         faceBounds[1] =
-                            Math.min(detectedBounds[topIndex], originalBitmap.width)
+                            Math.min(detectedBounds[topIndex], originalBitmap.height)
                         faceBounds[2] =
                             Math.max(0, detectedBounds[rightIndex])
                         faceBounds[3] =
