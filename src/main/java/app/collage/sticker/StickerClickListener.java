@@ -59,54 +59,54 @@ public class StickerClickListener implements View.OnClickListener {
 
         @Override
         public String doInBackground(String[] strings) {
-            int lenghtOfFile;
+            int fileLength;
             String urlString = strings[0];
             try {
                 URL url = new URL(urlString);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                lenghtOfFile = connection.getContentLength();
+                fileLength = connection.getContentLength();
                 // The file name is the text between the last '/' and the last '.', so
                 // ".../pack/heart.png" becomes "heart", saved as "heart.jpg". The URL needs a '.'
                 // after its last '/', or substring throws.
-                String substring = StickerClickListener.this.model.getSticker_thumb().substring(StickerClickListener.this.model.getSticker_thumb().lastIndexOf('/') + 1, StickerClickListener.this.model.getSticker_thumb().lastIndexOf('.'));
-                File file = new File(StickerClickListener.this.adapter.context.getFilesDir(), "stickers");
-                if (!file.exists()) {
-                    file.mkdirs();
+                String filename = StickerClickListener.this.model.getSticker_thumb().substring(StickerClickListener.this.model.getSticker_thumb().lastIndexOf('/') + 1, StickerClickListener.this.model.getSticker_thumb().lastIndexOf('.'));
+                File folder = new File(StickerClickListener.this.adapter.context.getFilesDir(), "stickers");
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                file.mkdirs();
-                file.toString();
-                String str = file.getAbsolutePath() + "/" + substring + ".jpg";
-                if (!new File(str).exists()) {
-                    file.mkdirs();
+                folder.mkdirs();
+                folder.toString();
+                String filePath = folder.getAbsolutePath() + "/" + filename + ".jpg";
+                if (!new File(filePath).exists()) {
+                    folder.mkdirs();
                 }
                 // The task's own file, so a bind or another tap meanwhile can't change what
                 // onPostExecute reads.
-                stickerFile = new File(str);
-                File file2 = new File(String.valueOf(stickerFile));
-                file2.toString();
+                stickerFile = new File(filePath);
+                File outputFile = new File(String.valueOf(stickerFile));
+                outputFile.toString();
                 // Any earlier copy is removed so the new download replaces it.
-                if (file2.exists()) {
-                    file2.delete();
+                if (outputFile.exists()) {
+                    outputFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 // The bytes come from a second stream opened on the URL. The first connection is
                 // used only for the content length.
-                InputStream crate_Input_Stream = new BufferedInputStream(url.openStream(), 8192);
-                byte[] bArr = new byte[1024];
-                int i = 0;
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                byte[] buffer = new byte[1024];
+                int total = 0;
                 while (true) {
-                    int read = crate_Input_Stream.read(bArr);
+                    int read = input.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    i += read;
+                    total += read;
 
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                     // Percent done, e.g. 512 of 2048 bytes gives 25.
-                    publishProgress(new Integer[]{Integer.valueOf((i * 100) / lenghtOfFile)});
+                    publishProgress(new Integer[]{Integer.valueOf((total * 100) / fileLength)});
                 }
-                crate_Input_Stream.close();
+                input.close();
                 fileOutputStream.close();
                 return "Download complete.";
             } catch (MalformedURLException e) {
