@@ -1,6 +1,5 @@
 package app.collage.sticker;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public class StickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AdManager.isNetworkAvailable(this.adapter.context)) {
             // The thumb URL is both the download source and the source of the saved file name.
-            new DownloadTask().execute(new String[]{this.model.getSticker_thumb()});
+            new DownloadTask().execute(this.model.getSticker_thumb());
         } else {
             Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
         }
@@ -75,7 +74,6 @@ public class StickerClickListener implements View.OnClickListener {
                     folder.mkdirs();
                 }
                 folder.mkdirs();
-                folder.toString();
                 String filePath = folder.getAbsolutePath() + "/" + filename + ".jpg";
                 if (!new File(filePath).exists()) {
                     folder.mkdirs();
@@ -83,13 +81,11 @@ public class StickerClickListener implements View.OnClickListener {
                 // The task's own file, so a bind or another tap meanwhile can't change what
                 // onPostExecute reads.
                 stickerFile = new File(filePath);
-                File outputFile = new File(String.valueOf(stickerFile));
-                outputFile.toString();
                 // Any earlier copy is removed so the new download replaces it.
-                if (outputFile.exists()) {
-                    outputFile.delete();
+                if (stickerFile.exists()) {
+                    stickerFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                FileOutputStream fileOutputStream = new FileOutputStream(stickerFile);
                 // The bytes come from a second stream opened on the URL. The first connection is
                 // used only for the content length.
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -104,7 +100,7 @@ public class StickerClickListener implements View.OnClickListener {
 
                     fileOutputStream.write(buffer, 0, read);
                     // Percent done, e.g. 512 of 2048 bytes gives 25.
-                    publishProgress(new Integer[]{Integer.valueOf((total * 100) / fileLength)});
+                    publishProgress((total * 100) / fileLength);
                 }
                 input.close();
                 fileOutputStream.close();
@@ -133,7 +129,6 @@ public class StickerClickListener implements View.OnClickListener {
                 return;
             }
             StickerClickListener.this.adapter.bitmap = StickerClickListener.this.adapter.loadBitmap(stickerFile.getAbsolutePath());
-            new BitmapDrawable(StickerClickListener.this.adapter.context.getResources(), StickerClickListener.this.adapter.bitmap).toString();
             ((PuzzleViewActivity) StickerClickListener.this.adapter.listener).addBitmapPiece(StickerClickListener.this.adapter.bitmap);
         }
     }
