@@ -64,32 +64,31 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
-        stickerlistModel stickerlistModel = (stickerlistModel) this.stickers.get(i);
-        Glide.with(this.context).load(((stickerlistModel) this.stickers.get(i)).getSticker_thumb())
+        stickerlistModel sticker = this.stickers.get(position);
+        Glide.with(this.context).load(this.stickers.get(position).getSticker_thumb())
                 .listener(new PuzzleStickerLoadListener(this, stickerViewHolder)).into(stickerViewHolder.thumb);
 
         // Must derive the name exactly as StickerClickListener does, so the file checked here is
         // the file the download writes.
-        String substring = stickerlistModel.getSticker_thumb().substring(stickerlistModel.getSticker_thumb().lastIndexOf('/') + 1, stickerlistModel.getSticker_thumb().lastIndexOf('.'));
+        String filename = sticker.getSticker_thumb().substring(sticker.getSticker_thumb().lastIndexOf('/') + 1, sticker.getSticker_thumb().lastIndexOf('.'));
         // Same directory as the download task. Both use the app's files folder.
-        File file = new File(this.context.getFilesDir(), "stickers");
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(this.context.getFilesDir(), "stickers");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        file.mkdirs();
-        file.toString();
-        String str = file.getAbsolutePath() + "/" + substring + ".jpg";
-        if (!new File(str).exists()) {
-            file.mkdirs();
+        folder.mkdirs();
+        String filePath = folder.getAbsolutePath() + "/" + filename + ".jpg";
+        if (!new File(filePath).exists()) {
+            folder.mkdirs();
         }
         // Every bind overwrites this shared field, so it holds the file of the last bound row; a
         // download task keeps its own file.
-        this.stickerFile = new File(str);
+        this.stickerFile = new File(filePath);
         // Both branches hide both buttons, so their visibility does not depend on whether the file
         // exists.
-        if (new File(String.valueOf(this.stickerFile)).exists()) {
+        if (this.stickerFile.exists()) {
             stickerViewHolder.saveButton.setVisibility(View.GONE);
             stickerViewHolder.downloadButton.setVisibility(View.GONE);
         } else {
@@ -100,12 +99,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
         }
         // New listeners on each bind capture the current model, so a recycled holder acts on its
         // current item.
-        stickerViewHolder.itemView.setOnClickListener(new StickerClickListener(this, stickerViewHolder, stickerlistModel));
-        stickerViewHolder.saveButton.setOnClickListener(new SaveClickListener(this, stickerViewHolder, stickerlistModel));
+        stickerViewHolder.itemView.setOnClickListener(new StickerClickListener(this, stickerViewHolder, sticker));
+        stickerViewHolder.saveButton.setOnClickListener(new SaveClickListener(this, stickerViewHolder, sticker));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.sticker_thamb_items, viewGroup, false));
     }
 
@@ -114,17 +113,17 @@ public class StickerAdapter extends RecyclerView.Adapter {
      * Returns null if the file cannot be opened or decoded. ARGB_8888 uses 4 bytes per pixel, e.g.
      * 512x512 gives 1 MiB.
      */
-    public Bitmap loadBitmap(String str) {
+    public Bitmap loadBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            File file = new File(str);
+            File file = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             FileInputStream in = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
