@@ -1,6 +1,5 @@
 package app.collage.sticker;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -42,7 +41,7 @@ public class StickerDownloadClickListener implements View.OnClickListener {
         if (AdManager.isNetworkAvailable(adapter.context)) {
             // Downloads the sticker_thumb URL itself. Each tap starts a new task, and the saved
             // file name is taken from the same URL.
-            new StickerDownloadClickListener.StickerDownloadTask().execute(sticker.getSticker_thumb());
+            new StickerDownloadTask().execute(sticker.getSticker_thumb());
 
         } else {
             // If the user is not connected to the internet, show a message to check their internet connection
@@ -86,7 +85,6 @@ public class StickerDownloadClickListener implements View.OnClickListener {
                 String filePath;
                 // Create the file path for the downloaded sticker
                     folder.mkdirs();
-                    folder.toString();
                     // The name is the text between the last '/' and the last '.' of the URL, so
                     // the URL must have a '.' after its last '/'. For example,
                     // ".../packs/heart.png" is saved as ".../stickers/heart.jpg", always with a
@@ -101,15 +99,12 @@ public class StickerDownloadClickListener implements View.OnClickListener {
 
                 // The task's own file, so a bind or another tap meanwhile can't change it.
                 savedFile = new File(filePath);
-                    // Create a new file to save the downloaded sticker
-                File myFile = new File(String.valueOf(savedFile));
-                myFile.toString();
 
                 // If the file already exists, delete it before creating a new one
-                if (myFile.exists()) myFile.delete();
+                if (savedFile.exists()) savedFile.delete();
 
                 // Create a file output stream to write data to the file
-                OutputStream output = new FileOutputStream(myFile);
+                OutputStream output = new FileOutputStream(savedFile);
 
                 // Create an input stream to read data from the sticker image URL
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -171,11 +166,9 @@ public class StickerDownloadClickListener implements View.OnClickListener {
             }
 
             adapter.bitmap = adapter.decodeBitmap(savedFile.getAbsolutePath());
-            BitmapDrawable ob = new BitmapDrawable(adapter.context.getResources(), adapter.bitmap);
 
             // Add the sticker to the parent activity
             ((EditImageActivity) adapter.callback).addSticker(adapter.bitmap);
-            ob.toString();
         }
 
         @Override

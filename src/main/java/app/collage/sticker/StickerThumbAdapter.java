@@ -79,7 +79,6 @@ public class StickerThumbAdapter extends RecyclerView.Adapter {
 
         String filePath;
         folder.mkdirs();
-        folder.toString();
         filePath = folder.getAbsolutePath() + "/" + filename + ".jpg";
 
         // Make sure the folder exists if the sticker file is not there yet
@@ -90,9 +89,8 @@ public class StickerThumbAdapter extends RecyclerView.Adapter {
 
         // Each bind overwrites the adapter-wide savedFile; a download task keeps its own file.
         savedFile = new File(filePath);
-        File myFile = new File(String.valueOf(savedFile));
 
-        if (myFile.exists()) {
+        if (savedFile.exists()) {
             // Hide the save button
             thumbViewHolder.saveButton.setVisibility(View.GONE);
             // Also hide the download button
