@@ -56,12 +56,11 @@ public class PuzzleCategoryAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(activity).inflate(R.layout.sticker_category_items,parent,false);
-        return new PuzzleCategoryAdapter.PuzzleCategoryViewHolder(view);
+        return new PuzzleCategoryViewHolder(view);
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        PuzzleCategoryAdapter.PuzzleCategoryViewHolder h = (PuzzleCategoryAdapter.PuzzleCategoryViewHolder) holder;
 
     }
 
@@ -87,7 +86,7 @@ public class PuzzleCategoryAdapter extends RecyclerView.Adapter{
 
         // On the first bind after attaching, show the stickers of this category
         if (prefs.getBoolean("my_first_time",true)) {
-            List<stickerlistModel> stickerList = (categories.get(position).stickers);
+            List<stickerlistModel> stickerList = categories.get(position).stickers;
 
             StickerAdapter stickerAdapter = new StickerAdapter(activity, stickerList, activity);
             PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);

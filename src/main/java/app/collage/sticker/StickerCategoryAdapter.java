@@ -70,7 +70,6 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        StickerCategoryViewHolder h = (StickerCategoryViewHolder) holder;
 
     }
 
