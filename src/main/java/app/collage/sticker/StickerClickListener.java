@@ -52,8 +52,8 @@ public class StickerClickListener implements View.OnClickListener {
         @Override
         public void onPreExecute() {
             // Hides both row buttons while the download runs.
-            StickerClickListener.this.holder.saveButton.setVisibility(View.GONE);
-            StickerClickListener.this.holder.downloadButton.setVisibility(View.GONE);
+            holder.saveButton.setVisibility(View.GONE);
+            holder.downloadButton.setVisibility(View.GONE);
         }
 
         @Override
@@ -68,8 +68,8 @@ public class StickerClickListener implements View.OnClickListener {
                 // The file name is the text between the last '/' and the last '.', so
                 // ".../pack/heart.png" becomes "heart", saved as "heart.jpg". The URL needs a '.'
                 // after its last '/', or substring throws.
-                String filename = StickerClickListener.this.model.getSticker_thumb().substring(StickerClickListener.this.model.getSticker_thumb().lastIndexOf('/') + 1, StickerClickListener.this.model.getSticker_thumb().lastIndexOf('.'));
-                File folder = new File(StickerClickListener.this.adapter.context.getFilesDir(), "stickers");
+                String filename = model.getSticker_thumb().substring(model.getSticker_thumb().lastIndexOf('/') + 1, model.getSticker_thumb().lastIndexOf('.'));
+                File folder = new File(adapter.context.getFilesDir(), "stickers");
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -125,11 +125,11 @@ public class StickerClickListener implements View.OnClickListener {
             // Runs on the main thread. After a failed download only the internet message shows.
             // loadBitmap returns null if the file is missing or cannot be decoded.
             if (result == null) {
-                Toast.makeText(StickerClickListener.this.adapter.context, StickerClickListener.this.adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 return;
             }
-            StickerClickListener.this.adapter.bitmap = StickerClickListener.this.adapter.loadBitmap(stickerFile.getAbsolutePath());
-            ((PuzzleViewActivity) StickerClickListener.this.adapter.listener).addBitmapPiece(StickerClickListener.this.adapter.bitmap);
+            adapter.bitmap = adapter.loadBitmap(stickerFile.getAbsolutePath());
+            ((PuzzleViewActivity) adapter.listener).addBitmapPiece(adapter.bitmap);
         }
     }
 }
