@@ -29,10 +29,10 @@ public class StickerClickListener implements View.OnClickListener {
     public final StickerAdapter adapter;
     public final stickerlistModel model;
 
-    public StickerClickListener(StickerAdapter adapter, StickerAdapter.StickerViewHolder holder, stickerlistModel stickerlistModel) {
+    public StickerClickListener(StickerAdapter adapter, StickerAdapter.StickerViewHolder holder, stickerlistModel model) {
         this.adapter = adapter;
         this.holder = holder;
-        this.model = stickerlistModel;
+        this.model = model;
     }
 
     @Override
