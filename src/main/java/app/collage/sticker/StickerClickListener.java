@@ -1,6 +1,5 @@
 package app.collage.sticker;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -30,17 +29,17 @@ public class StickerClickListener implements View.OnClickListener {
     public final StickerAdapter adapter;
     public final stickerlistModel model;
 
-    public StickerClickListener(StickerAdapter adapter, StickerAdapter.StickerViewHolder holder, stickerlistModel stickerlistModel) {
+    public StickerClickListener(StickerAdapter adapter, StickerAdapter.StickerViewHolder holder, stickerlistModel model) {
         this.adapter = adapter;
         this.holder = holder;
-        this.model = stickerlistModel;
+        this.model = model;
     }
 
     @Override
     public void onClick(View view) {
         if (AdManager.isNetworkAvailable(this.adapter.context)) {
             // The thumb URL is both the download source and the source of the saved file name.
-            new DownloadTask().execute(new String[]{this.model.getSticker_thumb()});
+            new DownloadTask().execute(this.model.getSticker_thumb());
         } else {
             Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
         }
@@ -53,60 +52,57 @@ public class StickerClickListener implements View.OnClickListener {
         @Override
         public void onPreExecute() {
             // Hides both row buttons while the download runs.
-            StickerClickListener.this.holder.saveButton.setVisibility(View.GONE);
-            StickerClickListener.this.holder.downloadButton.setVisibility(View.GONE);
+            holder.saveButton.setVisibility(View.GONE);
+            holder.downloadButton.setVisibility(View.GONE);
         }
 
         @Override
         public String doInBackground(String[] strings) {
-            int lenghtOfFile;
+            int fileLength;
             String urlString = strings[0];
             try {
                 URL url = new URL(urlString);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                lenghtOfFile = connection.getContentLength();
+                fileLength = connection.getContentLength();
                 // The file name is the text between the last '/' and the last '.', so
                 // ".../pack/heart.png" becomes "heart", saved as "heart.jpg". The URL needs a '.'
                 // after its last '/', or substring throws.
-                String substring = StickerClickListener.this.model.getSticker_thumb().substring(StickerClickListener.this.model.getSticker_thumb().lastIndexOf('/') + 1, StickerClickListener.this.model.getSticker_thumb().lastIndexOf('.'));
-                File file = new File(StickerClickListener.this.adapter.context.getFilesDir(), "stickers");
-                if (!file.exists()) {
-                    file.mkdirs();
+                String filename = model.getSticker_thumb().substring(model.getSticker_thumb().lastIndexOf('/') + 1, model.getSticker_thumb().lastIndexOf('.'));
+                File folder = new File(adapter.context.getFilesDir(), "stickers");
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                file.mkdirs();
-                file.toString();
-                String str = file.getAbsolutePath() + "/" + substring + ".jpg";
-                if (!new File(str).exists()) {
-                    file.mkdirs();
+                folder.mkdirs();
+                String filePath = folder.getAbsolutePath() + "/" + filename + ".jpg";
+                if (!new File(filePath).exists()) {
+                    folder.mkdirs();
                 }
                 // The task's own file, so a bind or another tap meanwhile can't change what
                 // onPostExecute reads.
-                stickerFile = new File(str);
-                File file2 = new File(String.valueOf(stickerFile));
-                file2.toString();
+                stickerFile = new File(filePath);
                 // Any earlier copy is removed so the new download replaces it.
-                if (file2.exists()) {
-                    file2.delete();
+                if (stickerFile.exists()) {
+                    stickerFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(stickerFile);
                 // The bytes come from a second stream opened on the URL. The first connection is
                 // used only for the content length.
-                InputStream crate_Input_Stream = new BufferedInputStream(url.openStream(), 8192);
-                byte[] bArr = new byte[1024];
-                int i = 0;
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                byte[] buffer = new byte[1024];
+                int total = 0;
                 while (true) {
-                    int read = crate_Input_Stream.read(bArr);
+                    int read = input.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    i += read;
+                    total += read;
 
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                     // Percent done, e.g. 512 of 2048 bytes gives 25.
-                    publishProgress(new Integer[]{Integer.valueOf((i * 100) / lenghtOfFile)});
+                    publishProgress((total * 100) / fileLength);
                 }
-                crate_Input_Stream.close();
+                input.close();
                 fileOutputStream.close();
                 return "Download complete.";
             } catch (MalformedURLException e) {
@@ -129,12 +125,11 @@ public class StickerClickListener implements View.OnClickListener {
             // Runs on the main thread. After a failed download only the internet message shows.
             // loadBitmap returns null if the file is missing or cannot be decoded.
             if (result == null) {
-                Toast.makeText(StickerClickListener.this.adapter.context, StickerClickListener.this.adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 return;
             }
-            StickerClickListener.this.adapter.bitmap = StickerClickListener.this.adapter.loadBitmap(stickerFile.getAbsolutePath());
-            new BitmapDrawable(StickerClickListener.this.adapter.context.getResources(), StickerClickListener.this.adapter.bitmap).toString();
-            ((PuzzleViewActivity) StickerClickListener.this.adapter.listener).addBitmapPiece(StickerClickListener.this.adapter.bitmap);
+            adapter.bitmap = adapter.loadBitmap(stickerFile.getAbsolutePath());
+            ((PuzzleViewActivity) adapter.listener).addBitmapPiece(adapter.bitmap);
         }
     }
 }
