@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Same behaviour as StickerCategoryAdapter, but for PuzzleViewActivity. It fills the static
- * stickertab1 with a StickerAdapter instead of a StickerThumbAdapter.
+ * stickerRecycler with a StickerAdapter instead of a StickerThumbAdapter.
  */
 @SuppressLint("NotifyDataSetChanged")
 
@@ -90,7 +90,7 @@ public class PuzzleCategoryAdapter extends RecyclerView.Adapter{
             List<stickerlistModel> stickerList = (categories.get(position).stickers);
 
             StickerAdapter stickerAdapter = new StickerAdapter(activity, stickerList, activity);
-            PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);
+            PuzzleViewActivity.stickerRecycler.setAdapter(stickerAdapter);
             // Cleared at once so later rebinds do not override a category the user tapped.
             prefs.edit().putBoolean("my_first_time", false).apply();
         }

@@ -41,9 +41,9 @@ public class PuzzleCategoryClickListener implements View.OnClickListener {
 
             // Set up a new StickerAdapter for the sticker list in the current category
             StickerAdapter stickerAdapter = new StickerAdapter(adapter.activity, stickerList, adapter.activity);
-            // stickertab1 is reached statically through PuzzleViewActivity, so it must
+            // stickerRecycler is reached statically through PuzzleViewActivity, so it must
             // already be set before any category is tapped.
-            PuzzleViewActivity.stickertab1.setAdapter(stickerAdapter);
+            PuzzleViewActivity.stickerRecycler.setAdapter(stickerAdapter);
 
             // Update the selected position in the adapter
             adapter.selectedPosition = position;

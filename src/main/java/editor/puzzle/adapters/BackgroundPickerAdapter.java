@@ -93,7 +93,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * The flag is never read. This overload only selects the gradient set, added in this fixed
      * order.
      */
-    public BackgroundPickerAdapter(Context context, BackgroundHost host, boolean blank) {
+    public BackgroundPickerAdapter(Context context, BackgroundHost host, boolean gradients) {
         this.context = context;
         this.host = host;
         items.add(new BackgroundItem(R.drawable.gradient_1, "G1"));

@@ -64,11 +64,11 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         puzzleViewHolder.itemView.setOnClickListener(new PuzzleItemClickListener(this, layout, position));
         if (bitmaps != null) {
-            int lastIndex = bitmaps.size();
+            int bitmapCount = bitmaps.size();
             // Repeat the bitmaps when the layout has more areas than there are images
-            if (layout.getAreaCount() > lastIndex && lastIndex > 0) {
+            if (layout.getAreaCount() > bitmapCount && bitmapCount > 0) {
                 for (int j = 0; j < layout.getAreaCount(); ++j) {
-                    puzzleViewHolder.puzzleView.addPiece(bitmaps.get(j % lastIndex));
+                    puzzleViewHolder.puzzleView.addPiece(bitmaps.get(j % bitmapCount));
                 }
             } else {
                 // Reached when there are no bitmaps or at least as many bitmaps as areas. In both

@@ -185,7 +185,7 @@ class PuzzleViewActivityTest {
         TestServer.start()
         open(photo(Color.RED), photo(Color.GREEN))
         tool(4)
-        waitFor { PuzzleViewActivity.stickertab1?.adapter?.itemCount == 2 }
+        waitFor { PuzzleViewActivity.stickerRecycler?.adapter?.itemCount == 2 }
         assertEquals(2, activity.stickerData.size)
         item(R.id.recycler_tab_layout1, 0).performClick()
         assertTrue(activity.stickerData[0].stickers[1].sticker_thumb.endsWith("/stickers.example/selfie_camera/stickers/star.png"))
@@ -200,9 +200,9 @@ class PuzzleViewActivityTest {
         click(R.id.textstickerdone)
         assertEquals(app.getString(R.string.enter_text), ShadowToast.getTextOfLatestToast())
         activity.findViewById<EditText>(R.id.edtext).setText("Hi")
-        waitFor { activity.afltext.width > 0 }
+        waitFor { activity.textPreview.width > 0 }
         activity.textSpaceSeek.progress = 1
-        assertEquals(0.1f, activity.afltext.letterSpacing)
+        assertEquals(0.1f, activity.textPreview.letterSpacing)
         click(R.id.textstickerdone)
         assertEquals(1, view.stickers.size)
         assertEquals(View.GONE, activity.textLayout.visibility)
@@ -317,7 +317,7 @@ class PuzzleViewActivityTest {
         TestServer.start()
         open(photo(Color.RED), photo(Color.GREEN))
         tool(4)
-        waitFor { PuzzleViewActivity.stickertab1?.adapter?.itemCount == 2 }
+        waitFor { PuzzleViewActivity.stickerRecycler?.adapter?.itemCount == 2 }
     }
 
     @Test

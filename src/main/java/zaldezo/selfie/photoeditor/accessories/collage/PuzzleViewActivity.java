@@ -135,14 +135,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public List<String> imagePaths;
     public int screenWidth = 0;
     public RecyclerView toolsRecycler;
-    public RecyclerView radioRecycler, rvFilterView;
+    public RecyclerView ratioRecycler, rvFilterView;
 
     public LottieAnimationView stickerAnimation;
     public ConstraintLayout changeLayoutLayout, filterLayout, stickerLayout, textLayout;
     public LinearLayout borderLayout;
     public SeekBar borderSeek, radiusSeek;
     public RecyclerView puzzleListRecycler;
-    public TextView layoutTab, borderTab, ratioTab, blurTab, colorTab, radianTab;
+    public TextView layoutTab, borderTab, ratioTab, blurTab, colorTab, gradientTab;
 
     /**
      * Snapshot of layout, ratio, padding and radian used to undo changes made in the layout
@@ -162,26 +162,26 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     /**
      * Set in onCreate to the most recently created instance.
      */
-    public static PuzzleViewActivity act;
+    public static PuzzleViewActivity instance;
     public RelativeLayout loadingView;
     public EditText textInput;
     public ImageView changeTextIcon, changeFontIcon, changeColorIcon, changeTextBgIcon, shadowIcon, textSpaceIcon, stickerDoneIcon, stickerBackIcon;
     public String[] fonts;
-    public Bitmap textbitmap;
+    public Bitmap textBitmap;
     public RecyclerView textRecycler, textColorRecycler,pieceControlsRecycler;
     public SeekBar shadowSeek, textSpaceSeek;
-    public RelativeLayout auto;
-    public AutofitTextView afltext;
+    public RelativeLayout textPreviewLayout;
+    public AutofitTextView textPreview;
     public ArrayList<Stickermodel.Datum> stickerData;
-    public RecyclerView sticker_recycler_view2;
-    public static RecyclerView stickertab1;
+    public RecyclerView stickerCategoryRecycler;
+    public static RecyclerView stickerRecycler;
 
 
     public EditingToolsAdapter toolsAdapter;
-    public PieceToolsAdapter mToolsAdapter;
+    public PieceToolsAdapter pieceToolsAdapter;
 
     public ConstraintLayout changeBackgroundLayout;
-    public RecyclerView backgroundRecycler, colorRecycler, radianRecycler;
+    public RecyclerView backgroundRecycler, colorRecycler, gradientRecycler;
     /**
      * Background snapshot restored by Close and back in the background panel.
      */
@@ -200,12 +200,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.puzzle_layout);
-        act = this;
+        instance = this;
         toolsAdapter = new EditingToolsAdapter(this, true, this);
-        mToolsAdapter = new PieceToolsAdapter(this, act);
+        pieceToolsAdapter = new PieceToolsAdapter(this, instance);
 
-        Bundle parans = new Bundle();
-        Analytics.logEvent(this, PuzzleViewActivity.class.getSimpleName(), parans);
+        Bundle eventParams = new Bundle();
+        Analytics.logEvent(this, PuzzleViewActivity.class.getSimpleName(), eventParams);
 
         FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.relative_bottom1);
 
@@ -228,15 +228,15 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         // Shown every time the "Dailog" flag is false or absent.
         if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
 
-            Dialog sugestion = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
-            sugestion.requestWindowFeature(1);
+            Dialog suggestionDialog = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
+            suggestionDialog.requestWindowFeature(1);
             // Not cancelable, so only the OK button closes it.
-            sugestion.setCancelable(false);
-            sugestion.setContentView(R.layout.suggestion_layout);
+            suggestionDialog.setCancelable(false);
+            suggestionDialog.setContentView(R.layout.suggestion_layout);
 
-            RelativeLayout suggestionOk = (RelativeLayout) sugestion.findViewById(R.id.suggestionok);
-            suggestionOk.setOnClickListener(new DialogDismissClickListener(PuzzleViewActivity.this, sugestion));
-            sugestion.show();
+            RelativeLayout suggestionOk = (RelativeLayout) suggestionDialog.findViewById(R.id.suggestionok);
+            suggestionOk.setOnClickListener(new DialogDismissClickListener(PuzzleViewActivity.this, suggestionDialog));
+            suggestionDialog.show();
         }
 
         if (Build.VERSION.SDK_INT < 26) {
@@ -268,7 +268,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         pieceControlsRecycler = findViewById(R.id.rvPieceControl);
         pieceControlsRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        pieceControlsRecycler.setAdapter(mToolsAdapter       );
+        pieceControlsRecycler.setAdapter(pieceToolsAdapter       );
         borderSeek = findViewById(R.id.sk_border);
         borderSeek.setOnSeekBarChangeListener(seekListener);
         radiusSeek = findViewById(R.id.sk_border_radius);
@@ -349,8 +349,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         colorTab = findViewById(R.id.tv_color);
         colorTab.setOnClickListener(clickListener);
 
-        radianTab = findViewById(R.id.tv_radian);
-        radianTab.setOnClickListener(clickListener);
+        gradientTab = findViewById(R.id.tv_radian);
+        gradientTab.setOnClickListener(clickListener);
 
         blurTab = findViewById(R.id.tv_blur);
         blurTab.setOnClickListener(clickListener);
@@ -366,13 +366,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleAdapter.listener = this;
 
 
-        AspectRatioAdapter radioAdapter = new AspectRatioAdapter(true);
-        radioAdapter.listener = this;
+        AspectRatioAdapter ratioAdapter = new AspectRatioAdapter(true);
+        ratioAdapter.listener = this;
 
 
-        radioRecycler = findViewById(R.id.radioLayout);
-        radioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        radioRecycler.setAdapter(radioAdapter);
+        ratioRecycler = findViewById(R.id.radioLayout);
+        ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioRecycler.setAdapter(ratioAdapter);
 
         stickerLayout = (ConstraintLayout) findViewById(R.id.stickerLayout);
         stickerAnimation = (LottieAnimationView) findViewById(R.id.animationViewsticker1);
@@ -380,7 +380,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         if (AdManager.isNetworkAvailable(this)) {
             loadStickers();
         }
-        auto = (RelativeLayout) findViewById(R.id.rlauto);
+        textPreviewLayout = (RelativeLayout) findViewById(R.id.rlauto);
         changeTextIcon = (ImageView) findViewById(R.id.ivchangetext);
         changeFontIcon = (ImageView) findViewById(R.id.ivchangefont);
         changeColorIcon = (ImageView) findViewById(R.id.ivchangecolor);
@@ -395,7 +395,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         textInput = findViewById(R.id.edtext);
         shadowSeek = findViewById(R.id.seekshadow);
         textSpaceSeek = findViewById(R.id.seektextspace);
-        afltext = findViewById(R.id.afltext);
+        textPreview = findViewById(R.id.afltext);
         textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -405,16 +405,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                afltext.setText(s.toString());
+                textPreview.setText(s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // The preview container hides whenever the input is empty.
                 if (s.length() == 0) {
-                    auto.setVisibility(View.GONE);
+                    textPreviewLayout.setVisibility(View.GONE);
                 } else {
-                    auto.setVisibility(View.VISIBLE);
+                    textPreviewLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used as the blur radius and as both offsets, in pixels. Example:
                 // progress 5 gives radius 5 with the shadow moved 5 px right and 5 px down.
-                afltext.setShadowLayer((float) progress, (float) progress, (float) progress,
+                textPreview.setShadowLayer((float) progress, (float) progress, (float) progress,
                         Color.YELLOW);
             }
 
@@ -443,7 +443,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // TextView letter spacing is measured in ems, so each progress step adds a tenth
                 // of a character width between letters.
-                afltext.setLetterSpacing(progress / 10f);
+                textPreview.setLetterSpacing(progress / 10f);
             }
 
             @Override
@@ -533,12 +533,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
-                textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(colorAdapter);
+                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
-                        afltext.setBackgroundColor(Color.parseColor(colorCode));
+                        textPreview.setBackgroundColor(Color.parseColor(colorCode));
                     }
                 };
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeColorIcon.getWindowToken(), 0);
@@ -555,9 +555,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
-                textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(colorAdapter);
+                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         applyTextStyle(colorCode, "", "");
@@ -571,7 +571,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onClick(View view) {
                 textInput.setText("");
                 // "#00000000" is fully transparent and clears any background chosen for the text.
-                afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                textPreview.setBackgroundColor(Color.parseColor("#00000000"));
                 editMode = ToolType.NONE;
                 showSaveControl();
                 slideUp(toolsRecycler);
@@ -588,18 +588,18 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             @Override
             public void onClick(View view) {
                 // Empty text makes no sticker; only the toast is shown and the panel stays open.
-                if (!afltext.getText().toString().equals("")) {
-                    afltext.setDrawingCacheEnabled(true);
+                if (!textPreview.getText().toString().equals("")) {
+                    textPreview.setDrawingCacheEnabled(true);
                     // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-                    afltext.setDrawingCacheQuality(1048576);
+                    textPreview.setDrawingCacheQuality(1048576);
                     // The cache bitmap belongs to the view and is destroyed when the cache is
                     // disabled on the next line, so it is copied first.
-                    textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
-                    afltext.setDrawingCacheEnabled(false);
+                    textBitmap = Bitmap.createBitmap(textPreview.getDrawingCache());
+                    textPreview.setDrawingCacheEnabled(false);
 
-                    BitmapDrawable bdrawable = new BitmapDrawable(getResources(), textbitmap);
-                    DrawableSticker textitem = new DrawableSticker(bdrawable);
-                    puzzleView.addSticker(textitem);
+                    BitmapDrawable textDrawable = new BitmapDrawable(getResources(), textBitmap);
+                    DrawableSticker textSticker = new DrawableSticker(textDrawable);
+                    puzzleView.addSticker(textSticker);
                     puzzleView.stickerChanged = true;
                     puzzleView.postInvalidate();
 
@@ -608,7 +608,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     shadowSeek.setVisibility(View.GONE);
                     textSpaceSeek.setVisibility(View.GONE);
                     textInput.setText("");
-                    afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                    textPreview.setBackgroundColor(Color.parseColor("#00000000"));
                     slideUp(toolsRecycler);
                     showSaveControl();
                     editMode = ToolType.NONE;
@@ -661,10 +661,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         this.colorRecycler.setHasFixedSize(true);
         this.colorRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this));
 
-        this.radianRecycler = (RecyclerView) findViewById(R.id.radianList);
-        this.radianRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        this.radianRecycler.setHasFixedSize(true);
-        this.radianRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this, true));
+        this.gradientRecycler = (RecyclerView) findViewById(R.id.radianList);
+        this.gradientRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.gradientRecycler.setHasFixedSize(true);
+        this.gradientRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this, true));
 
         this.backgroundRecycler = (RecyclerView) findViewById(R.id.backgroundList);
         this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -743,14 +743,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 slideUp(textLayout);
                 slideDown(toolsRecycler);
                 hideSaveControl();
-                afltext.setText("");
+                textPreview.setText("");
                 textInput.setText("");
                 resetIconImages();
                 textInput.requestFocus();
                 textSpaceSeek.setProgress(0);
                 shadowSeek.setProgress(0);
-                String ff = "#ff2d67";
-                applyTextStyle(ff, "fonts/Roboto-Thin.ttf", "");
+                String accentColor = "#ff2d67";
+                applyTextStyle(accentColor, "fonts/Roboto-Thin.ttf", "");
                 puzzleView.setTouchEnable(false);
                 break;
             case 4:
@@ -801,9 +801,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showLayoutPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -826,9 +826,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showBorderPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -851,9 +851,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showRatioPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -945,8 +945,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         view.setVisibility(View.VISIBLE);
     }
 
-    public void showLoading(boolean visiblity) {
-        if (visiblity) {
+    public void showLoading(boolean visible) {
+        if (visible) {
             // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores all
             // touches while the overlay shows. Every showLoading(true) must be paired with
             // showLoading(false), or the screen stays unresponsive.
@@ -976,12 +976,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         @Override
-        public Bitmap doInBackground(String... strings) {
+        public Bitmap doInBackground(String... paths) {
             Bitmap bitmap = null;
             try {
                 // Any failure, including a missing file, yields null, which is still passed to
                 // replacePiece.
-                Uri uri = Uri.fromFile(new File(strings[0]));
+                Uri uri = Uri.fromFile(new File(paths[0]));
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
                     ExifInterface exif = new ExifInterface(in);
@@ -1010,11 +1010,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         @Override
-        public List<Bitmap> doInBackground(String... strings) {
+        public List<Bitmap> doInBackground(String... filterNames) {
             List<Bitmap> filteredPuzzles = new ArrayList<>();
             for (Drawable d : filterDrawables) {
                 // Each piece must hold a BitmapDrawable, or the cast throws on the worker thread.
-                Bitmap outputImage = FilterUtils.applyFilter(((BitmapDrawable) d).getBitmap(), strings[0]);
+                Bitmap outputImage = FilterUtils.applyFilter(((BitmapDrawable) d).getBitmap(), filterNames[0]);
                 filteredPuzzles.add(outputImage);
             }
             return filteredPuzzles;
@@ -1047,16 +1047,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
             String absPath = null;
             Bitmap puzzleBitmap = bitmaps[0];
-            Bitmap stickBitmap = bitmaps[1];
+            Bitmap stickerBitmap = bitmaps[1];
 
             Bitmap finalBitmap = Bitmap.createBitmap(puzzleBitmap.getWidth(), puzzleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(finalBitmap);
             canvas.drawBitmap(puzzleBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
-            canvas.drawBitmap(stickBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
+            canvas.drawBitmap(stickerBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
 
             // The input bitmaps are recycled here; callers must not use them after execute().
             puzzleBitmap.recycle();
-            stickBitmap.recycle();
+            stickerBitmap.recycle();
             File pictureFile = null;
             try {
                 pictureFile = ImageUtils.saveToFile(finalBitmap);
@@ -1115,32 +1115,32 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     slideDown(pieceControlsRecycler);
                     // Not cancelable. "backclick" finishes the activity and "notbackclick" only
                     // closes the dialog.
-                    final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
-                    suggesstionDialog.requestWindowFeature(1);
-                    suggesstionDialog.setCancelable(false);
-                    suggesstionDialog.setContentView(R.layout.backdailog);
-                    final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
-                    final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
-                    btnback.setOnClickListener(new View.OnClickListener() {
+                    final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
+                    backDialog.requestWindowFeature(1);
+                    backDialog.setCancelable(false);
+                    backDialog.setContentView(R.layout.backdailog);
+                    final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
+                    final TextView stayButton = (TextView) backDialog.findViewById(R.id.notbackclick);
+                    leaveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(leaveButton.getWindowToken(), 0);
                             finish();
-                            suggesstionDialog.dismiss();
+                            backDialog.dismiss();
                         }
                     });
 
 
 
-                    notrate.setOnClickListener(new View.OnClickListener() {
+                    stayButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
-                            suggesstionDialog.dismiss();
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stayButton.getWindowToken(), 0);
+                            backDialog.dismiss();
                         }
                     });
 
-                    suggesstionDialog.show();
+                    backDialog.show();
                 }
 
         try {
@@ -1239,30 +1239,30 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         slideDown(changeBackgroundLayout);
                         slideDown(filterLayout);
                         slideDown(pieceControlsRecycler);
-                        final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
-                        suggesstionDialog.requestWindowFeature(1);
-                        suggesstionDialog.setCancelable(false);
-                        suggesstionDialog.setContentView(R.layout.backdailog);
-                        final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
-                        final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
-                        btnback.setOnClickListener(new View.OnClickListener() {
+                        final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
+                        backDialog.requestWindowFeature(1);
+                        backDialog.setCancelable(false);
+                        backDialog.setContentView(R.layout.backdailog);
+                        final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
+                        final TextView stayButton = (TextView) backDialog.findViewById(R.id.notbackclick);
+                        leaveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(leaveButton.getWindowToken(), 0);
                                 finish();
-                                suggesstionDialog.dismiss();
+                                backDialog.dismiss();
                             }
                         });
 
-                        notrate.setOnClickListener(new View.OnClickListener() {
+                        stayButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
-                                suggesstionDialog.dismiss();
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stayButton.getWindowToken(), 0);
+                                backDialog.dismiss();
                             }
                         });
 
-                        suggesstionDialog.show();
+                        backDialog.show();
                         break;
                 }
             } catch (Exception e) {
@@ -1273,8 +1273,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * Adds the bitmap as a sticker over the collage and returns to the main tool bar.
      */
     public void addBitmapPiece(Bitmap bitmap) {
-        DrawableSticker stickerDraw = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
-        puzzleView.addSticker(stickerDraw);
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
+        puzzleView.addSticker(sticker);
         puzzleView.stickerChanged = true;
         puzzleView.postInvalidate();
         puzzleView.locked = false;
@@ -1347,17 +1347,17 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     public static void setupStickerViews(PuzzleViewActivity puzzleViewActivity) {
-        puzzleViewActivity.sticker_recycler_view2 = (RecyclerView) puzzleViewActivity.findViewById(R.id.sticker_viewpaper1);
-        stickertab1 = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
+        puzzleViewActivity.stickerCategoryRecycler = (RecyclerView) puzzleViewActivity.findViewById(R.id.sticker_viewpaper1);
+        stickerRecycler = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
         puzzleViewActivity.stickerAnimation.setVisibility(View.GONE);
-        puzzleViewActivity.sticker_recycler_view2.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
+        puzzleViewActivity.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
         puzzleViewActivity.stickerData.size();
         PuzzleCategoryAdapter puzzleCategoryAdapter = new PuzzleCategoryAdapter(puzzleViewActivity, puzzleViewActivity.stickerData);
-        puzzleViewActivity.sticker_recycler_view2.setAdapter(puzzleCategoryAdapter);
+        puzzleViewActivity.stickerCategoryRecycler.setAdapter(puzzleCategoryAdapter);
         // Requires at least one category. An empty "data" array makes get(0) throw
         // IndexOutOfBoundsException. The tab list starts on the first category's stickers.
         StickerAdapter stickerAdapter = new StickerAdapter(puzzleViewActivity, puzzleViewActivity.stickerData.get(0).stickers, puzzleViewActivity);
-        stickertab1.setAdapter(stickerAdapter);
+        stickerRecycler.setAdapter(stickerAdapter);
     }
 
     private int[] getFinalSize(AspectRatio aspectRatio) {
@@ -1420,14 +1420,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     public final void applyTextStyle(String textColor, String fontCode, String text) {
         if (!text.equals("")) {
-            afltext.setText(text);
+            textPreview.setText(text);
             textInput.setText(text);
         }
         if (!textColor.equals("")) {
-            afltext.setTextColor(Color.parseColor(textColor));
+            textPreview.setTextColor(Color.parseColor(textColor));
         }
         if (!fontCode.equals("")) {
-            afltext.setTypeface(Typeface.createFromAsset(getAssets(), fontCode));
+            textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontCode));
         }
     }
 
@@ -1600,19 +1600,19 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     backgroundRecycler.setVisibility(View.VISIBLE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, blurTab);
 
-                    radianRecycler.setVisibility(View.GONE);
-                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, radianTab);
+                    gradientRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, gradientTab);
                     colorRecycler.setVisibility(View.GONE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
                     break;
 
                 case R.id.tv_radian:
 
-                    radianRecycler.setVisibility(View.VISIBLE);
-                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, radianTab);
-                    radianRecycler.scrollToPosition(0);
-                    ((BackgroundPickerAdapter) radianRecycler.getAdapter()).selectedIndex = -1;
-                    radianRecycler.getAdapter().notifyDataSetChanged();
+                    gradientRecycler.setVisibility(View.VISIBLE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, gradientTab);
+                    gradientRecycler.scrollToPosition(0);
+                    ((BackgroundPickerAdapter) gradientRecycler.getAdapter()).selectedIndex = -1;
+                    gradientRecycler.getAdapter().notifyDataSetChanged();
 
                     colorRecycler.setVisibility(View.GONE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
@@ -1634,8 +1634,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         ((BackgroundPickerAdapter) colorRecycler.getAdapter()).selectedIndex = -1;
         colorRecycler.getAdapter().notifyDataSetChanged();
 
-        radianRecycler.setVisibility(View.GONE);
-        TextColors.applyTextColor(this, R.color.textcolor, radianTab);
+        gradientRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, gradientTab);
         backgroundRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, blurTab);
     }
@@ -1645,7 +1645,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         TextColors.applyTextColor(this, R.color.textcolor, borderTab);
         puzzleListRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
-        radioRecycler.setVisibility(View.GONE);
+        ratioRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
 
         // setProgress fires seekListener when the value changes, which writes the value back to
@@ -1659,12 +1659,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
         borderLayout.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, borderTab);
-        radioRecycler.setVisibility(View.GONE);
+        ratioRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
     }
 
     public void showRatioPanel() {
-        radioRecycler.setVisibility(View.VISIBLE);
+        ratioRecycler.setVisibility(View.VISIBLE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
         puzzleListRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
@@ -1803,8 +1803,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public Bitmap loadImage(String str, Object context) {
-            try (InputStream in = PuzzleViewActivity.this.getAssets().open(str)) {
+        public Bitmap loadImage(String assetName, Object context) {
+            try (InputStream in = PuzzleViewActivity.this.getAssets().open(assetName)) {
                 return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
