@@ -734,10 +734,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     @Override
     public void onToolSelected(ToolType toolType) {
         editMode = toolType;
-        // cases follow the declaration order of ToolType
-        switch (toolType.ordinal()) {
-            case 2:
-                // text
+        switch (toolType) {
+            case TEXT:
                 puzzleView.locked = false;
                 puzzleView.invalidate();
                 slideUp(textLayout);
@@ -753,7 +751,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 applyTextStyle(accentColor, "fonts/Roboto-Thin.ttf", "");
                 puzzleView.setTouchEnable(false);
                 break;
-            case 4:
+            case FILTER:
                 // filter; taps within two seconds of the last one are ignored
                 int lastClick = 0;
                 // Only accepted taps update the shared LastUpdate.timeMillis, so any tap within
@@ -787,8 +785,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
 
                 break;
-            case 15:
-                // layout
+            case LAYOUT:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -812,8 +809,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = true;
                 this.puzzleView.invalidate();
                 break;
-            case 16:
-                // border
+            case BORDER:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -837,8 +833,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = true;
                 this.puzzleView.invalidate();
                 break;
-            case 17:
-                // aspect ratio
+            case RATIO:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -862,8 +857,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = false;
                 this.puzzleView.invalidate();
                 break;
-            case 18:
-                // background
+            case BACKGROUND:
                 puzzleView.setTouchEnable(false);
                 hideSaveControl();
                 showColorPanel();
@@ -892,8 +886,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     }
                 }
                 break;
-            case 7:
-                // sticker
+            case STICKER:
                 if (AdManager.isNetworkAvailable(this)) {
                     // Fetches again only when nothing has loaded yet; the animation shows during
                     // the fetch.
@@ -1144,21 +1137,20 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 }
 
         try {
-                // cases follow the declaration order of ToolType
-                switch (editMode.ordinal()) {
-                    case 7:
+                switch (editMode) {
+                    case STICKER:
                         slideDown(stickerLayout);
                         slideUp(toolsRecycler);
                         editMode = ToolType.NONE;
                         saveControl.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case TEXT:
                         slideUp(toolsRecycler);
                         slideDown(textLayout);
                         showSaveControl();
                         editMode = ToolType.NONE;
                         break;
-                    case 4:
+                    case FILTER:
                         slideUp(toolsRecycler);
                         slideDown(filterLayout);
                         // Puts back the drawables captured before filtering, matched by index.
@@ -1170,9 +1162,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         editMode = ToolType.NONE;
                         puzzleView.setTouchEnable(true);
                         break;
-                    case 15:
-                    case 16:
-                    case 17:
+                    case LAYOUT:
+                    case BORDER:
+                    case RATIO:
                         slideDown(changeLayoutLayout);
                         slideUp(toolsRecycler);
                         saveControl.setVisibility(View.VISIBLE);
@@ -1189,7 +1181,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         this.puzzleView.setAspectRatio(this.aspectRatio);
                         puzzleView.setTouchEnable(true);
                         break;
-                    case 18:
+                    case BACKGROUND:
                         puzzleView.setTouchEnable(true);
                         slideUp(toolsRecycler);
                         slideDown(changeBackgroundLayout);
@@ -1218,7 +1210,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         saveControl.setVisibility(View.VISIBLE);
                         editMode = ToolType.NONE;
                         break;
-                    case 23:
+                    case PIECE:
                         slideDown(pieceControlsRecycler);
                         slideUp(toolsRecycler);
                         saveControl.setVisibility(View.VISIBLE);
