@@ -28,6 +28,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -65,6 +66,7 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 import app.promo.LastUpdate;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -223,13 +225,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             bannerContainer.setVisibility(View.GONE);
         }
 
-        sharedPreferences = getSharedPreferences("puzzel_dailog", 0);
+        sharedPreferences = getSharedPreferences("puzzel_dailog", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Shown every time the "Dailog" flag is false or absent.
         if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
 
             Dialog suggestionDialog = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
-            suggestionDialog.requestWindowFeature(1);
+            suggestionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so only the OK button closes it.
             suggestionDialog.setCancelable(false);
             suggestionDialog.setContentView(R.layout.suggestion_layout);
@@ -590,8 +592,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 // Empty text makes no sticker; only the toast is shown and the panel stays open.
                 if (!textPreview.getText().toString().equals("")) {
                     textPreview.setDrawingCacheEnabled(true);
-                    // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-                    textPreview.setDrawingCacheQuality(1048576);
+                    textPreview.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     // The cache bitmap belongs to the view and is destroyed when the cache is
                     // disabled on the next line, so it is copied first.
                     textBitmap = Bitmap.createBitmap(textPreview.getDrawingCache());
@@ -940,14 +941,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     public void showLoading(boolean visible) {
         if (visible) {
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores all
-            // touches while the overlay shows. Every showLoading(true) must be paired with
-            // showLoading(false), or the screen stays unresponsive.
-            getWindow().setFlags(16, 16);
+            // The window ignores all touches while the overlay shows. Every showLoading(true)
+            // must be paired with showLoading(false), or the screen stays unresponsive.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -978,7 +978,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
                     ExifInterface exif = new ExifInterface(in);
-                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     bitmap = ExifRotator.rotate(bitmap, orientation);
                 }
             } catch (Exception e) {
@@ -1109,7 +1109,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     // Not cancelable. "backclick" finishes the activity and "notbackclick" only
                     // closes the dialog.
                     final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
-                    backDialog.requestWindowFeature(1);
+                    backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     backDialog.setCancelable(false);
                     backDialog.setContentView(R.layout.backdailog);
                     final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
@@ -1232,7 +1232,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         slideDown(filterLayout);
                         slideDown(pieceControlsRecycler);
                         final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
-                        backDialog.requestWindowFeature(1);
+                        backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         backDialog.setCancelable(false);
                         backDialog.setContentView(R.layout.backdailog);
                         final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
@@ -1280,7 +1280,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void loadStickers() {
         // A fresh list on every call.
         stickerData = new ArrayList<>();
-        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(Request.Method.POST, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 String response = (String) result;
@@ -1396,10 +1396,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(puzzleWrapper);
-        constraintSet.connect(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
-        constraintSet.connect(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
-        constraintSet.connect(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
-        constraintSet.connect(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.TOP, puzzleWrapper.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.LEFT, puzzleWrapper.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.BOTTOM, puzzleWrapper.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.RIGHT, puzzleWrapper.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(puzzleWrapper);
 
         this.puzzleView.setAspectRatio(aspectRatio);
