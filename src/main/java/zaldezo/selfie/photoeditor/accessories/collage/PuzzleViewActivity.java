@@ -212,7 +212,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.relative_bottom1);
 
         if (AdManager.isNetworkAvailable(this)) {
-            String primaryKey = AdManager.primaryAdUnitId;
             BannerAdView bannerAdView = findViewById(R.id.bannerView);
             // The banner loads only with a network; otherwise its container is removed from the
             // layout.
@@ -228,7 +227,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         sharedPreferences = getSharedPreferences("puzzel_dailog", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Shown every time the "Dailog" flag is false or absent.
-        if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
+        if (!sharedPreferences.getBoolean("Dailog", false)) {
 
             Dialog suggestionDialog = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
             suggestionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -246,10 +245,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        RelativeLayout relativePuzzleLayout = findViewById(R.id.puzzle_layout);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 
         loadingView = (RelativeLayout) findViewById(R.id.loadingView);
@@ -426,7 +423,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used as the blur radius and as both offsets, in pixels. Example:
                 // progress 5 gives radius 5 with the shadow moved 5 px right and 5 px down.
-                textPreview.setShadowLayer((float) progress, (float) progress, (float) progress,
+                textPreview.setShadowLayer(progress, progress, progress,
                         Color.YELLOW);
             }
 
@@ -645,9 +642,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     Bitmap puzzleBitmap = Bitmap.createBitmap(1920, (int) (1920 / ((float) puzzleView.getWidth() / puzzleView.getHeight())),
                             Bitmap.Config.ARGB_8888);
                     puzzleView.draw(new Canvas(puzzleBitmap));
-                    RelativeLayout stickerSource = puzzleView;
-                    Bitmap stickerBitmap = Bitmap.createBitmap(stickerSource.getWidth(), stickerSource.getHeight(), Bitmap.Config.ARGB_8888);
-                    stickerSource.draw(new Canvas(stickerBitmap));
+                    Bitmap stickerBitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
+                    puzzleView.draw(new Canvas(stickerBitmap));
                     new SaveBitmapTask().execute(puzzleBitmap, stickerBitmap);
                 }
             }
@@ -693,7 +689,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
 
     private void loadPieceImages() {
-        ArrayList imageList = new ArrayList<Bitmap>();
+        ArrayList<Bitmap> imageList = new ArrayList<>();
         // Loads no more images than the layout has areas. Example: 5 paths with a 4-area layout
         // start 4 loads, and each target is told the total is 4.
         int totalDownloadCount = this.imagePaths.size() > this.puzzleLayout.getAreaCount() ? this.puzzleLayout.getAreaCount() : this.imagePaths.size();
@@ -714,7 +710,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         super.onDestroy();
         // Teardown errors are swallowed so onDestroy never throws.
         try {
-            PuzzleView puzzleView = this.puzzleView;
             puzzleView.clearPieces();
             PuzzleLayout puzzleLayout = puzzleView.puzzleLayout;
             if (puzzleLayout != null) {
@@ -883,7 +878,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     } else if (this.puzzleView.getBackground() instanceof GradientDrawable) {
                         this.backgroundState.hasDrawable = false;
                         this.backgroundState.isColor = false;
-                        this.backgroundState.drawable = (GradientDrawable) this.puzzleView.getBackground();
+                        this.backgroundState.drawable = this.puzzleView.getBackground();
                     }
                 }
                 break;
@@ -913,8 +908,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     @Override
     public void onImageLoaded(Bitmap image) {
-        String filename = "";
-        puzzleView.replacePiece(image, filename);
+        puzzleView.replacePiece(image, "");
     }
 
     @Override
@@ -1174,9 +1168,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         this.puzzleView.setPiecePadding(this.piecePadding);
                         this.puzzleView.setPieceRadian(this.pieceRadian);
                         this.editMode = ToolType.NONE;
-                        Display display = getWindowManager().getDefaultDisplay();
-                        Point size = new Point();
-                        display.getSize(size);
                         adjustCanvasRatio(this.aspectRatio);
                         this.puzzleView.setAspectRatio(this.aspectRatio);
                         puzzleView.setTouchEnable(true);
@@ -1220,7 +1211,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         puzzleView.setHandlingPiece(null);
                         puzzleView.setPreviousHandlingPiece(null);
                         puzzleView.invalidate();
-                        editMode = ToolType.NONE;
                         break;
                     default:
                         slideUp(toolsRecycler);
@@ -1282,8 +1272,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         stickerData = new ArrayList<>();
         QueueFactory.newRequestQueue(this).add(new StringRequest(Request.Method.POST, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
                     // Expected shape:
                     // {"data":[{"cat_id","cat_thumb","stickers":[{"sticker_id","sticker_thumb"}]}]}.
@@ -1343,7 +1332,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         stickerRecycler = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
         puzzleViewActivity.stickerAnimation.setVisibility(View.GONE);
         puzzleViewActivity.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
-        puzzleViewActivity.stickerData.size();
         PuzzleCategoryAdapter puzzleCategoryAdapter = new PuzzleCategoryAdapter(puzzleViewActivity, puzzleViewActivity.stickerData);
         puzzleViewActivity.stickerCategoryRecycler.setAdapter(puzzleCategoryAdapter);
         // Requires at least one category. An empty "data" array makes get(0) throw
@@ -1486,9 +1474,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     puzzleView.setPiecePadding(piecePadding);
                     puzzleView.setPieceRadian(pieceRadian);
                     editMode = ToolType.NONE;
-                    Display display = getWindowManager().getDefaultDisplay();
-                    Point size = new Point();
-                    display.getSize(size);
                     adjustCanvasRatio(aspectRatio);
                     puzzleView.setAspectRatio(aspectRatio);
                     puzzleView.setTouchEnable(true);
