@@ -20,7 +20,6 @@ import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lists background choices. selectedIndex marks the bordered row, and a tap applies the choice to
@@ -173,7 +172,6 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The host must be a PuzzleViewActivity. Any other host throws ClassCastException
             // here.
             PuzzleViewActivity activity = (PuzzleViewActivity) host;
-            Objects.requireNonNull(activity);
             // Background resource modes: 0 = color, 1 = resource, 2 = drawable loaded in the background
             if (item.isColor) {
                 activity.puzzleView.setBackgroundColor(item.colorOrResId);
@@ -181,7 +179,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else if (item.drawable != null) {
                 // The mode is set before the BlurTask is started.
                 activity.puzzleView.setBackgroundResourceMode(2);
-                new BlurTask(activity, item).execute(new Void[0]);
+                new BlurTask(activity, item).execute();
             } else {
                 activity.puzzleView.setBackgroundResource(item.colorOrResId);
                 activity.puzzleView.setBackgroundResourceMode(1);

@@ -6,12 +6,6 @@ import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayout;
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayoutFactory;
 
-import piecelayouts.PieceCountLayout;
-
-import regularlayouts.RegularPuzzleLayout;
-
-import java.util.Objects;
-
 /**
  * Handles a tap on one layout thumbnail. The layout and the position are fixed when the row is
  * bound.
@@ -30,21 +24,13 @@ public class PuzzleItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            int length = 0;
-            if (layout instanceof PieceCountLayout) {
-                length = ((PieceCountLayout) layout).type;
-            } else if (layout instanceof RegularPuzzleLayout) {
-                length = ((RegularPuzzleLayout) layout).type;
-            }
             PuzzleLayoutAdapter.PuzzleHost host = adapter.listener;
-            PuzzleLayout mLayout = layout;
             // The host must be a PuzzleViewActivity. Any other PuzzleHost throws
             // ClassCastException here.
             PuzzleViewActivity activity = (PuzzleViewActivity) host;
-            Objects.requireNonNull(activity);
             // The editor gets a fresh layout built from the tapped layout's info, not the
             // thumbnail's own instance.
-            PuzzleLayout puzzleLayout = PuzzleLayoutFactory.create(mLayout.getInfo());
+            PuzzleLayout puzzleLayout = PuzzleLayoutFactory.create(layout.getInfo());
             puzzleLayout.setRadian(activity.puzzleView.getPieceRadian());
             puzzleLayout.setPadding(activity.puzzleView.getPiecePadding());
             activity.puzzleView.updateLayout(puzzleLayout);
