@@ -28,6 +28,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -65,6 +66,7 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 import app.promo.LastUpdate;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -135,14 +137,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public List<String> imagePaths;
     public int screenWidth = 0;
     public RecyclerView toolsRecycler;
-    public RecyclerView radioRecycler, rvFilterView;
+    public RecyclerView ratioRecycler, rvFilterView;
 
     public LottieAnimationView stickerAnimation;
     public ConstraintLayout changeLayoutLayout, filterLayout, stickerLayout, textLayout;
     public LinearLayout borderLayout;
     public SeekBar borderSeek, radiusSeek;
     public RecyclerView puzzleListRecycler;
-    public TextView layoutTab, borderTab, ratioTab, blurTab, colorTab, radianTab;
+    public TextView layoutTab, borderTab, ratioTab, blurTab, colorTab, gradientTab;
 
     /**
      * Snapshot of layout, ratio, padding and radian used to undo changes made in the layout
@@ -162,26 +164,26 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     /**
      * Set in onCreate to the most recently created instance.
      */
-    public static PuzzleViewActivity act;
+    public static PuzzleViewActivity instance;
     public RelativeLayout loadingView;
     public EditText textInput;
     public ImageView changeTextIcon, changeFontIcon, changeColorIcon, changeTextBgIcon, shadowIcon, textSpaceIcon, stickerDoneIcon, stickerBackIcon;
     public String[] fonts;
-    public Bitmap textbitmap;
+    public Bitmap textBitmap;
     public RecyclerView textRecycler, textColorRecycler,pieceControlsRecycler;
     public SeekBar shadowSeek, textSpaceSeek;
-    public RelativeLayout auto;
-    public AutofitTextView afltext;
+    public RelativeLayout textPreviewLayout;
+    public AutofitTextView textPreview;
     public ArrayList<Stickermodel.Datum> stickerData;
-    public RecyclerView sticker_recycler_view2;
-    public static RecyclerView stickertab1;
+    public RecyclerView stickerCategoryRecycler;
+    public static RecyclerView stickerRecycler;
 
 
     public EditingToolsAdapter toolsAdapter;
-    public PieceToolsAdapter mToolsAdapter;
+    public PieceToolsAdapter pieceToolsAdapter;
 
     public ConstraintLayout changeBackgroundLayout;
-    public RecyclerView backgroundRecycler, colorRecycler, radianRecycler;
+    public RecyclerView backgroundRecycler, colorRecycler, gradientRecycler;
     /**
      * Background snapshot restored by Close and back in the background panel.
      */
@@ -200,17 +202,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.puzzle_layout);
-        act = this;
+        instance = this;
         toolsAdapter = new EditingToolsAdapter(this, true, this);
-        mToolsAdapter = new PieceToolsAdapter(this, act);
+        pieceToolsAdapter = new PieceToolsAdapter(this, instance);
 
-        Bundle parans = new Bundle();
-        Analytics.logEvent(this, PuzzleViewActivity.class.getSimpleName(), parans);
+        Bundle eventParams = new Bundle();
+        Analytics.logEvent(this, PuzzleViewActivity.class.getSimpleName(), eventParams);
 
         FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.relative_bottom1);
 
         if (AdManager.isNetworkAvailable(this)) {
-            String primaryKey = AdManager.primaryAdUnitId;
             BannerAdView bannerAdView = findViewById(R.id.bannerView);
             // The banner loads only with a network; otherwise its container is removed from the
             // layout.
@@ -223,20 +224,20 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             bannerContainer.setVisibility(View.GONE);
         }
 
-        sharedPreferences = getSharedPreferences("puzzel_dailog", 0);
+        sharedPreferences = getSharedPreferences("puzzel_dailog", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Shown every time the "Dailog" flag is false or absent.
-        if (!Boolean.valueOf(sharedPreferences.getBoolean("Dailog", false)).booleanValue()) {
+        if (!sharedPreferences.getBoolean("Dailog", false)) {
 
-            Dialog sugestion = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
-            sugestion.requestWindowFeature(1);
+            Dialog suggestionDialog = new Dialog(PuzzleViewActivity.this, R.style.UserDialog1);
+            suggestionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so only the OK button closes it.
-            sugestion.setCancelable(false);
-            sugestion.setContentView(R.layout.suggestion_layout);
+            suggestionDialog.setCancelable(false);
+            suggestionDialog.setContentView(R.layout.suggestion_layout);
 
-            RelativeLayout suggestionOk = (RelativeLayout) sugestion.findViewById(R.id.suggestionok);
-            suggestionOk.setOnClickListener(new DialogDismissClickListener(PuzzleViewActivity.this, sugestion));
-            sugestion.show();
+            RelativeLayout suggestionOk = (RelativeLayout) suggestionDialog.findViewById(R.id.suggestionok);
+            suggestionOk.setOnClickListener(new DialogDismissClickListener(PuzzleViewActivity.this, suggestionDialog));
+            suggestionDialog.show();
         }
 
         if (Build.VERSION.SDK_INT < 26) {
@@ -244,10 +245,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        RelativeLayout relativePuzzleLayout = findViewById(R.id.puzzle_layout);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 
         loadingView = (RelativeLayout) findViewById(R.id.loadingView);
@@ -268,7 +267,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         pieceControlsRecycler = findViewById(R.id.rvPieceControl);
         pieceControlsRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        pieceControlsRecycler.setAdapter(mToolsAdapter       );
+        pieceControlsRecycler.setAdapter(pieceToolsAdapter       );
         borderSeek = findViewById(R.id.sk_border);
         borderSeek.setOnSeekBarChangeListener(seekListener);
         radiusSeek = findViewById(R.id.sk_border_radius);
@@ -349,8 +348,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         colorTab = findViewById(R.id.tv_color);
         colorTab.setOnClickListener(clickListener);
 
-        radianTab = findViewById(R.id.tv_radian);
-        radianTab.setOnClickListener(clickListener);
+        gradientTab = findViewById(R.id.tv_radian);
+        gradientTab.setOnClickListener(clickListener);
 
         blurTab = findViewById(R.id.tv_blur);
         blurTab.setOnClickListener(clickListener);
@@ -366,13 +365,13 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleAdapter.listener = this;
 
 
-        AspectRatioAdapter radioAdapter = new AspectRatioAdapter(true);
-        radioAdapter.listener = this;
+        AspectRatioAdapter ratioAdapter = new AspectRatioAdapter(true);
+        ratioAdapter.listener = this;
 
 
-        radioRecycler = findViewById(R.id.radioLayout);
-        radioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        radioRecycler.setAdapter(radioAdapter);
+        ratioRecycler = findViewById(R.id.radioLayout);
+        ratioRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioRecycler.setAdapter(ratioAdapter);
 
         stickerLayout = (ConstraintLayout) findViewById(R.id.stickerLayout);
         stickerAnimation = (LottieAnimationView) findViewById(R.id.animationViewsticker1);
@@ -380,7 +379,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         if (AdManager.isNetworkAvailable(this)) {
             loadStickers();
         }
-        auto = (RelativeLayout) findViewById(R.id.rlauto);
+        textPreviewLayout = (RelativeLayout) findViewById(R.id.rlauto);
         changeTextIcon = (ImageView) findViewById(R.id.ivchangetext);
         changeFontIcon = (ImageView) findViewById(R.id.ivchangefont);
         changeColorIcon = (ImageView) findViewById(R.id.ivchangecolor);
@@ -395,7 +394,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         textInput = findViewById(R.id.edtext);
         shadowSeek = findViewById(R.id.seekshadow);
         textSpaceSeek = findViewById(R.id.seektextspace);
-        afltext = findViewById(R.id.afltext);
+        textPreview = findViewById(R.id.afltext);
         textInput.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -405,16 +404,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                afltext.setText(s.toString());
+                textPreview.setText(s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 // The preview container hides whenever the input is empty.
                 if (s.length() == 0) {
-                    auto.setVisibility(View.GONE);
+                    textPreviewLayout.setVisibility(View.GONE);
                 } else {
-                    auto.setVisibility(View.VISIBLE);
+                    textPreviewLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -424,7 +423,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is used as the blur radius and as both offsets, in pixels. Example:
                 // progress 5 gives radius 5 with the shadow moved 5 px right and 5 px down.
-                afltext.setShadowLayer((float) progress, (float) progress, (float) progress,
+                textPreview.setShadowLayer(progress, progress, progress,
                         Color.YELLOW);
             }
 
@@ -443,7 +442,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // TextView letter spacing is measured in ems, so each progress step adds a tenth
                 // of a character width between letters.
-                afltext.setLetterSpacing(progress / 10f);
+                textPreview.setLetterSpacing(progress / 10f);
             }
 
             @Override
@@ -533,12 +532,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
-                textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(colorAdapter);
+                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
-                        afltext.setBackgroundColor(Color.parseColor(colorCode));
+                        textPreview.setBackgroundColor(Color.parseColor(colorCode));
                     }
                 };
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeColorIcon.getWindowToken(), 0);
@@ -555,9 +554,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
-                textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                textColorRecycler.setAdapter(colorAdapter);
+                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         applyTextStyle(colorCode, "", "");
@@ -571,7 +570,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             public void onClick(View view) {
                 textInput.setText("");
                 // "#00000000" is fully transparent and clears any background chosen for the text.
-                afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                textPreview.setBackgroundColor(Color.parseColor("#00000000"));
                 editMode = ToolType.NONE;
                 showSaveControl();
                 slideUp(toolsRecycler);
@@ -588,18 +587,17 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
             @Override
             public void onClick(View view) {
                 // Empty text makes no sticker; only the toast is shown and the panel stays open.
-                if (!afltext.getText().toString().equals("")) {
-                    afltext.setDrawingCacheEnabled(true);
-                    // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-                    afltext.setDrawingCacheQuality(1048576);
+                if (!textPreview.getText().toString().equals("")) {
+                    textPreview.setDrawingCacheEnabled(true);
+                    textPreview.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     // The cache bitmap belongs to the view and is destroyed when the cache is
                     // disabled on the next line, so it is copied first.
-                    textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
-                    afltext.setDrawingCacheEnabled(false);
+                    textBitmap = Bitmap.createBitmap(textPreview.getDrawingCache());
+                    textPreview.setDrawingCacheEnabled(false);
 
-                    BitmapDrawable bdrawable = new BitmapDrawable(getResources(), textbitmap);
-                    DrawableSticker textitem = new DrawableSticker(bdrawable);
-                    puzzleView.addSticker(textitem);
+                    BitmapDrawable textDrawable = new BitmapDrawable(getResources(), textBitmap);
+                    DrawableSticker textSticker = new DrawableSticker(textDrawable);
+                    puzzleView.addSticker(textSticker);
                     puzzleView.stickerChanged = true;
                     puzzleView.postInvalidate();
 
@@ -608,7 +606,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     shadowSeek.setVisibility(View.GONE);
                     textSpaceSeek.setVisibility(View.GONE);
                     textInput.setText("");
-                    afltext.setBackgroundColor(Color.parseColor("#00000000"));
+                    textPreview.setBackgroundColor(Color.parseColor("#00000000"));
                     slideUp(toolsRecycler);
                     showSaveControl();
                     editMode = ToolType.NONE;
@@ -644,9 +642,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     Bitmap puzzleBitmap = Bitmap.createBitmap(1920, (int) (1920 / ((float) puzzleView.getWidth() / puzzleView.getHeight())),
                             Bitmap.Config.ARGB_8888);
                     puzzleView.draw(new Canvas(puzzleBitmap));
-                    RelativeLayout stickerSource = puzzleView;
-                    Bitmap stickerBitmap = Bitmap.createBitmap(stickerSource.getWidth(), stickerSource.getHeight(), Bitmap.Config.ARGB_8888);
-                    stickerSource.draw(new Canvas(stickerBitmap));
+                    Bitmap stickerBitmap = Bitmap.createBitmap(puzzleView.getWidth(), puzzleView.getHeight(), Bitmap.Config.ARGB_8888);
+                    puzzleView.draw(new Canvas(stickerBitmap));
                     new SaveBitmapTask().execute(puzzleBitmap, stickerBitmap);
                 }
             }
@@ -661,10 +658,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         this.colorRecycler.setHasFixedSize(true);
         this.colorRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this));
 
-        this.radianRecycler = (RecyclerView) findViewById(R.id.radianList);
-        this.radianRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        this.radianRecycler.setHasFixedSize(true);
-        this.radianRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this, true));
+        this.gradientRecycler = (RecyclerView) findViewById(R.id.radianList);
+        this.gradientRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        this.gradientRecycler.setHasFixedSize(true);
+        this.gradientRecycler.setAdapter(new BackgroundPickerAdapter(getApplicationContext(), this, true));
 
         this.backgroundRecycler = (RecyclerView) findViewById(R.id.backgroundList);
         this.backgroundRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -692,7 +689,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
 
     private void loadPieceImages() {
-        ArrayList imageList = new ArrayList<Bitmap>();
+        ArrayList<Bitmap> imageList = new ArrayList<>();
         // Loads no more images than the layout has areas. Example: 5 paths with a 4-area layout
         // start 4 loads, and each target is told the total is 4.
         int totalDownloadCount = this.imagePaths.size() > this.puzzleLayout.getAreaCount() ? this.puzzleLayout.getAreaCount() : this.imagePaths.size();
@@ -713,7 +710,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         super.onDestroy();
         // Teardown errors are swallowed so onDestroy never throws.
         try {
-            PuzzleView puzzleView = this.puzzleView;
             puzzleView.clearPieces();
             PuzzleLayout puzzleLayout = puzzleView.puzzleLayout;
             if (puzzleLayout != null) {
@@ -734,26 +730,24 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     @Override
     public void onToolSelected(ToolType toolType) {
         editMode = toolType;
-        // cases follow the declaration order of ToolType
-        switch (toolType.ordinal()) {
-            case 2:
-                // text
+        switch (toolType) {
+            case TEXT:
                 puzzleView.locked = false;
                 puzzleView.invalidate();
                 slideUp(textLayout);
                 slideDown(toolsRecycler);
                 hideSaveControl();
-                afltext.setText("");
+                textPreview.setText("");
                 textInput.setText("");
                 resetIconImages();
                 textInput.requestFocus();
                 textSpaceSeek.setProgress(0);
                 shadowSeek.setProgress(0);
-                String ff = "#ff2d67";
-                applyTextStyle(ff, "fonts/Roboto-Thin.ttf", "");
+                String accentColor = "#ff2d67";
+                applyTextStyle(accentColor, "fonts/Roboto-Thin.ttf", "");
                 puzzleView.setTouchEnable(false);
                 break;
-            case 4:
+            case FILTER:
                 // filter; taps within two seconds of the last one are ignored
                 int lastClick = 0;
                 // Only accepted taps update the shared LastUpdate.timeMillis, so any tap within
@@ -787,8 +781,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
 
                 break;
-            case 15:
-                // layout
+            case LAYOUT:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -801,9 +794,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showLayoutPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -812,8 +805,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = true;
                 this.puzzleView.invalidate();
                 break;
-            case 16:
-                // border
+            case BORDER:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -826,9 +818,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showBorderPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -837,8 +829,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = true;
                 this.puzzleView.invalidate();
                 break;
-            case 17:
-                // aspect ratio
+            case RATIO:
                 this.puzzleLayout = this.puzzleView.getPuzzleLayout();
                 this.aspectRatio = this.puzzleView.getAspectRatio();
 
@@ -851,9 +842,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 puzzleListRecycler.scrollToPosition(0);
                 ((PuzzleLayoutAdapter) puzzleListRecycler.getAdapter()).selectedPosition = -1;
                 puzzleListRecycler.getAdapter().notifyDataSetChanged();
-                radioRecycler.scrollToPosition(0);
-                ((AspectRatioAdapter) radioRecycler.getAdapter()).selectedIndex = -1;
-                radioRecycler.getAdapter().notifyDataSetChanged();
+                ratioRecycler.scrollToPosition(0);
+                ((AspectRatioAdapter) ratioRecycler.getAdapter()).selectedIndex = -1;
+                ratioRecycler.getAdapter().notifyDataSetChanged();
                 showRatioPanel();
                 hideSaveControl();
                 slideUp(changeLayoutLayout);
@@ -862,8 +853,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 this.puzzleView.locked = false;
                 this.puzzleView.invalidate();
                 break;
-            case 18:
-                // background
+            case BACKGROUND:
                 puzzleView.setTouchEnable(false);
                 hideSaveControl();
                 showColorPanel();
@@ -888,12 +878,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     } else if (this.puzzleView.getBackground() instanceof GradientDrawable) {
                         this.backgroundState.hasDrawable = false;
                         this.backgroundState.isColor = false;
-                        this.backgroundState.drawable = (GradientDrawable) this.puzzleView.getBackground();
+                        this.backgroundState.drawable = this.puzzleView.getBackground();
                     }
                 }
                 break;
-            case 7:
-                // sticker
+            case STICKER:
                 if (AdManager.isNetworkAvailable(this)) {
                     // Fetches again only when nothing has loaded yet; the animation shows during
                     // the fetch.
@@ -919,8 +908,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
     @Override
     public void onImageLoaded(Bitmap image) {
-        String filename = "";
-        puzzleView.replacePiece(image, filename);
+        puzzleView.replacePiece(image, "");
     }
 
     @Override
@@ -945,16 +933,15 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         view.setVisibility(View.VISIBLE);
     }
 
-    public void showLoading(boolean visiblity) {
-        if (visiblity) {
-            // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the window ignores all
-            // touches while the overlay shows. Every showLoading(true) must be paired with
-            // showLoading(false), or the screen stays unresponsive.
-            getWindow().setFlags(16, 16);
+    public void showLoading(boolean visible) {
+        if (visible) {
+            // The window ignores all touches while the overlay shows. Every showLoading(true)
+            // must be paired with showLoading(false), or the screen stays unresponsive.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -976,16 +963,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         @Override
-        public Bitmap doInBackground(String... strings) {
+        public Bitmap doInBackground(String... paths) {
             Bitmap bitmap = null;
             try {
                 // Any failure, including a missing file, yields null, which is still passed to
                 // replacePiece.
-                Uri uri = Uri.fromFile(new File(strings[0]));
+                Uri uri = Uri.fromFile(new File(paths[0]));
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
                     ExifInterface exif = new ExifInterface(in);
-                    int orientation = exif.getAttributeInt("Orientation", 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     bitmap = ExifRotator.rotate(bitmap, orientation);
                 }
             } catch (Exception e) {
@@ -1010,11 +997,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         }
 
         @Override
-        public List<Bitmap> doInBackground(String... strings) {
+        public List<Bitmap> doInBackground(String... filterNames) {
             List<Bitmap> filteredPuzzles = new ArrayList<>();
             for (Drawable d : filterDrawables) {
                 // Each piece must hold a BitmapDrawable, or the cast throws on the worker thread.
-                Bitmap outputImage = FilterUtils.applyFilter(((BitmapDrawable) d).getBitmap(), strings[0]);
+                Bitmap outputImage = FilterUtils.applyFilter(((BitmapDrawable) d).getBitmap(), filterNames[0]);
                 filteredPuzzles.add(outputImage);
             }
             return filteredPuzzles;
@@ -1047,16 +1034,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
             String absPath = null;
             Bitmap puzzleBitmap = bitmaps[0];
-            Bitmap stickBitmap = bitmaps[1];
+            Bitmap stickerBitmap = bitmaps[1];
 
             Bitmap finalBitmap = Bitmap.createBitmap(puzzleBitmap.getWidth(), puzzleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(finalBitmap);
             canvas.drawBitmap(puzzleBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
-            canvas.drawBitmap(stickBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
+            canvas.drawBitmap(stickerBitmap, null, new RectF(0, 0, puzzleBitmap.getWidth(), puzzleBitmap.getHeight()), null);
 
             // The input bitmaps are recycled here; callers must not use them after execute().
             puzzleBitmap.recycle();
-            stickBitmap.recycle();
+            stickerBitmap.recycle();
             File pictureFile = null;
             try {
                 pictureFile = ImageUtils.saveToFile(finalBitmap);
@@ -1115,50 +1102,49 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     slideDown(pieceControlsRecycler);
                     // Not cancelable. "backclick" finishes the activity and "notbackclick" only
                     // closes the dialog.
-                    final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
-                    suggesstionDialog.requestWindowFeature(1);
-                    suggesstionDialog.setCancelable(false);
-                    suggesstionDialog.setContentView(R.layout.backdailog);
-                    final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
-                    final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
-                    btnback.setOnClickListener(new View.OnClickListener() {
+                    final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
+                    backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    backDialog.setCancelable(false);
+                    backDialog.setContentView(R.layout.backdailog);
+                    final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
+                    final TextView stayButton = (TextView) backDialog.findViewById(R.id.notbackclick);
+                    leaveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(leaveButton.getWindowToken(), 0);
                             finish();
-                            suggesstionDialog.dismiss();
+                            backDialog.dismiss();
                         }
                     });
 
 
 
-                    notrate.setOnClickListener(new View.OnClickListener() {
+                    stayButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
-                            suggesstionDialog.dismiss();
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stayButton.getWindowToken(), 0);
+                            backDialog.dismiss();
                         }
                     });
 
-                    suggesstionDialog.show();
+                    backDialog.show();
                 }
 
         try {
-                // cases follow the declaration order of ToolType
-                switch (editMode.ordinal()) {
-                    case 7:
+                switch (editMode) {
+                    case STICKER:
                         slideDown(stickerLayout);
                         slideUp(toolsRecycler);
                         editMode = ToolType.NONE;
                         saveControl.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case TEXT:
                         slideUp(toolsRecycler);
                         slideDown(textLayout);
                         showSaveControl();
                         editMode = ToolType.NONE;
                         break;
-                    case 4:
+                    case FILTER:
                         slideUp(toolsRecycler);
                         slideDown(filterLayout);
                         // Puts back the drawables captured before filtering, matched by index.
@@ -1170,9 +1156,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         editMode = ToolType.NONE;
                         puzzleView.setTouchEnable(true);
                         break;
-                    case 15:
-                    case 16:
-                    case 17:
+                    case LAYOUT:
+                    case BORDER:
+                    case RATIO:
                         slideDown(changeLayoutLayout);
                         slideUp(toolsRecycler);
                         saveControl.setVisibility(View.VISIBLE);
@@ -1182,14 +1168,11 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         this.puzzleView.setPiecePadding(this.piecePadding);
                         this.puzzleView.setPieceRadian(this.pieceRadian);
                         this.editMode = ToolType.NONE;
-                        Display display = getWindowManager().getDefaultDisplay();
-                        Point size = new Point();
-                        display.getSize(size);
                         adjustCanvasRatio(this.aspectRatio);
                         this.puzzleView.setAspectRatio(this.aspectRatio);
                         puzzleView.setTouchEnable(true);
                         break;
-                    case 18:
+                    case BACKGROUND:
                         puzzleView.setTouchEnable(true);
                         slideUp(toolsRecycler);
                         slideDown(changeBackgroundLayout);
@@ -1218,7 +1201,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         saveControl.setVisibility(View.VISIBLE);
                         editMode = ToolType.NONE;
                         break;
-                    case 23:
+                    case PIECE:
                         slideDown(pieceControlsRecycler);
                         slideUp(toolsRecycler);
                         saveControl.setVisibility(View.VISIBLE);
@@ -1228,7 +1211,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         puzzleView.setHandlingPiece(null);
                         puzzleView.setPreviousHandlingPiece(null);
                         puzzleView.invalidate();
-                        editMode = ToolType.NONE;
                         break;
                     default:
                         slideUp(toolsRecycler);
@@ -1239,30 +1221,30 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                         slideDown(changeBackgroundLayout);
                         slideDown(filterLayout);
                         slideDown(pieceControlsRecycler);
-                        final Dialog suggesstionDialog = new Dialog(this,R.style.UserDialog1);
-                        suggesstionDialog.requestWindowFeature(1);
-                        suggesstionDialog.setCancelable(false);
-                        suggesstionDialog.setContentView(R.layout.backdailog);
-                        final TextView btnback = (TextView) suggesstionDialog.findViewById(R.id.backclick);
-                        final TextView notrate = (TextView) suggesstionDialog.findViewById(R.id.notbackclick);
-                        btnback.setOnClickListener(new View.OnClickListener() {
+                        final Dialog backDialog = new Dialog(this,R.style.UserDialog1);
+                        backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        backDialog.setCancelable(false);
+                        backDialog.setContentView(R.layout.backdailog);
+                        final TextView leaveButton = (TextView) backDialog.findViewById(R.id.backclick);
+                        final TextView stayButton = (TextView) backDialog.findViewById(R.id.notbackclick);
+                        leaveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(btnback.getWindowToken(), 0);
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(leaveButton.getWindowToken(), 0);
                                 finish();
-                                suggesstionDialog.dismiss();
+                                backDialog.dismiss();
                             }
                         });
 
-                        notrate.setOnClickListener(new View.OnClickListener() {
+                        stayButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(notrate.getWindowToken(), 0);
-                                suggesstionDialog.dismiss();
+                                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(stayButton.getWindowToken(), 0);
+                                backDialog.dismiss();
                             }
                         });
 
-                        suggesstionDialog.show();
+                        backDialog.show();
                         break;
                 }
             } catch (Exception e) {
@@ -1273,8 +1255,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      * Adds the bitmap as a sticker over the collage and returns to the main tool bar.
      */
     public void addBitmapPiece(Bitmap bitmap) {
-        DrawableSticker stickerDraw = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
-        puzzleView.addSticker(stickerDraw);
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(getResources(), bitmap));
+        puzzleView.addSticker(sticker);
         puzzleView.stickerChanged = true;
         puzzleView.postInvalidate();
         puzzleView.locked = false;
@@ -1288,10 +1270,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     public void loadStickers() {
         // A fresh list on every call.
         stickerData = new ArrayList<>();
-        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(Request.Method.POST, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
                     // Expected shape:
                     // {"data":[{"cat_id","cat_thumb","stickers":[{"sticker_id","sticker_thumb"}]}]}.
@@ -1347,17 +1328,16 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
     }
 
     public static void setupStickerViews(PuzzleViewActivity puzzleViewActivity) {
-        puzzleViewActivity.sticker_recycler_view2 = (RecyclerView) puzzleViewActivity.findViewById(R.id.sticker_viewpaper1);
-        stickertab1 = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
+        puzzleViewActivity.stickerCategoryRecycler = (RecyclerView) puzzleViewActivity.findViewById(R.id.sticker_viewpaper1);
+        stickerRecycler = (RecyclerView) puzzleViewActivity.findViewById(R.id.recycler_tab_layout1);
         puzzleViewActivity.stickerAnimation.setVisibility(View.GONE);
-        puzzleViewActivity.sticker_recycler_view2.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
-        puzzleViewActivity.stickerData.size();
+        puzzleViewActivity.stickerCategoryRecycler.setLayoutManager(new LinearLayoutManager(puzzleViewActivity, LinearLayoutManager.HORIZONTAL, false));
         PuzzleCategoryAdapter puzzleCategoryAdapter = new PuzzleCategoryAdapter(puzzleViewActivity, puzzleViewActivity.stickerData);
-        puzzleViewActivity.sticker_recycler_view2.setAdapter(puzzleCategoryAdapter);
+        puzzleViewActivity.stickerCategoryRecycler.setAdapter(puzzleCategoryAdapter);
         // Requires at least one category. An empty "data" array makes get(0) throw
         // IndexOutOfBoundsException. The tab list starts on the first category's stickers.
         StickerAdapter stickerAdapter = new StickerAdapter(puzzleViewActivity, puzzleViewActivity.stickerData.get(0).stickers, puzzleViewActivity);
-        stickertab1.setAdapter(stickerAdapter);
+        stickerRecycler.setAdapter(stickerAdapter);
     }
 
     private int[] getFinalSize(AspectRatio aspectRatio) {
@@ -1404,10 +1384,10 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(puzzleWrapper);
-        constraintSet.connect(puzzleView.getId(), 3, puzzleWrapper.getId(), 3, 0);
-        constraintSet.connect(puzzleView.getId(), 1, puzzleWrapper.getId(), 1, 0);
-        constraintSet.connect(puzzleView.getId(), 4, puzzleWrapper.getId(), 4, 0);
-        constraintSet.connect(puzzleView.getId(), 2, puzzleWrapper.getId(), 2, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.TOP, puzzleWrapper.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.LEFT, puzzleWrapper.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.BOTTOM, puzzleWrapper.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.RIGHT, puzzleWrapper.getId(), ConstraintSet.RIGHT, 0);
         constraintSet.applyTo(puzzleWrapper);
 
         this.puzzleView.setAspectRatio(aspectRatio);
@@ -1420,14 +1400,14 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     public final void applyTextStyle(String textColor, String fontCode, String text) {
         if (!text.equals("")) {
-            afltext.setText(text);
+            textPreview.setText(text);
             textInput.setText(text);
         }
         if (!textColor.equals("")) {
-            afltext.setTextColor(Color.parseColor(textColor));
+            textPreview.setTextColor(Color.parseColor(textColor));
         }
         if (!fontCode.equals("")) {
-            afltext.setTypeface(Typeface.createFromAsset(getAssets(), fontCode));
+            textPreview.setTypeface(Typeface.createFromAsset(getAssets(), fontCode));
         }
     }
 
@@ -1494,9 +1474,6 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     puzzleView.setPiecePadding(piecePadding);
                     puzzleView.setPieceRadian(pieceRadian);
                     editMode = ToolType.NONE;
-                    Display display = getWindowManager().getDefaultDisplay();
-                    Point size = new Point();
-                    display.getSize(size);
                     adjustCanvasRatio(aspectRatio);
                     puzzleView.setAspectRatio(aspectRatio);
                     puzzleView.setTouchEnable(true);
@@ -1600,19 +1577,19 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     backgroundRecycler.setVisibility(View.VISIBLE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, blurTab);
 
-                    radianRecycler.setVisibility(View.GONE);
-                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, radianTab);
+                    gradientRecycler.setVisibility(View.GONE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, gradientTab);
                     colorRecycler.setVisibility(View.GONE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
                     break;
 
                 case R.id.tv_radian:
 
-                    radianRecycler.setVisibility(View.VISIBLE);
-                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, radianTab);
-                    radianRecycler.scrollToPosition(0);
-                    ((BackgroundPickerAdapter) radianRecycler.getAdapter()).selectedIndex = -1;
-                    radianRecycler.getAdapter().notifyDataSetChanged();
+                    gradientRecycler.setVisibility(View.VISIBLE);
+                    TextColors.applyTextColor(PuzzleViewActivity.this, R.color.howercolor, gradientTab);
+                    gradientRecycler.scrollToPosition(0);
+                    ((BackgroundPickerAdapter) gradientRecycler.getAdapter()).selectedIndex = -1;
+                    gradientRecycler.getAdapter().notifyDataSetChanged();
 
                     colorRecycler.setVisibility(View.GONE);
                     TextColors.applyTextColor(PuzzleViewActivity.this, R.color.textcolor, colorTab);
@@ -1634,8 +1611,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         ((BackgroundPickerAdapter) colorRecycler.getAdapter()).selectedIndex = -1;
         colorRecycler.getAdapter().notifyDataSetChanged();
 
-        radianRecycler.setVisibility(View.GONE);
-        TextColors.applyTextColor(this, R.color.textcolor, radianTab);
+        gradientRecycler.setVisibility(View.GONE);
+        TextColors.applyTextColor(this, R.color.textcolor, gradientTab);
         backgroundRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, blurTab);
     }
@@ -1645,7 +1622,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         TextColors.applyTextColor(this, R.color.textcolor, borderTab);
         puzzleListRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
-        radioRecycler.setVisibility(View.GONE);
+        ratioRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
 
         // setProgress fires seekListener when the value changes, which writes the value back to
@@ -1659,12 +1636,12 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
         borderLayout.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, borderTab);
-        radioRecycler.setVisibility(View.GONE);
+        ratioRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
     }
 
     public void showRatioPanel() {
-        radioRecycler.setVisibility(View.VISIBLE);
+        ratioRecycler.setVisibility(View.VISIBLE);
         TextColors.applyTextColor(this, R.color.textcolor, ratioTab);
         puzzleListRecycler.setVisibility(View.GONE);
         TextColors.applyTextColor(this, R.color.textcolor, layoutTab);
@@ -1803,8 +1780,8 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
      */
     public CGENativeLibrary.LoadImageCallback imageLoadCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public Bitmap loadImage(String str, Object context) {
-            try (InputStream in = PuzzleViewActivity.this.getAssets().open(str)) {
+        public Bitmap loadImage(String assetName, Object context) {
+            try (InputStream in = PuzzleViewActivity.this.getAssets().open(assetName)) {
                 return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
