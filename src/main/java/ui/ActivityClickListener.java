@@ -81,7 +81,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 6:
                 BottomSheetDialog exitDialog = (BottomSheetDialog) this.target;
-                int installDelay = MainActivity.installDelayMillis;
+                int installDelay = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(exitDialog, "$exitDialog");
                 exitDialog.dismiss();
                 return;

@@ -81,7 +81,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1:
                 TextView textView = (TextView) this.target;
                 Activity mainActivity = (MainActivity) this.argument;
-                int installDelay = MainActivity.installDelayMillis;
+                int installDelay = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(textView, "$btn_rate_no");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 textView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));

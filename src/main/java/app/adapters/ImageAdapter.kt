@@ -66,8 +66,8 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ImageViewHolder
 
-        // Border and done icon are switched only when MainActivity.installDelayMillis is 100.
-        if(MainActivity.installDelayMillis == 100){
+        // Border and done icon are switched only when MainActivity.galleryMode is 100.
+        if(MainActivity.galleryMode == 100){
             if (selectedPosition == position) {
                 viewHolder.border.visibility = View.VISIBLE
                 viewHolder.doneIcon.visibility = View.VISIBLE

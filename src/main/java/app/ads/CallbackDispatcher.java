@@ -57,7 +57,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
 
                 final ReviewManager create2 = (ReviewManager) first;
                 final MainActivity mainActivity = (MainActivity) second;
-                int i = MainActivity.installDelayMillis;
+                int i = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(create2, "$reviewManager");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");

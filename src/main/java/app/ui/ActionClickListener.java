@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageView imgclose = (ImageView) primary;
                 MainActivity mainActivity = (MainActivity) this.secondary;
                 Dialog dialog = (Dialog) this.tertiary;
-                int delay = MainActivity.installDelayMillis;
+                int delay = MainActivity.galleryMode;
                 // Each check throws with the given name if the field is null, before any UI work
                 // starts.
                 Intrinsics.checkNotNullParameter(imgclose, "$imgclose");
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) this.secondary;
                 EditText edittextview = (EditText) primary;
                 Dialog dialog2 = (Dialog) this.tertiary;
-                int delay2 = MainActivity.installDelayMillis;
+                int delay2 = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(edittextview, "$edit_views");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");

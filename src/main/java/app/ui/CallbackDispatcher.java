@@ -21,7 +21,7 @@ public final class CallbackDispatcher implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task1) {
-        int delay = MainActivity.installDelayMillis;
+        int delay = MainActivity.galleryMode;
         Intrinsics.checkNotNullParameter(task1, "task1");
     }
 }

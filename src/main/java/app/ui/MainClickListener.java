@@ -40,7 +40,7 @@ public final class MainClickListener implements View.OnClickListener {
         RelativeLayout layout = host.editionLayout;
         layout.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
         // Set before the tap filter, so even an ignored repeat tap updates it. Collage sets 200.
-        MainActivity.installDelayMillis = 100;
+        MainActivity.galleryMode = 100;
         // ignore repeated taps within 800 ms
         if (SystemClock.elapsedRealtime() - host.lastClickTime >= 800L) {
           // The timer restarts only on an accepted tap, so steady tapping opens at most one screen
@@ -66,7 +66,7 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity host = activity;
         RelativeLayout layout = host.collageLayout;
         layout.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
-        MainActivity.installDelayMillis = 200;
+        MainActivity.galleryMode = 200;
         if (SystemClock.elapsedRealtime() - host.lastClickTime >= 800L) {
           host.lastClickTime = SystemClock.elapsedRealtime();
           AdManager.currentScreen = "Collage";
@@ -88,7 +88,7 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity host = activity;
         RelativeLayout layout = host.creationLayout;
         layout.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
-        // Same 800 ms filter. This button leaves installDelayMillis unchanged.
+        // Same 800 ms filter. This button leaves galleryMode unchanged.
         if (SystemClock.elapsedRealtime() - host.lastClickTime >= 800L) {
           host.lastClickTime = SystemClock.elapsedRealtime();
           host.isNavigating = true;

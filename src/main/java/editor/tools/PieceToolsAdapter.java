@@ -111,7 +111,7 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                             case 22:
                                 // The static mode is set before startActivity, so it is already in
                                 // place when the gallery starts.
-                                MainActivity.installDelayMillis = 300;
+                                MainActivity.galleryMode = 300;
                                 puzzleViewActivity.startActivity(new Intent(puzzleViewActivity, GalleryActivity.class).putExtra("collage_view_single_click", true));
                                 break;
                             case 19:

@@ -370,6 +370,8 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        @JvmField var installDelayMillis = 500
+        /** Which picker the home screen opened last: 100 photo edit, 200 collage (a collage piece's
+         *  replacement sets 300). */
+        @JvmField var galleryMode = 500
     }
 }

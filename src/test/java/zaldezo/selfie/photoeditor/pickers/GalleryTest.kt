@@ -52,7 +52,7 @@ class GalleryTest {
         media.addPhoto(File(dcim, "a.jpg"), "Camera")
         media.addPhoto(File(dcim, "b.jpg"), "Camera")
         media.addPhoto(File(dcim, "c.jpg"), "Trips")
-        MainActivity.installDelayMillis = 100 // the home screen's photo-edit tile
+        MainActivity.galleryMode = 100 // the home screen's photo-edit tile
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java).setup().get()
         Host.idle()
         val folders = gallery.findViewById<RecyclerView>(R.id.recycler_folders)
