@@ -15,7 +15,7 @@ import httpkit.QueueFactory
 import app.promo.AppItem
 import app.promo.AppListAdapter
 import app.promo.DeviceRequest
-import promo.PuzzleStickerAdapter
+import promo.AppListResponseListener
 import promo.RequestErrorListener
 import app.promo.TopPagerAdapter
 import ui.ActivityClickListener
@@ -45,7 +45,7 @@ class PlayStoreActivityMore : BaseActivity() {
             AppConstants.appList = list
             val requestQueue = QueueFactory.newRequestQueue(this)
             val url = AppConstants.appsUrl
-            val responseListener = PuzzleStickerAdapter(this, this)
+            val responseListener = AppListResponseListener(this, this)
             requestQueue.add(DeviceRequest(url, responseListener, RequestErrorListener))
         } else {
             setupViewPager()

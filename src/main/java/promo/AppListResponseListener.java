@@ -18,11 +18,11 @@ import app.promo.AppItem;
  * Reads the more-apps list (a JSON array of apps: id, category, imageUrl, title, description) into
  * AppConstants.appList and shows it.
  */
-public final class PuzzleStickerAdapter implements Response.Listener<String> {
+public final class AppListResponseListener implements Response.Listener<String> {
     public final PlayStoreActivityMore activity;
     public final Context context;
 
-    public PuzzleStickerAdapter(PlayStoreActivityMore activity, Context context) {
+    public AppListResponseListener(PlayStoreActivityMore activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
