@@ -27,27 +27,27 @@ class CreationAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val creationViewHolder = holder as CreationViewHolder
+        val viewHolder = holder as CreationViewHolder
 
 
-        val imagepath = (images.get(position) as CreationItem).imagedp
-                    "onBindViewHolder: imagepath" + imagepath
-        Glide.with(context).load(imagepath).into(creationViewHolder.image)
+        val imagePath = (images.get(position) as CreationItem).imagePath
+                    "onBindViewHolder: imagepath" + imagePath
+        Glide.with(context).load(imagePath).into(viewHolder.image)
 
         // Keeps the file name, the text after the last "/"; with no "/" the whole path is kept.
-        val substring = imagepath.substring(imagepath.lastIndexOf("/") + 1)
+        val fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1)
         // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "c"; with no "." the whole
         // name is kept.
-        val substring2 = substring.substringBefore(".")
-        imagepath.substring(imagepath.indexOf(".") + 0)
-        creationViewHolder.username.setText(substring2)
+        val baseName = fileName.substringBefore(".")
+        imagePath.substring(imagePath.indexOf(".") + 0)
+        viewHolder.username.setText(baseName)
         // A marquee scrolls only on a single line and while the view is selected; -1 repeats it
         // forever.
-        creationViewHolder.path.setEllipsize(TextUtils.TruncateAt.MARQUEE)
-        creationViewHolder.path.setSingleLine(true)
-        creationViewHolder.path.setMarqueeRepeatLimit(-1)
-        creationViewHolder.path.setSelected(true)
-        creationViewHolder.path.setText(imagepath)
+        viewHolder.path.setEllipsize(TextUtils.TruncateAt.MARQUEE)
+        viewHolder.path.setSingleLine(true)
+        viewHolder.path.setMarqueeRepeatLimit(-1)
+        viewHolder.path.setSelected(true)
+        viewHolder.path.setText(imagePath)
 
 
         // Opens the image in Save & Share. Uses the position from bind time, not a lookup at click
@@ -56,7 +56,7 @@ class CreationAdapter(
             listener.onMenuClicked(position)
         }
 
-        creationViewHolder.menu.setOnClickListener(MenuClickListener(this, position))
+        viewHolder.menu.setOnClickListener(MenuClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -113,9 +113,9 @@ class CameraActivity : BaseActivity() {
 
                 // The upright copy always goes to filesDir/folderName/temp.jpeg at quality 100,
                 // overwriting the previous capture.
-                val path1 = filesDir.absolutePath +
+                val tempFolderPath = filesDir.absolutePath +
                         "/" + AppConstants.folderName
-                val dir = File(path1)
+                val dir = File(tempFolderPath)
                 dir.mkdirs()
                 val outFile = File(dir , "temp.jpeg")
                 try {
@@ -141,14 +141,14 @@ class CameraActivity : BaseActivity() {
         }
 
         else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
-            val mSelectedImage = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
-            "Croping: $mSelectedImage"
-            if (mSelectedImage != null) {
-                val imgpath: String = mSelectedImage.path!!
-                val myFile: File? = File(imgpath)
+            val croppedUri = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
+            "Croping: $croppedUri"
+            if (croppedUri != null) {
+                val croppedPath: String = croppedUri.path!!
+                val croppedFile: File? = File(croppedPath)
 
                 val bmp = BitmapFactory.decodeFile(
-                    myFile!!.absolutePath,
+                    croppedFile!!.absolutePath,
                     BitmapFactory.Options()
                 )
                 val scaleImg = Bitmap.createScaledBitmap(
@@ -161,20 +161,20 @@ class CameraActivity : BaseActivity() {
                 windowManager.defaultDisplay.getMetrics(metrics)
                 screenWidth = metrics.widthPixels.toFloat()
                 screenHeight = metrics.heightPixels.toFloat()
-                val widh = scaleImg.width.toFloat()
+                val width = scaleImg.width.toFloat()
                 val height = scaleImg.height.toFloat()
 
                 // With a 1080x1920 screen, a 2160x1440 image is wider than the screen and becomes
                 // 1080x720. An 800x2400 image is too tall and becomes 640x1920. An 800x600 image
                 // is enlarged to 1080x810. Wide images are fitted by width only, so their height
                 // can still exceed the screen.
-                val aspectWH: Float = widh / height
-                val aspectHW: Float = height / widh
+                val aspectWH: Float = width / height
+                val aspectHW: Float = height / width
 
                 // Fit the image to the screen while keeping its aspect ratio
                 var newWidth = screenWidth
                 val newHeight: Float
-                if (widh > newWidth) {
+                if (width > newWidth) {
                     newHeight = newWidth * aspectHW
                 } else if (height > screenHeight) {
                     newHeight = screenHeight
@@ -182,7 +182,7 @@ class CameraActivity : BaseActivity() {
                 } else {
                     newHeight = newWidth * aspectHW
                 }
-                var scaleImg1 = Bitmap.createScaledBitmap(
+                var fittedImg = Bitmap.createScaledBitmap(
                     scaleImg,
                     newWidth.toInt(),
                     newHeight.toInt(),
@@ -196,29 +196,29 @@ class CameraActivity : BaseActivity() {
                 val path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES
                 )
-                val muipath = path.absolutePath +
+                val folderPath = path.absolutePath +
                         "/" + AppConstants.folderName
-                val mydir = File(muipath)
-                mydir.mkdirs()
+                val folder = File(folderPath)
+                folder.mkdirs()
                 @SuppressLint("SimpleDateFormat") val formatter =
                     SimpleDateFormat("yyyyMMdd_HHmmss")
                 val now = Date()
-                val currentDateandTime = formatter.format(now) + "" + ".jpeg"
-                val muipath1 = File(mydir.absolutePath, currentDateandTime)
-                muipath1.renameTo(muipath1)
+                val fileName = formatter.format(now) + "" + ".jpeg"
+                val outFile = File(folder.absolutePath, fileName)
+                outFile.renameTo(outFile)
                 try {
                     val scan = path.absolutePath +
-                            "/" + AppConstants.folderName + "/" + currentDateandTime
+                            "/" + AppConstants.folderName + "/" + fileName
                     // Assigned before writing, so it holds the new path even when the write below
                     // fails; then the editor is not opened.
                     AppConstants.selectedImagePath = path.absolutePath +
-                    "/" + AppConstants.folderName + "/" + currentDateandTime
-                    FileOutputStream(muipath1).use { muioutimage11e ->
-                        scaleImg1.compress(Bitmap.CompressFormat.JPEG, 100, muioutimage11e)
-                        muioutimage11e.flush()
+                    "/" + AppConstants.folderName + "/" + fileName
+                    FileOutputStream(outFile).use { out ->
+                        fittedImg.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                        out.flush()
                     }
-                    val myfile11 = File(scan)
-                    val uri = Uri.fromFile(myfile11)
+                    val savedFile = File(scan)
+                    val uri = Uri.fromFile(savedFile)
                     // The scan broadcast lets gallery apps index the new file.
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
                 } catch (e: Exception) {
@@ -228,8 +228,8 @@ class CameraActivity : BaseActivity() {
                 }
                 // The editor hub opens 500 ms later on this thread's looper; this activity is not
                 // finished.
-                val handler1 = Handler()
-                handler1.postDelayed({ this@CameraActivity.startActivity(Intent(this@CameraActivity, BeautyActivity::class.java)) },500)
+                val handler = Handler()
+                handler.postDelayed({ this@CameraActivity.startActivity(Intent(this@CameraActivity, BeautyActivity::class.java)) },500)
             }
         } else if(resultCode == UCrop.RESULT_ERROR){
             // The crop error extra is read with data!!, so an error result must carry an Intent.

@@ -82,11 +82,11 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
         nativeAdView = findViewById(R.id.AdsNativeAds)
         adsLayout = findViewById(R.id.relative_ads_views)
         emptyLayout = findViewById(R.id.imagesaved)
-        val backbtn: ImageView = findViewById(R.id.cloasebtndownload)
+        val backButton: ImageView = findViewById(R.id.cloasebtndownload)
         recyclerView = findViewById(R.id.finalimage_Recycler)
         // Hidden until the background listing finishes, so the empty state doesn't flash first.
         emptyLayout!!.visibility = View.GONE
-        backbtn.setOnClickListener(ActivityClickListener(this))
+        backButton.setOnClickListener(ActivityClickListener(this))
         // The folder is listed off the main thread. Views are touched only inside handler.post on
         // the main looper.
         val exec = Executors.newSingleThreadExecutor()
@@ -96,15 +96,15 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
             val path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES
             )
-            val muipath = path.absolutePath +
+            val folderPath = path.absolutePath +
                     "/" + AppConstants.folderName
             // listFiles returns null for a missing or unreadable folder, which lists as empty.
             // File order is not guaranteed.
-            val files = File(muipath).listFiles() ?: arrayOf()
+            val files = File(folderPath).listFiles() ?: arrayOf()
             if(files!=null) {
                 if (files.isNotEmpty()) {
-                    for (str in files) {
-                        val model = CreationItem(str.absolutePath)
+                    for (file in files) {
+                        val model = CreationItem(file.absolutePath)
                         items.add(model)
                     }
 
@@ -189,20 +189,20 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
      * delete request.
      */
     override fun onItemClicked(position: Int) {
-        val m = items[position] as CreationItem
-        val file = File(m.imagedp)
+        val item = items[position] as CreationItem
+        val file = File(item.imagePath)
         selectedPosition = position
         if (file.exists()) {
             var id: Long = 0
             val filePath = file.absolutePath
-            val cr: ContentResolver = contentResolver
+            val resolver: ContentResolver = contentResolver
             val uri = MediaStore.Files.getContentUri("external")
             val selection = MediaStore.Images.Media.DATA + "=?"
             val selectionArgs = arrayOf(filePath)
             val projection = arrayOf(MediaStore.Images.Media._ID)
             // The MediaStore id is looked up before the file is touched, so contentUri is ready if
             // direct deletion fails.
-            val cursor: Cursor? = cr.query(uri, projection, selection, selectionArgs, null)
+            val cursor: Cursor? = resolver.query(uri, projection, selection, selectionArgs, null)
             if (cursor != null) {
                 // If several rows match, the last id wins; if none match, id stays 0.
                 while (cursor.moveToNext()) {
@@ -211,8 +211,8 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                 }
                 cursor.close()
             }
-            val con = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            val contentUri = ContentUris.withAppendedId(con, id)
+            val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            val contentUri = ContentUris.withAppendedId(imagesUri, id)
             // Direct deletion works only where the app can write the file.
             if (file.exists()) {
                 file.delete()
@@ -322,9 +322,9 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
      */
     override fun onMenuClicked(position: Int) {
 
-        val valueSharw = items[position] as CreationItem
+        val item = items[position] as CreationItem
         val intent  = Intent(this, SaveAndShareActivity::class.java).apply{
-            putExtra("path",valueSharw.imagedp)
+            putExtra("path",item.imagePath)
         }
         AdManager.showInterstitial(this, "ca-app-pub-0000000000000000/0000000000", object : AdManager.AdCallback {
             override fun onComplete() {

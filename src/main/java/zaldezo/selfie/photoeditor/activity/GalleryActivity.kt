@@ -60,7 +60,7 @@ class GalleryActivity : BaseActivity() {
 
     var firstBucket = true
 
-    lateinit var bottomadLayout: FrameLayout
+    lateinit var bottomAdLayout: FrameLayout
     @JvmField
     var doneButton: TextView? = null
 
@@ -96,61 +96,61 @@ class GalleryActivity : BaseActivity() {
                 this.windowManager.defaultDisplay.getMetrics(metrics)
                 screenWidth = metrics.widthPixels.toFloat()
                 screenHeight = metrics.heightPixels.toFloat()
-                val RS: Float
-                val RIH: Float
-                val RIW: Float
-                val RIS: Float
-                val RFW: Float
-                val RFH: Float
-                RIW = newBitmap.width.toFloat()
-                RIH = newBitmap.height.toFloat()
-                // RS is width over height and RIS is height over width, so multiplying one side by
+                val widthRatio: Float
+                val imageHeight: Float
+                val imageWidth: Float
+                val heightRatio: Float
+                val finalWidth: Float
+                val finalHeight: Float
+                imageWidth = newBitmap.width.toFloat()
+                imageHeight = newBitmap.height.toFloat()
+                // widthRatio is width over height and heightRatio is height over width, so multiplying one side by
                 // these keeps the crop's aspect ratio.
-                RS = RIW / RIH
-                RIS = RIH / RIW
+                widthRatio = imageWidth / imageHeight
+                heightRatio = imageHeight / imageWidth
                 // Fit to the screen width, or to the screen height when only the height overflows
-                RFW = if ((RIW > screenWidth)) {
+                finalWidth = if ((imageWidth > screenWidth)) {
                     screenWidth
                 } else {
-                    if (RIH > screenHeight) {
-                        screenHeight * RS
+                    if (imageHeight > screenHeight) {
+                        screenHeight * widthRatio
                     } else {
                         screenWidth
                     }
                 }
-                RFH = if (RIW > screenWidth) {
-                    screenWidth * RIS
+                finalHeight = if (imageWidth > screenWidth) {
+                    screenWidth * heightRatio
                 } else {
-                    if (RIH > screenHeight) {
+                    if (imageHeight > screenHeight) {
                         screenHeight
                     } else {
-                        screenWidth * RIS
+                        screenWidth * heightRatio
                     }
                 }
                 // toInt truncates, and createScaledBitmap throws if either side comes out as 0. A
                 // very long, thin crop can do this.
-                val bfinal = Bitmap.createScaledBitmap(newBitmap, RFW.toInt(), RFH.toInt(), false)
+                val finalBitmap = Bitmap.createScaledBitmap(newBitmap, finalWidth.toInt(), finalHeight.toInt(), false)
                 val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val dest = path.absolutePath + File.separator + AppConstants.folderName
-                val filess = File(dest)
-                filess.mkdirs()
+                val folder = File(dest)
+                folder.mkdirs()
                 // The name has one-second resolution, so two saves in the same second share one
                 // file and the later write replaces the earlier one.
-                val mFileName = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpeg"
-                val reqpath = File(filess, mFileName)
-                reqpath.renameTo(reqpath)
-                val rpath =
-                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
+                val fileName = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpeg"
+                val outFile = File(folder, fileName)
+                outFile.renameTo(outFile)
+                val savedPath =
+                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + fileName
                 // This is set before the write, so it holds the path even when compress or the
                 // stream fails below; then the editor is not opened.
                 AppConstants.selectedImagePath =
-                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + mFileName
+                    path.absolutePath + File.separator + AppConstants.folderName + File.separator + fileName
                 try {
-                    FileOutputStream(reqpath).use { bos ->
-                        bfinal.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                    FileOutputStream(outFile).use { bos ->
+                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
                         bos.flush()
                     }
-                    val contentUri = Uri.fromFile(File(rpath))
+                    val contentUri = Uri.fromFile(File(savedPath))
                     sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -165,7 +165,7 @@ class GalleryActivity : BaseActivity() {
                 Handler().postDelayed(
                     {
                         val intent = Intent(this@GalleryActivity, if (getIntent().getBooleanExtra("collage_view_single_click", false)) PuzzleViewActivity::class.java else BeautyActivity::class.java)
-                        intent.putExtra("imageUri", reqpath.path)
+                        intent.putExtra("imageUri", outFile.path)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)
                         finish()
@@ -194,17 +194,17 @@ class GalleryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery)
         Analytics.logEvent(this, GalleryActivity::class.java.simpleName, Bundle())
-        bottomadLayout = findViewById(R.id.relative_bottom1)
+        bottomAdLayout = findViewById(R.id.relative_bottom1)
         if (AdManager.isNetworkAvailable(this)) {
             val primaryAdUnitId = AdManager.primaryAdUnitId
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 val bannerAdView: BannerAdView = findViewById(R.id.bannerView)
                 bannerAdView.loadBanner(this, "YOUR_BANNER_AD_UNIT_ID", GalleryAdListener())
             } else {
-                bottomadLayout.visibility = View.GONE
+                bottomAdLayout.visibility = View.GONE
             }
         } else {
-            bottomadLayout.visibility = View.GONE
+            bottomAdLayout.visibility = View.GONE
         }
         photoRecycler = findViewById(R.id.recycler_photos)
         folderRecycler = findViewById(R.id.recycler_folders)
@@ -246,15 +246,15 @@ class GalleryActivity : BaseActivity() {
                     bucket.count = cursor.count
                     bucketList.add(bucket)
                 }
-                val bucket_columnIndex =
+                val bucketIdIndex =
                     cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)
-                val bucketName_columnIndex =
+                val bucketNameIndex =
                     cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-                val dataColumn1 = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                val dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
                 bucket = BeacketBean()
-                bucket.id = cursor.getString(bucket_columnIndex)
-                bucket.name = cursor.getString(bucketName_columnIndex)
-                bucket.cover = cursor.getString(dataColumn1)
+                bucket.id = cursor.getString(bucketIdIndex)
+                bucket.name = cursor.getString(bucketNameIndex)
+                bucket.cover = cursor.getString(dataIndex)
                 bucket.count = 0
                 bucket.imageId = cursor.getString(
                     cursor
@@ -317,22 +317,22 @@ class GalleryActivity : BaseActivity() {
                 MediaStore.Images.ImageColumns._ID
             )
             // Index 0 is the "All Images" entry, which already has its count
-            for (int in 1 until buckets.size) {
+            for (i in 1 until buckets.size) {
                 val cursor: Cursor? = contentResolver.query(
                     EXTERNAL_CONTENT_URI,
                     PROJECTION_BUCKET,
                     MediaStore.Images.Media.BUCKET_ID + " =?",
-                    arrayOf(buckets[int].id),
+                    arrayOf(buckets[i].id),
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC"
                 )
 
 
                 if (cursor != null) {
                     if (cursor.count > 0) {
-                        val bucket = buckets[int]
+                        val bucket = buckets[i]
                         bucket.count = cursor.count
 
-                        buckets[int] = bucket
+                        buckets[i] = bucket
 
 
                     }
@@ -414,16 +414,16 @@ class GalleryActivity : BaseActivity() {
                 if (AdManager.isNetworkAvailable(this@GalleryActivity)) {
                     val primaryAdUnitId = AdManager.primaryAdUnitId
                     if ("YOUR_BANNER_AD_UNIT_ID" != "") {
-                            bottomadLayout.visibility = View.VISIBLE
+                            bottomAdLayout.visibility = View.VISIBLE
                     } else {
-                        bottomadLayout.visibility = View.GONE
+                        bottomAdLayout.visibility = View.GONE
                     }
                 } else {
-                    bottomadLayout.visibility = View.GONE
+                    bottomAdLayout.visibility = View.GONE
                 }
 
             } else {
-                bottomadLayout.visibility = View.GONE
+                bottomAdLayout.visibility = View.GONE
             }
         }
     }

@@ -44,8 +44,8 @@ class LanguageActivity : BaseActivity() {
         val adContainerView = findViewById<RelativeLayout>(R.id.relative_ads_views)
         if (AdManager.isNetworkAvailable(this)) {
             val primaryAdUnitId = AdManager.primaryAdUnitId
-            val parent_frame_layout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
-            val native_shimmer = findViewById<ShimmerFrameLayout>(R.id.shimmer_container_native)
+            val adPlaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder)
+            val shimmerContainer = findViewById<ShimmerFrameLayout>(R.id.shimmer_container_native)
 
 
             // Load a new native ad unless one is already cached
@@ -55,16 +55,16 @@ class LanguageActivity : BaseActivity() {
                         this,
                         "YOUR_NATIVE_AD_UNIT_ID",
                         R.layout.custom_native_admob_free_size,
-                        parent_frame_layout,
-                        native_shimmer
+                        adPlaceholder,
+                        shimmerContainer
                     )
             } else {
                 nativeAdShown = true
                 NativeAdLoader.getInstance().showNativeAd(
                     this,
                     NativeAdWrapper(R.layout.custom_native_admob_free_size, AdManager.nativeAdFirst),
-                    parent_frame_layout,
-                    native_shimmer
+                    adPlaceholder,
+                    shimmerContainer
                 )
             }
 
@@ -186,14 +186,14 @@ class LanguageActivity : BaseActivity() {
         // The choice is kept in the "language_change" file under "check_language". An empty value
         // means nothing has been chosen yet, and English is then preselected.
         prefs = getSharedPreferences("language_change", MODE_PRIVATE)
-        var check_language = prefs!!.getString("check_language", "")
+        var checkLanguage = prefs!!.getString("check_language", "")
         prefsEditor = prefs!!.edit()
-        "onCreate:LanguageAdapter $check_language"
-        if (check_language == "") {
-            check_language = "en"
+        "onCreate:LanguageAdapter $checkLanguage"
+        if (checkLanguage == "") {
+            checkLanguage = "en"
         }
         languageAdapter = LanguageAdapter(
-            this, check_language!!, languages,
+            this, checkLanguage!!, languages,
 
             object : LanguageSelectListener {
                 override fun onLanguageSelected(position: Int) {

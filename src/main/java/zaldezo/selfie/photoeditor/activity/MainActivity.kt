@@ -297,13 +297,13 @@ class MainActivity : BaseActivity() {
                 relativeAdsViews.visibility = View.GONE
             }
             val yesRate = bottomDialog.findViewById<TextView>(R.id.yes)!!
-            val NoRate = bottomDialog.findViewById<TextView>(R.id.no)!!
+            val noRate = bottomDialog.findViewById<TextView>(R.id.no)!!
             val tvRate = bottomDialog.findViewById<TextView>(R.id.tv)!!
             yesRate.isSelected = true
-            NoRate.isSelected = true
+            noRate.isSelected = true
             tvRate.isSelected = true
             yesRate.setOnClickListener(MainClickListener(this, 5))
-            NoRate.setOnClickListener(ActivityClickListener(bottomDialog))
+            noRate.setOnClickListener(ActivityClickListener(bottomDialog))
             bottomDialog.show()
         }
     }

@@ -140,10 +140,10 @@ class SaveAndShareActivity : BaseActivity() {
 
         // The authority must match the FileProvider declared for this app, and the file must lie
         // under its configured paths or getUriForFile throws.
-        val title = packageName + ".provider"
+        val authority = packageName + ".provider"
         val file = File(filePath!!)
 
-        shareUri = FileProvider.getUriForFile(this@SaveAndShareActivity, title, file)
+        shareUri = FileProvider.getUriForFile(this@SaveAndShareActivity, authority, file)
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"
         // Targets one app directly; if it is not installed, startActivity throws

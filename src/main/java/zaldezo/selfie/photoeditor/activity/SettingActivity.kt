@@ -25,9 +25,9 @@ class SettingActivity : BaseActivity() {
         val relativeRate = findViewById<View>(R.id.relativerate) as RelativeLayout
         val relativePrivacy = findViewById<View>(R.id.relativeprivacy) as RelativeLayout
         val relativeFeedback = findViewById<View>(R.id.relativefeedback) as RelativeLayout
-        val rl_share = findViewById<View>(R.id.relativeshare) as RelativeLayout
+        val relativeShare = findViewById<View>(R.id.relativeshare) as RelativeLayout
         val ivBack = findViewById<View>(R.id.cloasebtnsetting) as ImageView
-        val txt_versioncode = findViewById<View>(R.id.versioncode) as TextView
+        val versionText = findViewById<View>(R.id.versioncode) as TextView
 
 
         try {
@@ -35,7 +35,7 @@ class SettingActivity : BaseActivity() {
 
             // If the package lookup fails, the version text keeps whatever the layout set.
             val pInfo = packageManager.getPackageInfo(packageName, 0)
-            txt_versioncode.text = resources.getString(R.string.version) + " " + pInfo.versionName
+            versionText.text = resources.getString(R.string.version) + " " + pInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -67,7 +67,7 @@ class SettingActivity : BaseActivity() {
                 4
             )
         )
-        rl_share.setOnClickListener(SettingClickListener(this@SettingActivity, 5))
+        relativeShare.setOnClickListener(SettingClickListener(this@SettingActivity, 5))
         ivBack.setOnClickListener(SettingClickListener(this@SettingActivity, 6))
     }
 

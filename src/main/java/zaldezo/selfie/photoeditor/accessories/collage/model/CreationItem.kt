@@ -4,4 +4,4 @@ package zaldezo.selfie.photoeditor.accessories.collage.model
  * Holds the absolute path of one saved image; CreationActivity reads and deletes that file by this
  * path.
  */
-class CreationItem(var imagedp: String)
+class CreationItem(var imagePath: String)
