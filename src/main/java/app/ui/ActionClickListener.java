@@ -27,9 +27,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object secondary;
     public final Object tertiary;
 
-    public ActionClickListener(ImageView imgclose, MainActivity mainActivity, Dialog dialog) {
+    public ActionClickListener(ImageView closeButton, MainActivity mainActivity, Dialog dialog) {
         this.kind = 0;
-        this.primary = imgclose;
+        this.primary = closeButton;
         this.secondary = mainActivity;
         this.tertiary = dialog;
     }
@@ -39,10 +39,10 @@ public final class ActionClickListener implements View.OnClickListener {
      * Field order differs from the kind 0 constructor: the EditText goes in primary and the
      * activity in secondary. Case 1 casts in this order.
      */
-    public ActionClickListener(MainActivity mainActivity, EditText edittextview, Dialog dialog) {
+    public ActionClickListener(MainActivity mainActivity, EditText feedbackText, Dialog dialog) {
         this.kind = 1;
         this.secondary = mainActivity;
-        this.primary = edittextview;
+        this.primary = feedbackText;
         this.tertiary = dialog;
     }
 
@@ -51,38 +51,38 @@ public final class ActionClickListener implements View.OnClickListener {
      * Kind 3 has no case of its own and is handled by the default branch. Any kind other than 0, 1
      * or 2 would be treated the same way.
      */
-    public ActionClickListener(TextView deletecancle, CreationAdapter creationAdapter, Dialog deleteDialog1) {
+    public ActionClickListener(TextView cancelButton, CreationAdapter creationAdapter, Dialog deleteDialog) {
         this.kind = 3;
-        this.primary = deletecancle;
+        this.primary = cancelButton;
         this.secondary = creationAdapter;
-        this.tertiary = deleteDialog1;
+        this.tertiary = deleteDialog;
     }
 
 
     /**
      * Unlike kinds 0, 1 and 3, the activity goes in primary here and a String goes in tertiary.
      */
-    public ActionClickListener(PickActivity pickActivity, View view, String str) {
+    public ActionClickListener(PickActivity pickActivity, View view, String imagePath) {
         this.kind = 2;
         this.primary = pickActivity;
         this.secondary = view;
-        this.tertiary = str;
+        this.tertiary = imagePath;
     }
 
     @Override
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ImageView imgclose = (ImageView) primary;
+                ImageView closeButton = (ImageView) primary;
                 MainActivity mainActivity = (MainActivity) this.secondary;
                 Dialog dialog = (Dialog) this.tertiary;
                 int delay = MainActivity.galleryMode;
                 // Each check throws with the given name if the field is null, before any UI work
                 // starts.
-                Intrinsics.checkNotNullParameter(imgclose, "$imgclose");
+                Intrinsics.checkNotNullParameter(closeButton, "$imgclose");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                imgclose.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
+                closeButton.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
                 // The state is reset before dismissing, so it is already 0 by the time the dialog
                 // closes.
                 mainActivity.lastState = 0;
@@ -90,17 +90,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.secondary;
-                EditText edittextview = (EditText) primary;
+                EditText feedbackText = (EditText) primary;
                 Dialog dialog2 = (Dialog) this.tertiary;
                 int delay2 = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(edittextview, "$edit_views");
+                Intrinsics.checkNotNullParameter(feedbackText, "$edit_views");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 // This animates the clicked view passed to onClick, not a stored field.
                 view.startAnimation(AnimationUtils.loadAnimation(mainActivity2, R.anim.button_pressed));
                 // Empty input only shows a toast. The dialog stays open and no preference is
                 // written.
-                if (edittextview.getText().length() == 0) {
+                if (feedbackText.getText().length() == 0) {
                     Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.comment), 0).show();
                     return;
                 } else {
@@ -121,28 +121,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 2:
                 PickActivity pickActivity = (PickActivity) primary;
-                View view2 = (View) this.secondary;
-                String str = (String) this.tertiary;
+                View row = (View) this.secondary;
+                String imagePath = (String) this.tertiary;
                 int marker = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 LinearLayout linearLayout = pickActivity.listItemSelectLayout;
                 Intrinsics.checkNotNull(linearLayout);
                 // The row view and its path are removed together, so the layout and the list stay
                 // in step. remove(Object) drops only the first equal entry.
-                linearLayout.removeView(view2);
-                pickActivity.selectedImages.remove(str);
+                linearLayout.removeView(row);
+                pickActivity.selectedImages.remove(imagePath);
                 pickActivity.updateCountText();
                 return;
             default:
-                TextView deletecancle = (TextView) this.primary;
+                TextView cancelButton = (TextView) this.primary;
                 CreationAdapter creationAdapter = (CreationAdapter) this.secondary;
                 Dialog dialog3 = (Dialog) this.tertiary;
-                Intrinsics.checkNotNullParameter(deletecancle, "$deletecancle");
+                Intrinsics.checkNotNullParameter(cancelButton, "$deletecancle");
                 Intrinsics.checkNotNullParameter(creationAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(dialog3, "$deleteDialog1");
                 // The adapter is not a Context, so the animation is loaded with the adapter's
                 // context.
-                deletecancle.startAnimation(AnimationUtils.loadAnimation(creationAdapter.context, R.anim.button_pressed));
+                cancelButton.startAnimation(AnimationUtils.loadAnimation(creationAdapter.context, R.anim.button_pressed));
                 dialog3.dismiss();
                 return;
         }

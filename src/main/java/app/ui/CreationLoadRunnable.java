@@ -35,7 +35,7 @@ public final class CreationLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final CreationActivity saveNativeAds;
+        final CreationActivity adHost;
 
         switch (mode) {
             case 0:
@@ -82,11 +82,11 @@ public final class CreationLoadRunnable implements Runnable {
                                 nativeAdView2.setLayoutCustomNativeAd(R.layout.custom_native_admod_medium_rate);
                             }
 
-                            NativeAdLoader loaderad = NativeAdLoader.getInstance();
-                            saveNativeAds = creationActivity;
+                            NativeAdLoader nativeAdLoader = NativeAdLoader.getInstance();
+                            adHost = creationActivity;
                             // The container and shimmer views are passed in, so the callback can
                             // swap the loading view for the ad when it arrives.
-                            AdLoader.getInstance().loadWithListener(saveNativeAds, fallbackAdUnitId, new NativeAdLoadCallback(loaderad, adListener, nativeAdView2.customLayoutId, saveNativeAds, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
+                            AdLoader.getInstance().loadWithListener(adHost, fallbackAdUnitId, new NativeAdLoadCallback(nativeAdLoader, adListener, nativeAdView2.customLayoutId, adHost, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
 
                         } else {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;

@@ -40,85 +40,85 @@ public final class GalleryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final GalleryActivity galleryActivity;
         GalleryActivity galleryActivity2;
-        final GalleryActivity this_donebutton;
+        final GalleryActivity doneHost;
         int textColor;
 
         switch (mode) {
             case 0:
-                final GalleryActivity this_backbuttonlistener = gallery;
+                final GalleryActivity backHost = gallery;
                 int flag0 = GalleryActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(this_backbuttonlistener, "this$0");
-                this_backbuttonlistener.onBackPressed();
+                Intrinsics.checkNotNullParameter(backHost, "this$0");
+                backHost.onBackPressed();
                 return;
             default:
                 GalleryActivity galleryActivity3 = gallery;
-                this_donebutton = galleryActivity3;
+                doneHost = galleryActivity3;
                 int flag1 = GalleryActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter(this_donebutton, "this$0");
-                TextView textViewfirstVideosList = this_donebutton.doneButton;
-                Intrinsics.checkNotNull(textViewfirstVideosList);
+                Intrinsics.checkNotNullParameter(doneHost, "this$0");
+                TextView doneButton = doneHost.doneButton;
+                Intrinsics.checkNotNull(doneButton);
                 // The button plays its press animation and is then hidden (8 = GONE). It stays
                 // hidden even if decoding or cropping fails below.
-                textViewfirstVideosList.startAnimation(AnimationUtils.loadAnimation(this_donebutton, R.anim.button_pressed));
-                Intrinsics.checkNotNull(textViewfirstVideosList);
-                textViewfirstVideosList.setVisibility(8);
-                String str = this_donebutton.cachedPath;
-                Intrinsics.checkNotNull(str);
-                Intrinsics.stringPlus("Gal Uri3 : ", str);
+                doneButton.startAnimation(AnimationUtils.loadAnimation(doneHost, R.anim.button_pressed));
+                Intrinsics.checkNotNull(doneButton);
+                doneButton.setVisibility(8);
+                String cachedPath = doneHost.cachedPath;
+                Intrinsics.checkNotNull(cachedPath);
+                Intrinsics.stringPlus("Gal Uri3 : ", cachedPath);
                 // The whole file is decoded only to check that it is a readable image. A null
                 // result shows the invalid-image message instead.
-                if (BitmapFactory.decodeFile(str) != null) {
-                    String selectedimgpath = str;
-                    galleryActivity = this_donebutton;
-                    galleryActivity.outputUri = Uri.parse(Intrinsics.stringPlus("file://", selectedimgpath));
+                if (BitmapFactory.decodeFile(cachedPath) != null) {
+                    String selectedPath = cachedPath;
+                    galleryActivity = doneHost;
+                    galleryActivity.outputUri = Uri.parse(Intrinsics.stringPlus("file://", selectedPath));
 
 
-                    String storagepath = galleryActivity.getFilesDir().getAbsolutePath() + File.separator + "cropedimag";
+                    String cropFolderPath = galleryActivity.getFilesDir().getAbsolutePath() + File.separator + "cropedimag";
 
 
-                    File file2 = new File(storagepath);
+                    File cropFolder = new File(cropFolderPath);
 
                     // The result of mkdirs is ignored; the existence check below decides.
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    if (!cropFolder.exists()) {
+                        cropFolder.mkdirs();
                     }
 
                     // If the folder still doesn't exist, outputPath keeps whatever value it had
                     // before.
-                    if (file2.exists()) {
+                    if (cropFolder.exists()) {
                         // The name is fixed, so each crop overwrites the previous output.
                         String name = "cropimage.jpg";
-                        galleryActivity.outputPath = new File(file2.getAbsolutePath(), name).getAbsolutePath();
+                        galleryActivity.outputPath = new File(cropFolder.getAbsolutePath(), name).getAbsolutePath();
                     }
 
 
                     Uri uri = galleryActivity.outputUri;
-                    String outputpath = galleryActivity.outputPath;
+                    String outputPath = galleryActivity.outputPath;
 
 
                     try {
                         Intrinsics.checkNotNull(uri);
-                        Uri outputUri = Uri.parse(outputpath);
+                        Uri outputUri = Uri.parse(outputPath);
 
-                        Intent ucropinfoIntent = new Intent();
+                        Intent cropIntent = new Intent();
                         Bundle bundle = new Bundle();
                         // These are the extra keys uCrop reads for its input and output Uris.
                         bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
                         bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
-                        ucropinfoIntent.setClass(galleryActivity, UCropActivity.class);
+                        cropIntent.setClass(galleryActivity, UCropActivity.class);
 
-                        ucropinfoIntent.putExtras(bundle);
+                        cropIntent.putExtras(bundle);
                         // 69 is the request code uCrop uses for crop results.
-                        galleryActivity.startActivityForResult(ucropinfoIntent, 69);
+                        galleryActivity.startActivityForResult(cropIntent, 69);
                     } catch (Exception cropError) {
                         Intrinsics.stringPlus("newCrop: ", cropError.getMessage());
                         Toast.makeText(galleryActivity, galleryActivity.getResources().getString(R.string.please_try), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    galleryActivity2 = this_donebutton;
+                    galleryActivity2 = doneHost;
                     textColor = R.color.white;
-                    String stringnotpermission = galleryActivity2.getResources().getString(R.string.invalid_images);
-                    Toasty.custom(galleryActivity2, stringnotpermission, AppCompatResources.getDrawable(galleryActivity2, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(galleryActivity2, R.color.textsetcolortoast1), ContextCompat.getColor(galleryActivity2, textColor), 1500, true, true).show();
+                    String message = galleryActivity2.getResources().getString(R.string.invalid_images);
+                    Toasty.custom(galleryActivity2, message, AppCompatResources.getDrawable(galleryActivity2, R.drawable.ic_baseline_highlight_off), ContextCompat.getColor(galleryActivity2, R.color.textsetcolortoast1), ContextCompat.getColor(galleryActivity2, textColor), 1500, true, true).show();
                     return;
                 }
 

@@ -24,15 +24,15 @@ public final class LaunchIntentCallback implements AdManager.AdCallback {
 
     @Override
     public final void onComplete() {
-        final Activity this_backhome = activity;
-        final Intent intentForBackHome = intent;
+        final Activity host = activity;
+        final Intent target = intent;
         int flag = SaveAndShareActivity.UNUSED_FLAG;
-        Intrinsics.checkNotNullParameter(this_backhome, "this$0");
-        Intrinsics.checkNotNullParameter(intentForBackHome, "$intent1");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(target, "$intent1");
 
 
         // Starts from the activity passed to the constructor, even if it has finished by the time
         // this runs.
-        this_backhome.startActivity(intentForBackHome);
+        host.startActivity(target);
     }
 }

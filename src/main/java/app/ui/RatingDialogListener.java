@@ -28,8 +28,8 @@ public final class RatingDialogListener implements View.OnClickListener {
   public final MainActivity activity;
   public final Dialog dialog;
 
-  public RatingDialogListener(MainActivity mainActivity, Dialog dialog, int i) {
-    this.action = i;
+  public RatingDialogListener(MainActivity mainActivity, Dialog dialog, int action) {
+    this.action = action;
     this.activity = mainActivity;
     this.dialog = dialog;
   }

@@ -17,46 +17,46 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RatingStarListener implements View.OnClickListener {
   public final int action;
-  public final ImageView star1;
+  public final ImageView tappedStar;
   public final MainActivity activity;
-  public final TextView btnRate;
+  public final TextView txtRate;
   public final ImageView imgEmoji;
-  public final ImageView star2;
-  public final ImageView star3;
-  public final ImageView star4;
-  public final ImageView star5;
+  public final ImageView otherStar1;
+  public final ImageView otherStar2;
+  public final ImageView otherStar3;
+  public final ImageView otherStar4;
 
   /**
    * The first ImageView is always the tapped star. The last four are the other stars in ascending
-   * order, so star2 to star5 hold different stars per action. For example, with action 2, star2 is
-   * star 1, star3 is star 2, star4 is star 4 and star5 is star 5.
+   * order, so otherStar1 to otherStar4 hold different stars per action. For example, with action 2,
+   * otherStar1 is star 1, otherStar2 is star 2, otherStar3 is star 4 and otherStar4 is star 5.
    */
-  public RatingStarListener(ImageView imageView, MainActivity mainActivity, TextView textView,
-      ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5,
-      ImageView imageView6, int i) {
-    this.action = i;
-    this.star1 = imageView;
+  public RatingStarListener(ImageView tappedStar, MainActivity mainActivity, TextView txtRate,
+      ImageView imgEmoji, ImageView otherStar1, ImageView otherStar2, ImageView otherStar3,
+      ImageView otherStar4, int action) {
+    this.action = action;
+    this.tappedStar = tappedStar;
     this.activity = mainActivity;
-    this.btnRate = textView;
-    this.imgEmoji = imageView2;
-    this.star2 = imageView3;
-    this.star3 = imageView4;
-    this.star4 = imageView5;
-    this.star5 = imageView6;
+    this.txtRate = txtRate;
+    this.imgEmoji = imgEmoji;
+    this.otherStar1 = otherStar1;
+    this.otherStar2 = otherStar2;
+    this.otherStar3 = otherStar3;
+    this.otherStar4 = otherStar4;
   }
 
   @Override
   public final void onClick(View view) {
     switch (action) {
       case 0: {
-        ImageView clickedStar = star1;
+        ImageView clickedStar = tappedStar;
         MainActivity host = activity;
-        TextView rateButton = btnRate;
+        TextView rateButton = txtRate;
         ImageView emoji = imgEmoji;
-        ImageView secondStar = star2;
-        ImageView thirdStar = star3;
-        ImageView fourthStar = star4;
-        ImageView fifthStar = star5;
+        ImageView secondStar = otherStar1;
+        ImageView thirdStar = otherStar2;
+        ImageView fourthStar = otherStar3;
+        ImageView fifthStar = otherStar4;
         // Each view must be non-null. The first failing check throws before any view changes.
         Intrinsics.checkNotNullParameter(clickedStar, "$star_1");
         Intrinsics.checkNotNullParameter(host, "this$0");
@@ -85,14 +85,14 @@ public final class RatingStarListener implements View.OnClickListener {
         return;
       }
       case 1:
-        ImageView imageView = star1;
+        ImageView imageView = tappedStar;
         MainActivity mainActivity = activity;
-        TextView textView = btnRate;
+        TextView textView = txtRate;
         ImageView imageView2 = imgEmoji;
-        ImageView imageView3 = star2;
-        ImageView imageView4 = star3;
-        ImageView imageView5 = star4;
-        // Here star1 is the tapped second star and star2 holds the first star.
+        ImageView imageView3 = otherStar1;
+        ImageView imageView4 = otherStar2;
+        ImageView imageView5 = otherStar3;
+        // Here tappedStar is the tapped second star and otherStar1 holds the first star.
         Intrinsics.checkNotNullParameter(imageView, "$star_2");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(textView, "$btn_rate");
@@ -100,7 +100,7 @@ public final class RatingStarListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(imageView3, "$star_1");
         Intrinsics.checkNotNullParameter(imageView4, "$star_3");
         Intrinsics.checkNotNullParameter(imageView5, "$star_4");
-        Intrinsics.checkNotNullParameter(star5, "$star_5");
+        Intrinsics.checkNotNullParameter(otherStar4, "$star_5");
         Activity host = mainActivity;
         imageView.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
         ((MainActivity) host).lastState = 1;
@@ -112,17 +112,17 @@ public final class RatingStarListener implements View.OnClickListener {
         imageView.setImageResource(R.drawable.star_filled);
         imageView4.setImageResource(R.drawable.star_unfilled);
         imageView5.setImageResource(R.drawable.star_unfilled);
-        star5.setImageResource(R.drawable.star_unfilled);
+        otherStar4.setImageResource(R.drawable.star_unfilled);
         return;
       case 2:
-        ImageView imageView6 = star1;
+        ImageView imageView6 = tappedStar;
         MainActivity mainActivity2 = activity;
-        TextView textView2 = btnRate;
+        TextView textView2 = txtRate;
         ImageView imageView7 = imgEmoji;
-        ImageView imageView8 = star2;
-        ImageView imageView9 = star3;
-        ImageView imageView10 = star4;
-        // The tapped star is the third. star2 and star3 hold the first and second stars.
+        ImageView imageView8 = otherStar1;
+        ImageView imageView9 = otherStar2;
+        ImageView imageView10 = otherStar3;
+        // The tapped star is the third. otherStar1 and otherStar2 hold the first and second stars.
         Intrinsics.checkNotNullParameter(imageView6, "$star_3");
         Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
         Intrinsics.checkNotNullParameter(textView2, "$btn_rate");
@@ -130,7 +130,7 @@ public final class RatingStarListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(imageView8, "$star_1");
         Intrinsics.checkNotNullParameter(imageView9, "$star_2");
         Intrinsics.checkNotNullParameter(imageView10, "$star_4");
-        Intrinsics.checkNotNullParameter(star5, "$star_5");
+        Intrinsics.checkNotNullParameter(otherStar4, "$star_5");
         imageView6.startAnimation(AnimationUtils.loadAnimation(mainActivity2, R.anim.button_pressed));
         ((MainActivity) mainActivity2).lastState = 1;
         textView2.setTextColor(mainActivity2.getResources().getColor(R.color.white));
@@ -140,17 +140,17 @@ public final class RatingStarListener implements View.OnClickListener {
         imageView9.setImageResource(R.drawable.star_filled);
         imageView6.setImageResource(R.drawable.star_filled);
         imageView10.setImageResource(R.drawable.star_unfilled);
-        star5.setImageResource(R.drawable.star_unfilled);
+        otherStar4.setImageResource(R.drawable.star_unfilled);
         return;
       case 3:
         MainActivity mainActivity3 = activity;
-        ImageView imageView11 = star1;
-        TextView textView3 = btnRate;
+        ImageView imageView11 = tappedStar;
+        TextView textView3 = txtRate;
         ImageView imageView12 = imgEmoji;
-        ImageView imageView13 = star2;
-        ImageView imageView14 = star3;
-        ImageView imageView15 = star4;
-        // The tapped star is the fourth. star2 to star4 hold the first three stars.
+        ImageView imageView13 = otherStar1;
+        ImageView imageView14 = otherStar2;
+        ImageView imageView15 = otherStar3;
+        // The tapped star is the fourth. otherStar1 to otherStar3 hold the first three stars.
         Intrinsics.checkNotNullParameter(imageView11, "$star_4");
         Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
         Intrinsics.checkNotNullParameter(textView3, "$btn_rate");
@@ -158,7 +158,7 @@ public final class RatingStarListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(imageView13, "$star_1");
         Intrinsics.checkNotNullParameter(imageView14, "$star_2");
         Intrinsics.checkNotNullParameter(imageView15, "$star_3");
-        Intrinsics.checkNotNullParameter(star5, "$star_5");
+        Intrinsics.checkNotNullParameter(otherStar4, "$star_5");
         Activity activity2 = mainActivity3;
         imageView11.startAnimation(AnimationUtils.loadAnimation(activity2, R.anim.button_pressed));
         ((MainActivity) activity2).lastState = 1;
@@ -169,17 +169,17 @@ public final class RatingStarListener implements View.OnClickListener {
         imageView14.setImageResource(R.drawable.star_filled);
         imageView15.setImageResource(R.drawable.star_filled);
         imageView11.setImageResource(R.drawable.star_filled);
-        star5.setImageResource(R.drawable.star_unfilled);
+        otherStar4.setImageResource(R.drawable.star_unfilled);
         return;
       default:
-        ImageView imageView16 = star1;
+        ImageView imageView16 = tappedStar;
         MainActivity mainActivity4 = activity;
-        TextView textView4 = btnRate;
+        TextView textView4 = txtRate;
         ImageView imageView17 = imgEmoji;
-        ImageView imageView18 = star2;
-        ImageView imageView19 = star3;
-        ImageView imageView20 = star4;
-        // The tapped star is the fifth, and star5 holds the fourth star.
+        ImageView imageView18 = otherStar1;
+        ImageView imageView19 = otherStar2;
+        ImageView imageView20 = otherStar3;
+        // The tapped star is the fifth, and otherStar4 holds the fourth star.
         Intrinsics.checkNotNullParameter(imageView16, "$star_5");
         Intrinsics.checkNotNullParameter(mainActivity4, "this$0");
         Intrinsics.checkNotNullParameter(textView4, "$btn_rate");
@@ -187,7 +187,7 @@ public final class RatingStarListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(imageView18, "$star_1");
         Intrinsics.checkNotNullParameter(imageView19, "$star_2");
         Intrinsics.checkNotNullParameter(imageView20, "$star_3");
-        Intrinsics.checkNotNullParameter(star5, "$star_4");
+        Intrinsics.checkNotNullParameter(otherStar4, "$star_4");
         imageView16.startAnimation(AnimationUtils.loadAnimation(mainActivity4, R.anim.button_pressed));
         ((MainActivity) mainActivity4).lastState = 2;
         textView4.setTextColor(mainActivity4.getResources().getColor(R.color.white));
@@ -196,7 +196,7 @@ public final class RatingStarListener implements View.OnClickListener {
         imageView18.setImageResource(R.drawable.star_filled);
         imageView19.setImageResource(R.drawable.star_filled);
         imageView20.setImageResource(R.drawable.star_filled);
-        star5.setImageResource(R.drawable.star_filled);
+        otherStar4.setImageResource(R.drawable.star_filled);
         imageView16.setImageResource(R.drawable.star_filled);
         return;
     }

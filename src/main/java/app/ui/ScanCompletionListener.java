@@ -16,23 +16,23 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
     public final SaveAndShareActivity activity;
 
     /**
-     * uri is null when the scan failed; ShareIntentRunnable then falls back to the path in str.
+     * uri is null when the scan failed; ShareIntentRunnable then falls back to the path in scannedPath.
      */
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String scannedPath, Uri uri) {
         switch (scanMode) {
             case 0:
-                final SaveAndShareActivity this_usingshare = activity;
+                final SaveAndShareActivity shareHost = activity;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                Intrinsics.checkNotNullParameter(this_usingshare, "this$0");
-                this_usingshare.runOnUiThread(new ShareIntentRunnable(this_usingshare, uri, str, 0));
+                Intrinsics.checkNotNullParameter(shareHost, "this$0");
+                shareHost.runOnUiThread(new ShareIntentRunnable(shareHost, uri, scannedPath, 0));
                 Intrinsics.stringPlus("-> uri=", uri);
                 return;
             default:
-                final SaveAndShareActivity this_whatsapp = activity;
+                final SaveAndShareActivity moreHost = activity;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                Intrinsics.checkNotNullParameter(this_whatsapp, "this$0");
-                this_whatsapp.runOnUiThread(new ShareIntentRunnable(this_whatsapp, uri, str, 1));
+                Intrinsics.checkNotNullParameter(moreHost, "this$0");
+                moreHost.runOnUiThread(new ShareIntentRunnable(moreHost, uri, scannedPath, 1));
                 Intrinsics.stringPlus("-> uri=", uri);
                 return;
         }

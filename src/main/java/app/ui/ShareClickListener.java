@@ -19,9 +19,9 @@ public final class ShareClickListener implements View.OnClickListener {
     public final boolean installed;
     public final SaveAndShareActivity activity;
 
-    public ShareClickListener(boolean installedflag, SaveAndShareActivity saveAndShareActivity, int mode) {
+    public ShareClickListener(boolean installed, SaveAndShareActivity saveAndShareActivity, int mode) {
         this.mode = mode;
-        this.installed = installedflag;
+        this.installed = installed;
         this.activity = saveAndShareActivity;
     }
 

@@ -21,25 +21,25 @@ public final class ShareIntentRunnable implements Runnable {
     public final Uri imageUri;
     public final String imagePath;
 
-    public ShareIntentRunnable(SaveAndShareActivity activity, Uri imageuri, String path, int mode) {
+    public ShareIntentRunnable(SaveAndShareActivity activity, Uri imageUri, String path, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.imageUri = imageuri;
+        this.imageUri = imageUri;
         this.imagePath = path;
     }
 
     @Override
     public final void run() {
-        final Activity this_activity;
+        final Activity host;
         final Uri imageUri;
-        final String imagetextnameString;
+        final String path;
         switch (this.mode) {
             case 0:
-                this_activity = activity;
+                host = activity;
                 imageUri = this.imageUri;
-                imagetextnameString = this.imagePath;
+                path = this.imagePath;
                 int flag0 = SaveAndShareActivity.UNUSED_FLAG;
-                Intrinsics.checkNotNullParameter(this_activity, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // The subject is set but left empty; EXTRA_TEXT below carries the message.
@@ -47,38 +47,38 @@ public final class ShareIntentRunnable implements Runnable {
 
 
                 intent.putExtra(
-                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + this_activity.getPackageName());
+                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + host.getPackageName());
 
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content Uri. setFlags replaces any earlier flags.
                 intent.setFlags(1);
                 // When the scan gave no Uri, the app's FileProvider gives one for the path instead.
                 if (imageUri == null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this_activity, this_activity.getPackageName() + ".provider", new File(imagetextnameString)));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(host, host.getPackageName() + ".provider", new File(path)));
                 } else {
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
                 // The chooser makes the user pick the target app every time.
-                this_activity.startActivity(Intent.createChooser(intent, "Share image using"));
+                host.startActivity(Intent.createChooser(intent, "Share image using"));
                 return;
             default:
-                this_activity = activity;
+                host = activity;
                 imageUri = this.imageUri;
-                imagetextnameString = this.imagePath;
+                path = this.imagePath;
                 int flag1 = SaveAndShareActivity.UNUSED_FLAG;
-                Intrinsics.checkNotNullParameter(this_activity, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent2.putExtra(
-                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + this_activity.getPackageName());
+                        Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + host.getPackageName());
                 intent2.setFlags(1);
                 if (imageUri == null) {
-                    intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this_activity, this_activity.getPackageName() + ".provider", new File(imagetextnameString)));
+                    intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(host, host.getPackageName() + ".provider", new File(path)));
                 } else {
                     intent2.putExtra(Intent.EXTRA_STREAM, imageUri);
                 }
-                this_activity.startActivity(Intent.createChooser(intent2, "Share image using"));
+                host.startActivity(Intent.createChooser(intent2, "Share image using"));
                 return;
         }
     }
