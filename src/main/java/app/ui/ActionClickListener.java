@@ -76,7 +76,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageView closeButton = (ImageView) primary;
                 MainActivity mainActivity = (MainActivity) this.secondary;
                 Dialog dialog = (Dialog) this.tertiary;
-                int delay = MainActivity.galleryMode;
                 // Each check throws with the given name if the field is null, before any UI work
                 // starts.
                 Intrinsics.checkNotNullParameter(closeButton, "$imgclose");
@@ -92,7 +91,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) this.secondary;
                 EditText feedbackText = (EditText) primary;
                 Dialog dialog2 = (Dialog) this.tertiary;
-                int delay2 = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Intrinsics.checkNotNullParameter(feedbackText, "$edit_views");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
@@ -123,7 +121,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 PickActivity pickActivity = (PickActivity) primary;
                 View row = (View) this.secondary;
                 String imagePath = (String) this.tertiary;
-                int marker = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 LinearLayout linearLayout = pickActivity.listItemSelectLayout;
                 Intrinsics.checkNotNull(linearLayout);

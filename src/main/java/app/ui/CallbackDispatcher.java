@@ -1,7 +1,5 @@
 package app.ui;
 
-import zaldezo.selfie.photoeditor.activity.MainActivity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -21,7 +19,6 @@ public final class CallbackDispatcher implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task1) {
-        int delay = MainActivity.galleryMode;
         Intrinsics.checkNotNullParameter(task1, "task1");
     }
 }

@@ -40,7 +40,6 @@ public final class CreationLoadRunnable implements Runnable {
         switch (mode) {
             case 0:
                 final CreationActivity creationActivity = activity;
-                int flag0 = CreationActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(creationActivity, "this$0");
                 // An empty list shows the empty view (0 = VISIBLE) and hides the list (8 = GONE).
                 // The ad check below still runs and hides adsLayout too.
@@ -109,7 +108,6 @@ public final class CreationLoadRunnable implements Runnable {
                 return;
             default:
                 final CreationActivity creationActivity2 = activity;
-                int flag1 = CreationActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(creationActivity2, "this$0");
                 creationActivity2.adapter = new CreationAdapter(creationActivity2.items, creationActivity2, creationActivity2);
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;

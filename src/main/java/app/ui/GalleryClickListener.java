@@ -46,14 +46,12 @@ public final class GalleryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final GalleryActivity backHost = gallery;
-                int flag0 = GalleryActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(backHost, "this$0");
                 backHost.onBackPressed();
                 return;
             default:
                 GalleryActivity galleryActivity3 = gallery;
                 doneHost = galleryActivity3;
-                int flag1 = GalleryActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(doneHost, "this$0");
                 TextView doneButton = doneHost.doneButton;
                 Intrinsics.checkNotNull(doneButton);

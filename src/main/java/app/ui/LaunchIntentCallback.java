@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import app.ads2.AdManager;
 
-import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +24,6 @@ public final class LaunchIntentCallback implements AdManager.AdCallback {
     public final void onComplete() {
         final Activity host = activity;
         final Intent target = intent;
-        int flag = SaveAndShareActivity.UNUSED_FLAG;
         Intrinsics.checkNotNullParameter(host, "this$0");
         Intrinsics.checkNotNullParameter(target, "$intent1");
 

@@ -35,7 +35,6 @@ public final class PickClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PickActivity pickActivity = activity;
-                int marker = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 ArrayList arrayList = pickActivity.selectedImages;
                 Intrinsics.checkNotNullParameter(arrayList, "arrayList");
@@ -65,7 +64,6 @@ public final class PickClickListener implements View.OnClickListener {
                 }
             default:
                 PickActivity pickActivity2 = activity;
-                int marker2 = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity2, "this$0");
                 pickActivity2.onBackPressed();
                 return;

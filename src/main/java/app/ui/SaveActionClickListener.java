@@ -42,7 +42,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 final SaveAndShareActivity activity2 = activity;
-                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialog = new Dialog(activity2, (int) R.style.UserDialog1);
                 // Feature 1 is the no-title window. It must be requested before setContentView, or
@@ -62,7 +61,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final SaveAndShareActivity activity3 = activity;
-                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // The file is scanned first so the share receives a content Uri. The listener mode
                 // (0 here, 1 in case 3) selects the runnable mode.
@@ -74,7 +72,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 final SaveAndShareActivity activity4 = activity;
-                int flag2 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 Intent intentForBackHome = new Intent(activity4, MainActivity.class);
 
@@ -89,7 +86,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 activity1 = activity;
-                int flag3 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(activity1, "this$0");
                 String[] strArr2 = new String[1];
                 String str2 = activity1.imagePath;
@@ -99,7 +95,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             default:
                 final ComponentActivity this_back = activity;
-                int flag4 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(this_back, "this$0");
                 this_back.getOnBackPressedDispatcher().onBackPressed();
                 return;

@@ -23,14 +23,12 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
         switch (scanMode) {
             case 0:
                 final SaveAndShareActivity shareHost = activity;
-                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(shareHost, "this$0");
                 shareHost.runOnUiThread(new ShareIntentRunnable(shareHost, uri, scannedPath, 0));
                 Intrinsics.stringPlus("-> uri=", uri);
                 return;
             default:
                 final SaveAndShareActivity moreHost = activity;
-                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(moreHost, "this$0");
                 moreHost.runOnUiThread(new ShareIntentRunnable(moreHost, uri, scannedPath, 1));
                 Intrinsics.stringPlus("-> uri=", uri);

@@ -1,7 +1,5 @@
 package app.ui;
 
-import zaldezo.selfie.photoeditor.activity.CreationActivity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -18,6 +16,5 @@ public final class ServiceTaskFactory implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task1) {
-        int flag = CreationActivity.DEFAULT_FLAG;
     }
 }

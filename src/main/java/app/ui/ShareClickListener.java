@@ -34,7 +34,6 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0:
                 final boolean facebookInstalled = installed;
                 final SaveAndShareActivity this_facebook = activity;
-                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(this_facebook, "this$0");
                 // When the target app is present, the image at imagePath goes straight to it.
                 // Otherwise a message is built and shown, and nothing is shared.
@@ -49,7 +48,6 @@ public final class ShareClickListener implements View.OnClickListener {
             case 1:
                 final boolean whatsappInstalled = installed;
                 final SaveAndShareActivity this_whatsapp = activity;
-                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(this_whatsapp, "this$0");
                 if (whatsappInstalled) {
                     this_whatsapp.shareToApp(this_whatsapp, "com.whatsapp", this_whatsapp.imagePath);
@@ -62,7 +60,6 @@ public final class ShareClickListener implements View.OnClickListener {
             default:
                 final boolean instagramInstalled = installed;
                 final SaveAndShareActivity this_instagram = activity;
-                int flag2 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(this_instagram, "this$0");
                 if (instagramInstalled) {
                     this_instagram.shareToApp(this_instagram, "com.instagram.android", this_instagram.imagePath);

@@ -38,7 +38,6 @@ public final class ShareIntentRunnable implements Runnable {
                 host = activity;
                 imageUri = this.imageUri;
                 path = this.imagePath;
-                int flag0 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
@@ -65,7 +64,6 @@ public final class ShareIntentRunnable implements Runnable {
                 host = activity;
                 imageUri = this.imageUri;
                 path = this.imagePath;
-                int flag1 = SaveAndShareActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");

@@ -427,10 +427,6 @@ class GalleryActivity : BaseActivity() {
             }
         }
     }
-    companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
-
     override fun onBackPressed() {
         // While the photo grid is visible, back returns to the folder list instead of leaving.
         if(photoRecycler!!.visibility==View.VISIBLE){

@@ -33,10 +33,6 @@ class LanguageActivity : BaseActivity() {
     lateinit var languageList: RecyclerView
     lateinit var saveLayout: RelativeLayout
 
-    companion object {
-        const val DEFAULT_VALUE: Int = 0
-    }
-
     @SuppressLint("CutPasteId")
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -249,7 +249,7 @@ class PickActivity : BaseActivity() {
         FolderCountTask().execute()
         // Both buttons share PickClickListener and differ only by the integer code: 0 for done, 1
         // for back.
-        doneButton.setOnClickListener(PickClickListener(this@PickActivity, UNUSED_FLAG))
+        doneButton.setOnClickListener(PickClickListener(this@PickActivity, 0))
         backButton.setOnClickListener(PickClickListener(this@PickActivity, 1))
     }
 
@@ -400,10 +400,5 @@ class PickActivity : BaseActivity() {
     class BannerAdListener : BannerAdCallback() {
         override fun onAdLoaded() {
         }
-    }
-
-    companion object {
-        private const val UNUSED_FLAG = 0
-        const val classMarker = 0
     }
 }

@@ -83,7 +83,7 @@ class SaveAndShareActivity : BaseActivity() {
         pathText!!.text = imagePath
         imageFile = File(imagePath!!)
         Glide.with(applicationContext).asDrawable().load(imageFile).into(previewImage!!)
-        previewImage!!.setOnClickListener(SaveActionClickListener(this, UNUSED_FLAG))
+        previewImage!!.setOnClickListener(SaveActionClickListener(this, 0))
         findViewById<View>(R.id.selshare)!!.setOnClickListener(
             SaveActionClickListener(
                 this,
@@ -105,7 +105,7 @@ class SaveAndShareActivity : BaseActivity() {
             ShareClickListener(
                 isFacebookAppInstalled,
                 this,
-                UNUSED_FLAG
+                0
             )
         )
         findViewById<View>(R.id.btnwhats)!!.setOnClickListener(

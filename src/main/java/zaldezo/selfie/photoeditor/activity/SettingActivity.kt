@@ -41,7 +41,7 @@ class SettingActivity : BaseActivity() {
         }
         // Every row shares SettingClickListener and is told apart only by its code, 0 to 6, so the
         // codes must stay distinct.
-        relativeLanguage.setOnClickListener(SettingClickListener(this@SettingActivity, UNUSED_FLAG))
+        relativeLanguage.setOnClickListener(SettingClickListener(this@SettingActivity, 0))
 
         relativeMore.setOnClickListener(
             SettingClickListener(
@@ -84,9 +84,5 @@ class SettingActivity : BaseActivity() {
         ActivityFinisher.finishActivity()
 
 
-    }
-
-    companion object {
-        private const val UNUSED_FLAG = 0
     }
 }
