@@ -12,6 +12,7 @@ import android.widget.Toast;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.GalleryActivity;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -55,11 +56,11 @@ public final class GalleryClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(doneHost, "this$0");
                 TextView doneButton = doneHost.doneButton;
                 Intrinsics.checkNotNull(doneButton);
-                // The button plays its press animation and is then hidden (8 = GONE). It stays
-                // hidden even if decoding or cropping fails below.
+                // The button plays its press animation and is then hidden. It stays hidden even if
+                // decoding or cropping fails below.
                 doneButton.startAnimation(AnimationUtils.loadAnimation(doneHost, R.anim.button_pressed));
                 Intrinsics.checkNotNull(doneButton);
-                doneButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
                 String cachedPath = doneHost.cachedPath;
                 Intrinsics.checkNotNull(cachedPath);
                 Intrinsics.stringPlus("Gal Uri3 : ", cachedPath);
@@ -101,13 +102,12 @@ public final class GalleryClickListener implements View.OnClickListener {
                         Intent cropIntent = new Intent();
                         Bundle bundle = new Bundle();
                         // These are the extra keys uCrop reads for its input and output Uris.
-                        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-                        bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
+                        bundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+                        bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, outputUri);
                         cropIntent.setClass(galleryActivity, UCropActivity.class);
 
                         cropIntent.putExtras(bundle);
-                        // 69 is the request code uCrop uses for crop results.
-                        galleryActivity.startActivityForResult(cropIntent, 69);
+                        galleryActivity.startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
                     } catch (Exception cropError) {
                         Intrinsics.stringPlus("newCrop: ", cropError.getMessage());
                         Toast.makeText(galleryActivity, galleryActivity.getResources().getString(R.string.please_try), Toast.LENGTH_SHORT).show();

@@ -39,8 +39,7 @@ class CameraActivity : BaseActivity() {
 
 
     /**
-     * The gallery pick uses request code 10. The crop result is matched by the literal 69, while
-     * startCrop launches with UCrop.REQUEST_CROP, so the two must stay equal.
+     * The gallery pick uses request code 10, the crop UCrop.REQUEST_CROP.
      */
     val CAMERA_REQUEST_CODE = 11
     /**
@@ -140,8 +139,8 @@ class CameraActivity : BaseActivity() {
             }
         }
 
-        else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
-            val croppedUri = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
+        else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+            val croppedUri = data!!.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
             "Croping: $croppedUri"
             if (croppedUri != null) {
                 val croppedPath: String = croppedUri.path!!
