@@ -2,6 +2,7 @@ package app.adapters
 
 import android.app.Dialog
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import app.ui.ActionClickListener
 import zaldezo.selfie.photoeditor.R
@@ -10,8 +11,7 @@ class MenuClickListener(val adapter: CreationAdapter, val position: Int) : View.
     override fun onClick(v: View) {
         // A new dialog is built on every menu tap, using the adapter's context.
         val dialog = Dialog(this.adapter.context, R.style.UserDialog1)
-        // 1 = Window.FEATURE_NO_TITLE
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Back and outside taps do not close the dialog; it must be dismissed from code.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.deletedailog)

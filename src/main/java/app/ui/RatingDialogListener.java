@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -62,14 +63,14 @@ public final class RatingDialogListener implements View.OnClickListener {
           view.startAnimation(AnimationUtils.loadAnimation(host, R.anim.button_pressed));
           ratingDialog.dismiss();
           Dialog feedbackDialog = new Dialog(host, R.style.UserDialog);
-          feedbackDialog.requestWindowFeature(1);
+          feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
           // Back and outside touches do not close it, so only Not now or Submit can.
           feedbackDialog.setCanceledOnTouchOutside(false);
           feedbackDialog.setCancelable(false);
           feedbackDialog.setContentView(R.layout.dialog_feedback);
           Window window = feedbackDialog.getWindow();
           // Colour 0 is fully transparent, so only the layout's own background shows.
-          window.setBackgroundDrawable(new ColorDrawable(0));
+          window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
           TextView notNow = (TextView) feedbackDialog.findViewById(R.id.txt_notnow);
           TextView submit = (TextView) feedbackDialog.findViewById(R.id.txt_submit);
           EditText text = (EditText) feedbackDialog.findViewById(R.id.edit_views);

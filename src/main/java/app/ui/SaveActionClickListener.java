@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
@@ -43,10 +44,10 @@ public final class SaveActionClickListener implements View.OnClickListener {
             case 0:
                 final SaveAndShareActivity activity2 = activity;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                dialog = new Dialog(activity2, (int) R.style.UserDialog1);
+                dialog = new Dialog(activity2, R.style.UserDialog1);
                 // Feature 1 is the no-title window. It must be requested before setContentView, or
                 // the call throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.imageopen);
                 imageView = dialog.findViewById(R.id.finalimageopen);

@@ -7,7 +7,10 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -239,13 +242,12 @@ class MainActivity : BaseActivity() {
         if (!sharedPreferences.getBoolean("Feedback", false)) {
             val dialog = Dialog(this, R.style.UserDialog2)
             val attributes = dialog.window!!.attributes
-            // Gravity 80 is Gravity.BOTTOM, and clearing bit 2 removes FLAG_DIM_BEHIND so the
-            // screen behind is not dimmed.
-            attributes.gravity = 80
-            attributes.flags = attributes.flags and 2.inv()
+            // At the bottom, and the screen behind is not dimmed.
+            attributes.gravity = Gravity.BOTTOM
+            attributes.flags = attributes.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
             dialog.window!!.attributes = attributes
-            // Feature 1 is Window.FEATURE_NO_TITLE. It is requested before setContentView.
-            dialog.requestWindowFeature(1)
+            // It is requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // The dialog is not cancelable, so it closes only through its own buttons.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
