@@ -39,7 +39,6 @@ class CreationAdapter(
         // Cuts at the first "." after that, e.g. "a/b/c.jpg" gives "c"; with no "." the whole
         // name is kept.
         val baseName = fileName.substringBefore(".")
-        imagePath.substring(imagePath.indexOf(".") + 0)
         viewHolder.username.setText(baseName)
         // A marquee scrolls only on a single line and while the view is selected; -1 repeats it
         // forever.

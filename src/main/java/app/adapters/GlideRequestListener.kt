@@ -18,7 +18,6 @@ class GlideRequestListener : RequestListener<Drawable> {
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        val drawable = resource as Drawable?
         return false
     }
 

@@ -17,8 +17,6 @@ class MenuClickListener(val adapter: CreationAdapter, val position: Int) : View.
         dialog.setContentView(R.layout.deletedailog)
         val deleteButton = dialog.findViewById(R.id.deletesave) as TextView
         val cancelButton = dialog.findViewById(R.id.deletecancle) as TextView
-        val adapter = this.adapter
-        val position = this.position
         // Both listeners get the dialog, and delete also gets the adapter and the position from
         // bind time.
         deleteButton.setOnClickListener(DeleteConfirmListener(deleteButton, adapter, position, dialog))

@@ -54,7 +54,6 @@ public final class PickClickListener implements View.OnClickListener {
                     pickActivity.timestamp = SystemClock.elapsedRealtime();
                     Intent intent = new Intent(pickActivity, PuzzleViewActivity.class);
                     intent.putStringArrayListExtra("KEY_DATA_RESULT", selectedCopy);
-                    String str = AdManager.primaryAdUnitId;
                     // The intent is not started here. It is passed to LaunchIntentCallback along
                     // with the interstitial call.
                     AdManager.showInterstitial(pickActivity, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(pickActivity, intent));

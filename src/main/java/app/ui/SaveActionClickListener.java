@@ -80,7 +80,6 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 if (AdManager.isHomeAdShown) {
                     AdManager.nativeAdSecond = null;
                 }
-                String adUnitId = AdManager.primaryAdUnitId;
                 // The home screen is opened from the ad callback, not here, so navigation waits
                 // until AdManager reports completion.
                 AdManager.showInterstitial(activity4, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(activity4, intentForBackHome));

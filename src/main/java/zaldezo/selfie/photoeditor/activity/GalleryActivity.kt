@@ -196,7 +196,6 @@ class GalleryActivity : BaseActivity() {
         Analytics.logEvent(this, GalleryActivity::class.java.simpleName, Bundle())
         bottomAdLayout = findViewById(R.id.relative_bottom1)
         if (AdManager.isNetworkAvailable(this)) {
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 val bannerAdView: BannerAdView = findViewById(R.id.bannerView)
                 bannerAdView.loadBanner(this, "YOUR_BANNER_AD_UNIT_ID", GalleryAdListener())
@@ -412,7 +411,6 @@ class GalleryActivity : BaseActivity() {
             // network connection.
             if (imagePaths.size >= 4) {
                 if (AdManager.isNetworkAvailable(this@GalleryActivity)) {
-                    val primaryAdUnitId = AdManager.primaryAdUnitId
                     if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                             bottomAdLayout.visibility = View.VISIBLE
                     } else {

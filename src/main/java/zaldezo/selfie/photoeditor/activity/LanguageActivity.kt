@@ -39,7 +39,6 @@ class LanguageActivity : BaseActivity() {
         setContentView(R.layout.activity_language)
         val adContainerView = findViewById<RelativeLayout>(R.id.relative_ads_views)
         if (AdManager.isNetworkAvailable(this)) {
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             val adPlaceholder = findViewById<FrameLayout>(R.id.fl_adplaceholder)
             val shimmerContainer = findViewById<ShimmerFrameLayout>(R.id.shimmer_container_native)
 
@@ -197,7 +196,6 @@ class LanguageActivity : BaseActivity() {
                     // LanguageModel for this cast to succeed.
                     val languageModel = languages[position] as LanguageModel?
                     prefsEditor!!.putString("check_language", languageModel!!.language_code)
-                    val issave = prefs!!.getBoolean("checkkk", false)
                 }
             }
         )
