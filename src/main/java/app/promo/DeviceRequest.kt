@@ -1,5 +1,6 @@
 package app.promo
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
@@ -9,7 +10,7 @@ class DeviceRequest(
     listener: Response.Listener<String?>,
     errorListener: Response.ErrorListener
 ) :
-    StringRequest(1, url, listener, errorListener) {
+    StringRequest(Request.Method.POST, url, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val parameters = HashMap<String, String>()
         // Both values are constant; url is the only input that varies per request.

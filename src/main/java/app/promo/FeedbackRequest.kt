@@ -2,6 +2,7 @@ package app.promo
 
 import zaldezo.selfie.photoeditor.extra.FeedBackActivity
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
@@ -11,7 +12,7 @@ class FeedbackRequest(
     listener: Response.Listener<String?>,
     errorListener: Response.ErrorListener
 ) :
-    StringRequest(1, "https://www.app-backend.example/Wedding/index.php", listener, errorListener) {
+    StringRequest(Request.Method.POST, "https://www.app-backend.example/Wedding/index.php", listener, errorListener) {
     /**
      * Both edit texts must be non-null when this runs, or !! throws NullPointerException.
      */

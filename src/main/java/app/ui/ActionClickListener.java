@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Empty input only shows a toast. The dialog stays open and no preference is
                 // written.
                 if (feedbackText.getText().length() == 0) {
-                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.comment), 0).show();
+                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.comment), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // The editor must already exist. checkNotNull throws if it is null, and
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor3 = mainActivity2.editor;
                     Intrinsics.checkNotNull(editor3);
                     editor3.commit();
-                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.feedback), 0).show();
+                    Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.feedback), Toast.LENGTH_SHORT).show();
                     dialog2.dismiss();
                     return;
                 }

@@ -41,15 +41,15 @@ public final class CreationLoadRunnable implements Runnable {
             case 0:
                 final CreationActivity creationActivity = activity;
                 Intrinsics.checkNotNullParameter(creationActivity, "this$0");
-                // An empty list shows the empty view (0 = VISIBLE) and hides the list (8 = GONE).
+                // An empty list shows the empty view and hides the list.
                 // The ad check below still runs and hides adsLayout too.
                 if (creationActivity.items.size() == 0) {
                     RelativeLayout relativeLayout = creationActivity.emptyLayout;
                     Intrinsics.checkNotNull(relativeLayout);
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     ViewGroup viewGroup = creationActivity.recyclerView;
                     Intrinsics.checkNotNull(viewGroup);
-                    viewGroup.setVisibility(8);
+                    viewGroup.setVisibility(View.GONE);
                 }
 
                 // The ad is shown only when there are at least two items, a network is available
@@ -113,7 +113,7 @@ public final class CreationLoadRunnable implements Runnable {
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;
                 Intrinsics.checkNotNull(viewGroup2);
                 ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
-                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, 1, false));
+                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, RecyclerView.VERTICAL, false));
                 ((RecyclerView) viewGroup2).setHasFixedSize(true);
                 return;
         }

@@ -50,7 +50,7 @@ public final class SettingClickListener implements View.OnClickListener {
         Uri uri = Uri.parse("market://details?id=" + host.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // no history, new document, multiple task
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
           host.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -50,7 +50,7 @@ public final class ShareIntentRunnable implements Runnable {
 
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content Uri. setFlags replaces any earlier flags.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // When the scan gave no Uri, the app's FileProvider gives one for the path instead.
                 if (imageUri == null) {
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(host, host.getPackageName() + ".provider", new File(path)));
@@ -70,7 +70,7 @@ public final class ShareIntentRunnable implements Runnable {
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent2.putExtra(
                         Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + host.getPackageName());
-                intent2.setFlags(1);
+                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (imageUri == null) {
                     intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(host, host.getPackageName() + ".provider", new File(path)));
                 } else {
