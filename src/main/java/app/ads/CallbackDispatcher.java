@@ -48,7 +48,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
                     Task<Void> launchReviewFlow = create.launchReviewFlow(creationActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
-                    launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.TYPE_0);
+                    launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.REVIEW_DONE);
                     return;
                 }
                 return;
@@ -66,7 +66,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
                     Task<Void> launchReviewFlow = create2.launchReviewFlow(mainActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
-                    launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.ROW_ID_MAPPER);
+                    launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.REVIEW_DONE);
                 } else {
                     Toast.makeText(mainActivity, "Error", Toast.LENGTH_SHORT).show();
                 }

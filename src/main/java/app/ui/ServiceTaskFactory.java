@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
  * The end of the in-app review flow that the creations screen starts; nothing follows it.
  */
 public final class ServiceTaskFactory implements OnCompleteListener<Void> {
-    public static final ServiceTaskFactory TYPE_0 = new ServiceTaskFactory(0);
+    public static final ServiceTaskFactory REVIEW_DONE = new ServiceTaskFactory(0);
     public final int mode;
 
     public ServiceTaskFactory(int mode) {
