@@ -34,22 +34,22 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        galleryActivity: AppCompatActivity,
+        host: AppCompatActivity,
         imageList: ArrayList<String>,
         selectListener: ImageSelectListener
     ) : super(){
         images = imageList
-        activity = galleryActivity
+        activity = host
         this.selectListener = selectListener
     }
 
     constructor(
-        galleryActivity: AppCompatActivity,
+        host: AppCompatActivity,
         imageList: ArrayList<String>,
         pickListener: ImagePickListener
     ) : super(){
         images = imageList
-        activity = galleryActivity
+        activity = host
         this.pickListener = pickListener
     }
 

@@ -212,8 +212,8 @@ class GalleryActivity : BaseActivity() {
         val closeScreen = findViewById<ImageView>(R.id.closeScreen)
         closeScreen.setOnClickListener(GalleryClickListener(this, 0))
         doneButton!!.setOnClickListener(GalleryClickListener(this, 1))
-        val EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        val PROJECTION_BUCKET = arrayOf(
+        val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val projection = arrayOf(
             MediaStore.Images.ImageColumns.DATA,
             MediaStore.Images.ImageColumns.BUCKET_ID,
             MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -221,8 +221,8 @@ class GalleryActivity : BaseActivity() {
         )
 
         val cursor: Cursor? = contentResolver.query(
-            EXTERNAL_CONTENT_URI,
-            PROJECTION_BUCKET,
+            imagesUri,
+            projection,
             null,
             null,
             null
@@ -307,8 +307,8 @@ class GalleryActivity : BaseActivity() {
     inner class CountFolderImagesTask : AsyncTask<Void, Void?, Void?>() {
         override fun doInBackground(vararg p0: Void?): Void? {
 
-            val EXTERNAL_CONTENT_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            val PROJECTION_BUCKET = arrayOf(
+            val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+            val projection = arrayOf(
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -318,8 +318,8 @@ class GalleryActivity : BaseActivity() {
             // Index 0 is the "All Images" entry, which already has its count
             for (i in 1 until buckets.size) {
                 val cursor: Cursor? = contentResolver.query(
-                    EXTERNAL_CONTENT_URI,
-                    PROJECTION_BUCKET,
+                    imagesUri,
+                    projection,
                     MediaStore.Images.Media.BUCKET_ID + " =?",
                     arrayOf(buckets[i].id),
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC"
@@ -367,12 +367,12 @@ class GalleryActivity : BaseActivity() {
 
         override fun doInBackground(vararg params: Void?): Void? {
             val paths = ArrayList<String>()
-            val PROJECTION = arrayOf(MediaStore.Images.ImageColumns.DATA)
+            val projection = arrayOf(MediaStore.Images.ImageColumns.DATA)
 
             val cursor: Cursor? = if (bucketId.equals("")) {
                 contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    PROJECTION,
+                    projection,
                     null,
                     null,
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC"
@@ -380,7 +380,7 @@ class GalleryActivity : BaseActivity() {
             } else {
                 contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    PROJECTION,
+                    projection,
                     MediaStore.Images.Media.BUCKET_ID + " =?",
                     arrayOf(bucketId),
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC"

@@ -15,11 +15,11 @@ class GalleryPhotoCallback(
     private val galleryActivity: GalleryActivity,
 ) : ImageAdapter.ImagePickListener {
 
-    override fun onImagePicked(strPath: String) {
+    override fun onImagePicked(imagePath: String) {
         galleryActivity.doneButton!!.visibility = View.VISIBLE
-        val path = strPath
+        val path = imagePath
         var rotate = 0
-        val exif = ExifInterface(strPath)
+        val exif = ExifInterface(imagePath)
         // EXIF orientation codes 6, 8 and 3 become clockwise turns of 90, 270 and 180 degrees. Any
         // other code, including the default 0, leaves the bitmap unrotated.
         val orientation: Int = exif.getAttributeInt("Orientation", 0)
@@ -47,10 +47,10 @@ class GalleryPhotoCallback(
         val root = galleryActivity.filesDir.absolutePath
         val myDir = File(root + "/" + AppConstants.folderName)
         myDir.mkdirs()
-        val fname = "temp.jpeg"
+        val fileName = "temp.jpeg"
         // The file name is fixed, so every pick overwrites the previous temp.jpeg in the same
         // folder.
-        val file = File(myDir, fname)
+        val file = File(myDir, fileName)
 
         try {
             FileOutputStream(file).use { out ->

@@ -202,8 +202,8 @@ class PickActivity : BaseActivity() {
             cursor.close()
             // Remove duplicate buckets while keeping their order
             val linkedHashSet: LinkedHashSet<*> = LinkedHashSet<Any?>(list)
-            val folders: ArrayList<*> = ArrayList<Any?>(linkedHashSet)
-            list = folders as ArrayList<BeacketBean>
+            val uniqueFolders: ArrayList<*> = ArrayList<Any?>(linkedHashSet)
+            list = uniqueFolders as ArrayList<BeacketBean>
         }
 
         this.folders = list
