@@ -34,22 +34,22 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     constructor(
-        galleryActivity: AppCompatActivity,
+        host: AppCompatActivity,
         imageList: ArrayList<String>,
         selectListener: ImageSelectListener
     ) : super(){
         images = imageList
-        activity = galleryActivity
+        activity = host
         this.selectListener = selectListener
     }
 
     constructor(
-        galleryActivity: AppCompatActivity,
+        host: AppCompatActivity,
         imageList: ArrayList<String>,
         pickListener: ImagePickListener
     ) : super(){
         images = imageList
-        activity = galleryActivity
+        activity = host
         this.pickListener = pickListener
     }
 
@@ -66,8 +66,8 @@ class ImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ImageViewHolder
 
-        // Border and done icon are switched only when MainActivity.installDelayMillis is 100.
-        if(MainActivity.installDelayMillis == 100){
+        // Border and done icon are switched only when MainActivity.galleryMode is 100.
+        if(MainActivity.galleryMode == 100){
             if (selectedPosition == position) {
                 viewHolder.border.visibility = View.VISIBLE
                 viewHolder.doneIcon.visibility = View.VISIBLE

@@ -48,7 +48,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
                     Task<Void> launchReviewFlow = create.launchReviewFlow(creationActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
-                    launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.TYPE_0);
+                    launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.REVIEW_DONE);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
 
                 final ReviewManager create2 = (ReviewManager) first;
                 final MainActivity mainActivity = (MainActivity) second;
-                int i = MainActivity.installDelayMillis;
+                int i = MainActivity.galleryMode;
                 Intrinsics.checkNotNullParameter(create2, "$reviewManager");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");
@@ -66,7 +66,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
                     Task<Void> launchReviewFlow = create2.launchReviewFlow(mainActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
-                    launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.ROW_ID_MAPPER);
+                    launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.REVIEW_DONE);
                 } else {
                     Toast.makeText(mainActivity, "Error", Toast.LENGTH_SHORT).show();
                 }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import zaldezo.selfie.photoeditor.activity.MainActivity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The end of the in-app review flow that the home screen's rating dialog starts; nothing follows it.
  */
 public final class CallbackDispatcher implements OnCompleteListener<Void> {
-    public static final CallbackDispatcher ROW_ID_MAPPER     = new CallbackDispatcher(0);
+    public static final CallbackDispatcher REVIEW_DONE     = new CallbackDispatcher(0);
 
     public final int kind;
 
@@ -21,7 +19,6 @@ public final class CallbackDispatcher implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task1) {
-        int delay = MainActivity.installDelayMillis;
         Intrinsics.checkNotNullParameter(task1, "task1");
     }
 }

@@ -35,22 +35,21 @@ public final class CreationLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final CreationActivity saveNativeAds;
+        final CreationActivity adHost;
 
         switch (mode) {
             case 0:
                 final CreationActivity creationActivity = activity;
-                int flag0 = CreationActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(creationActivity, "this$0");
-                // An empty list shows the empty view (0 = VISIBLE) and hides the list (8 = GONE).
+                // An empty list shows the empty view and hides the list.
                 // The ad check below still runs and hides adsLayout too.
                 if (creationActivity.items.size() == 0) {
                     RelativeLayout relativeLayout = creationActivity.emptyLayout;
                     Intrinsics.checkNotNull(relativeLayout);
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     ViewGroup viewGroup = creationActivity.recyclerView;
                     Intrinsics.checkNotNull(viewGroup);
-                    viewGroup.setVisibility(8);
+                    viewGroup.setVisibility(View.GONE);
                 }
 
                 // The ad is shown only when there are at least two items, a network is available
@@ -82,11 +81,11 @@ public final class CreationLoadRunnable implements Runnable {
                                 nativeAdView2.setLayoutCustomNativeAd(R.layout.custom_native_admod_medium_rate);
                             }
 
-                            NativeAdLoader loaderad = NativeAdLoader.getInstance();
-                            saveNativeAds = creationActivity;
+                            NativeAdLoader nativeAdLoader = NativeAdLoader.getInstance();
+                            adHost = creationActivity;
                             // The container and shimmer views are passed in, so the callback can
                             // swap the loading view for the ad when it arrives.
-                            AdLoader.getInstance().loadWithListener(saveNativeAds, fallbackAdUnitId, new NativeAdLoadCallback(loaderad, adListener, nativeAdView2.customLayoutId, saveNativeAds, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
+                            AdLoader.getInstance().loadWithListener(adHost, fallbackAdUnitId, new NativeAdLoadCallback(nativeAdLoader, adListener, nativeAdView2.customLayoutId, adHost, nativeAdView2.adContainer, nativeAdView2.shimmerLayout));
 
                         } else {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
@@ -109,13 +108,12 @@ public final class CreationLoadRunnable implements Runnable {
                 return;
             default:
                 final CreationActivity creationActivity2 = activity;
-                int flag1 = CreationActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(creationActivity2, "this$0");
                 creationActivity2.adapter = new CreationAdapter(creationActivity2.items, creationActivity2, creationActivity2);
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;
                 Intrinsics.checkNotNull(viewGroup2);
                 ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
-                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, 1, false));
+                ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, RecyclerView.VERTICAL, false));
                 ((RecyclerView) viewGroup2).setHasFixedSize(true);
                 return;
         }

@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import app.ads2.AdManager;
 
-import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,15 +22,14 @@ public final class LaunchIntentCallback implements AdManager.AdCallback {
 
     @Override
     public final void onComplete() {
-        final Activity this_backhome = activity;
-        final Intent intentForBackHome = intent;
-        int flag = SaveAndShareActivity.UNUSED_FLAG;
-        Intrinsics.checkNotNullParameter(this_backhome, "this$0");
-        Intrinsics.checkNotNullParameter(intentForBackHome, "$intent1");
+        final Activity host = activity;
+        final Intent target = intent;
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(target, "$intent1");
 
 
         // Starts from the activity passed to the constructor, even if it has finished by the time
         // this runs.
-        this_backhome.startActivity(intentForBackHome);
+        host.startActivity(target);
     }
 }

@@ -35,7 +35,6 @@ public final class PickClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PickActivity pickActivity = activity;
-                int marker = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 ArrayList arrayList = pickActivity.selectedImages;
                 Intrinsics.checkNotNullParameter(arrayList, "arrayList");
@@ -55,7 +54,6 @@ public final class PickClickListener implements View.OnClickListener {
                     pickActivity.timestamp = SystemClock.elapsedRealtime();
                     Intent intent = new Intent(pickActivity, PuzzleViewActivity.class);
                     intent.putStringArrayListExtra("KEY_DATA_RESULT", selectedCopy);
-                    String str = AdManager.primaryAdUnitId;
                     // The intent is not started here. It is passed to LaunchIntentCallback along
                     // with the interstitial call.
                     AdManager.showInterstitial(pickActivity, "ca-app-pub-0000000000000000/0000000000", new LaunchIntentCallback(pickActivity, intent));
@@ -65,7 +63,6 @@ public final class PickClickListener implements View.OnClickListener {
                 }
             default:
                 PickActivity pickActivity2 = activity;
-                int marker2 = PickActivity.classMarker;
                 Intrinsics.checkNotNullParameter(pickActivity2, "this$0");
                 pickActivity2.onBackPressed();
                 return;

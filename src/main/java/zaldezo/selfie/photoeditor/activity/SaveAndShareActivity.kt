@@ -83,7 +83,7 @@ class SaveAndShareActivity : BaseActivity() {
         pathText!!.text = imagePath
         imageFile = File(imagePath!!)
         Glide.with(applicationContext).asDrawable().load(imageFile).into(previewImage!!)
-        previewImage!!.setOnClickListener(SaveActionClickListener(this, UNUSED_FLAG))
+        previewImage!!.setOnClickListener(SaveActionClickListener(this, 0))
         findViewById<View>(R.id.selshare)!!.setOnClickListener(
             SaveActionClickListener(
                 this,
@@ -105,7 +105,7 @@ class SaveAndShareActivity : BaseActivity() {
             ShareClickListener(
                 isFacebookAppInstalled,
                 this,
-                UNUSED_FLAG
+                0
             )
         )
         findViewById<View>(R.id.btnwhats)!!.setOnClickListener(
@@ -140,10 +140,10 @@ class SaveAndShareActivity : BaseActivity() {
 
         // The authority must match the FileProvider declared for this app, and the file must lie
         // under its configured paths or getUriForFile throws.
-        val title = packageName + ".provider"
+        val authority = packageName + ".provider"
         val file = File(filePath!!)
 
-        shareUri = FileProvider.getUriForFile(this@SaveAndShareActivity, title, file)
+        shareUri = FileProvider.getUriForFile(this@SaveAndShareActivity, authority, file)
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"
         // Targets one app directly; if it is not installed, startActivity throws
