@@ -34,7 +34,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.dlib.FaceLandmark
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import com.tzutalin.dlib.PeopleDet
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import es.dmoral.toasty.Toasty
@@ -48,7 +48,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class BeautyActivity : h_2(), View.OnClickListener {
+class BeautyActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * The enum is sent as a Serializable extra under "isBlushChecked". It selects which mode
      * BeautyLipActivity opens in.

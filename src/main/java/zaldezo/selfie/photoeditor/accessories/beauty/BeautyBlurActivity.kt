@@ -35,8 +35,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.draw.ImageViewTouchAndDraw
 import app.adload.BannerAdCallback
 import analytics.Analytics
-import androidx.appcompat.app.AppCompatActivity as h_2
-import drawview.DrawViewBase as a_2
+import androidx.appcompat.app.AppCompatActivity
 import ui.ActivityClickListener
 import app.ads2.AdManager
 import zaldezo.selfie.photoeditor.activity.ActivityFinisher
@@ -45,14 +44,14 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class BeautyBlurActivity : h_2(), OnTouchListener,
+class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
     OnSeekBarChangeListener {
     private var imagePath: String? = null
     lateinit var eraseLayout: LinearLayout
     lateinit var mainBlurLayout: LinearLayout
     lateinit var zoomLayout: LinearLayout
-    lateinit var eraseDrawView: a_2
-    lateinit var mainDrawView: a_2
+    lateinit var eraseDrawView: ImageViewTouchAndDraw
+    lateinit var mainDrawView: ImageViewTouchAndDraw
     lateinit var opacityView: ImageView
     private var progress = 0
     lateinit var seekBar: SeekBar

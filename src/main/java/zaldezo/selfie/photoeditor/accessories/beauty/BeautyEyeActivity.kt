@@ -44,7 +44,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import analytics.Analytics
 import app.ads2.AdManager
 import colorpicker.ColorAdapter
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import es.dmoral.toasty.Toasty
@@ -57,7 +57,7 @@ import java.io.File
  * renders into makeUpView.sessionCanvas starting from savedSessionBitmap, the last committed
  * image, so moving the slider replaces the preview instead of stacking effects on it.
  */
-class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
+class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchListener {
     private lateinit var toolbar: RelativeLayout
     private lateinit var bottomPanel: LinearLayout
     private lateinit var bottomMain: LinearLayout
