@@ -128,7 +128,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         val bundle = Bundle()
         Analytics.logEvent(this, "BeautyEyeActivity", bundle)
 
-        val relative_bottom1 = findViewById<FrameLayout>(R.id.relative_bottom1)
+        val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
 
         if (AdManager.isNetworkAvailable(this)) {
             // Show Banner Ad
@@ -138,11 +138,11 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 bannerView.loadBanner(this, bannerAdUnitId, BannerAdListener())
             } else {
                 // Hide Banner Layout
-                relative_bottom1.visibility = View.GONE
+                bannerContainer.visibility = View.GONE
             }
         } else {
             // Hide Banner Layout
-            relative_bottom1.visibility = View.GONE
+            bannerContainer.visibility = View.GONE
         }
 
         val windowManager: WindowManager = getWindowManager()
@@ -541,9 +541,9 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
          */
         inner class ShowFindEyesToast : Runnable {
             override fun run() {
-                val string: String = this@BeautyEyeActivity.getResources().getString(R.string.find_eyes)
+                val message: String = this@BeautyEyeActivity.getResources().getString(R.string.find_eyes)
                 val drawable = AppCompatResources.getDrawable(this@BeautyEyeActivity, R.drawable.ic_baseline_highlight_off)
-                Toasty.custom(this@BeautyEyeActivity, string, drawable, ContextCompat.getColor(this@BeautyEyeActivity, R.color.textsetcolortoast1), ContextCompat.getColor(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
+                Toasty.custom(this@BeautyEyeActivity, message, drawable, ContextCompat.getColor(this@BeautyEyeActivity, R.color.textsetcolortoast1), ContextCompat.getColor(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
                 this@BeautyEyeActivity.finish()
             }
         }
@@ -600,8 +600,8 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
      * The index is kept even outside the colour tool and is used the next time that tool renders.
      */
     inner class ItemClickListener : RecyclerItemClickListener.OnItemClickListener {
-        override fun onItemClick(view: View, i: Int) {
-            selectedColorIndex = i
+        override fun onItemClick(view: View, position: Int) {
+            selectedColorIndex = position
             if (editMode == APPLY) {
                 EyeColorTask(makeUpView).executeOnExecutor(
                     AsyncTask.SERIAL_EXECUTOR
@@ -611,8 +611,8 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
     }
 
     inner class SeekBarListener : SeekBar.OnSeekBarChangeListener {
-        override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
-            intensity = i
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            intensity = progress
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -690,24 +690,24 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         }
 
         override fun doInBackground(vararg voidArr: Void?): Any? {
-            var spec: Canvas
-            spec = makeUpView!!.sessionCanvas
+            var sessionCanvas: Canvas
+            sessionCanvas = makeUpView!!.sessionCanvas
             // Starting from the committed image means switching colours replaces the previous tint
             // rather than layering over it.
-            spec!!.drawBitmap(makeUpView!!.savedSessionBitmap, 0.0f, 0.0f, null)
+            sessionCanvas!!.drawBitmap(makeUpView!!.savedSessionBitmap, 0.0f, 0.0f, null)
             if (makeUpView!!.eyeLensMaskPix != null) {
 
                 BeautyHelper.eyeColorBlendMultiply(
                     makeUpView!!.eyeLensMaskPix,
                     BeautyHelper.colorPaletteEyeColor[selectedColorIndex]
                 )
-                val eyeLensMaskSpec = makeUpView!!.eyeLensMask
+                val eyeLensMask = makeUpView!!.eyeLensMask
 
-                val spec1 = makeUpView!!.eyeLensMaskPix
+                val maskPixels = makeUpView!!.eyeLensMaskPix
                 // Copies the whole pixel array into eyeLensMask with offset 0 and stride equal to
                 // the width. The array must hold at least width * height values.
-                eyeLensMaskSpec!!.setPixels(
-                    spec1,
+                eyeLensMask!!.setPixels(
+                    maskPixels,
                     0,
                     makeUpView!!.eyeLensMask!!.width,
                     0,
@@ -718,8 +718,8 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
 
                 if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled) {
                     makeUpView!!.eyeLensCanvas = Canvas(makeUpView!!.eyeLens!!)
-                    val colorByteBuffer = Paint()
-                    colorByteBuffer!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
+                    val overlayPaint = Paint()
+                    overlayPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
                     if (makeUpView!!.eyeLensMask != null && !makeUpView!!.eyeLensMask!!.isRecycled()) {
                         // The freshly tinted mask is painted into eyeLens, which supplies the
                         // colour stamped onto both eyes.
@@ -730,42 +730,42 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                             null
                         )
                         if (makeUpView!!.eyeColorLeftBp != null && !makeUpView!!.eyeColorLeftBp!!.isRecycled()) {
-                            var specs1 = makeUpView!!.eyeColorLeftBp!!
-                            val canvas1 = Canvas(specs1)
-                            var spec2 = makeUpView!!.leftMaskRect
+                            var leftEyeBitmap = makeUpView!!.eyeColorLeftBp!!
+                            val leftEyeCanvas = Canvas(leftEyeBitmap)
+                            var leftMaskRect = makeUpView!!.leftMaskRect
                             // eyeColorLeftBp is filled from leftMaskRect at 0,0, so everything
                             // that follows works in coordinates local to that rect.
-                            var spec4 = makeUpView!!.leftMaskRect!!.width()
-                            var speck5 = makeUpView!!.leftMaskRect!!.height()
-                            var spec3 = makeUpView!!.savedSessionBitmap
+                            var maskWidth = makeUpView!!.leftMaskRect!!.width()
+                            var maskHeight = makeUpView!!.leftMaskRect!!.height()
+                            var leftSource = makeUpView!!.savedSessionBitmap
                             // copy the left eye area of the photo
-                            canvas1!!.drawBitmap(spec3, spec2, Rect(0, 0, spec4, speck5), null)
+                            leftEyeCanvas!!.drawBitmap(leftSource, leftMaskRect, Rect(0, 0, maskWidth, maskHeight), null)
 
                             if (makeUpView!!.eyeLeftLandmarks != null
                                 && makeUpView!!.eyeLeftLandmarks!!.size != 0
                             ) {
                                 makeUpView!!.eyeLeftPath =
                                     BeautyHelper.drawPath(makeUpView!!.eyeLeftLandmarks)
-                                var specy7 = makeUpView!!.eyeLeftPath
+                                var leftEyePath = makeUpView!!.eyeLeftPath
                                 // The outline is built in photo coordinates and shifted by minus
                                 // the rect's left and top. Example: a rect at 120,80 moves a
                                 // landmark at 150,100 to 30,20.
-                                var specy8 = -makeUpView!!.leftMaskRect!!.left - 0.0f
-                                var specy9 = -makeUpView!!.leftMaskRect!!.top - 0.0f
+                                var offsetX = -makeUpView!!.leftMaskRect!!.left - 0.0f
+                                var offsetY = -makeUpView!!.leftMaskRect!!.top - 0.0f
                                 // clear everything outside the eye outline
-                                specy7!!.offset(specy8, specy9)
+                                leftEyePath!!.offset(offsetX, offsetY)
                                 // With the inverse fill, the CLEAR draw erases everything outside
                                 // the eye outline and keeps the eye itself.
                                 makeUpView!!.eyeLeftPath!!.fillType = Path.FillType.INVERSE_EVEN_ODD
-                                val colorByteBuffer1 = Paint()
-                                colorByteBuffer1.setXfermode(
+                                val clearPaint = Paint()
+                                clearPaint.setXfermode(
                                     PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                                 )
-                                canvas1.drawPath(makeUpView!!.eyeLeftPath!!, colorByteBuffer1)
+                                leftEyeCanvas.drawPath(makeUpView!!.eyeLeftPath!!, clearPaint)
                                 // SRC_IN keeps the lens only where eye pixels remain after the
                                 // clear, so no colour spills onto the lids.
-                                val colorByteBuffer3 = Paint()
-                                colorByteBuffer3.setXfermode(
+                                val lensPaint = Paint()
+                                lensPaint.setXfermode(
                                     PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
                                 )
                                 if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled) {
@@ -773,28 +773,28 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                                         // Centres the lens on the pupil. It is offset by eyeRadius
                                         // / scaleFactor and then moved into mask-local
                                         // coordinates.
-                                        canvas1.drawBitmap(
+                                        leftEyeCanvas.drawBitmap(
                                             makeUpView!!.eyeLens!!,
                                             (makeUpView!!.pupilLeft!!.x - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.leftMaskRect!!.left).toFloat(),
                                             (makeUpView!!.pupilLeft!!.y - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.leftMaskRect!!.top).toFloat(),
-                                            colorByteBuffer3
+                                            lensPaint
                                         )
 
                                         // The preview is reset once more just before compositing,
                                         // so only this run's tinted eyes end up on it.
-                                        var spec7 = makeUpView!!.sessionCanvas
-                                        var spec71 = makeUpView!!.savedSessionBitmap
-                                        spec7!!.drawBitmap(spec71!!, 0.0f, 0.0f, null)
-                                        val colorByteBuffer4 = Paint()
+                                        var previewCanvas = makeUpView!!.sessionCanvas
+                                        var committedBitmap = makeUpView!!.savedSessionBitmap
+                                        previewCanvas!!.drawBitmap(committedBitmap!!, 0.0f, 0.0f, null)
+                                        val blendPaint = Paint()
                                         makeUpView!!.progress = intensity
                                         // Example: progress 15 gives alpha 75, and 35 gives 175.
-                                        colorByteBuffer4!!.setAlpha(
+                                        blendPaint!!.setAlpha(
                                             makeUpView!!.progress * alphaFactor
                                         )
 
                                         // The 2 px blur softens the edge of the tinted cut-out
                                         // where it meets the photo.
-                                        colorByteBuffer4.setMaskFilter(
+                                        blendPaint.setMaskFilter(
                                             BlurMaskFilter(
                                                 2.0f,
                                                 BlurMaskFilter.Blur.NORMAL
@@ -805,19 +805,19 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                                                 makeUpView!!.eyeColorLeftBp!!,
                                                 makeUpView!!.leftMaskRect!!.left.toFloat(),
                                                 makeUpView!!.leftMaskRect!!.top.toFloat(),
-                                                colorByteBuffer4
+                                                blendPaint
                                             )
 
                                             // The right eye is handled only inside the left-eye
                                             // branch, so it is drawn only if every left-eye check
                                             // has passed.
                                             if (makeUpView!!.eyeColorRightBp != null && !makeUpView!!.eyeColorRightBp!!.isRecycled()) {
-                                                val spec5 = makeUpView!!.eyeColorRightBp!!
-                                                val canvas = Canvas(spec5)
-                                                val bp: Bitmap = makeUpView!!.savedSessionBitmap
+                                                val rightEyeBitmap = makeUpView!!.eyeColorRightBp!!
+                                                val rightEyeCanvas = Canvas(rightEyeBitmap)
+                                                val rightSource: Bitmap = makeUpView!!.savedSessionBitmap
                                                 // copy the right eye area of the photo
-                                                canvas!!.drawBitmap(
-                                                    bp,
+                                                rightEyeCanvas!!.drawBitmap(
+                                                    rightSource,
                                                     makeUpView!!.rightMaskRect,
                                                     Rect(
                                                         0,
@@ -841,24 +841,24 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
 
                                                     // Reuses the left eye's CLEAR paint to erase outside
                                                     // the right outline.
-                                                    canvas!!.drawPath(
+                                                    rightEyeCanvas!!.drawPath(
                                                         makeUpView!!.eyeRightPath!!,
-                                                        colorByteBuffer1
+                                                        clearPaint
                                                     )
                                                     if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled()) {
                                                         if (makeUpView!!.pupilRight != null) {
-                                                            canvas!!.drawBitmap(
+                                                            rightEyeCanvas!!.drawBitmap(
                                                                 makeUpView!!.eyeLens!!,
                                                                 (makeUpView!!.pupilRight!!.x - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.rightMaskRect!!.left).toFloat(),
                                                                 (makeUpView!!.pupilRight!!.y - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.rightMaskRect!!.top).toFloat(),
-                                                                colorByteBuffer3
+                                                                lensPaint
                                                             )
                                                             if (makeUpView!!.eyeColorRightBp != null && !makeUpView!!.eyeColorRightBp!!.isRecycled) {
                                                                 makeUpView!!.sessionCanvas!!.drawBitmap(
                                                                     makeUpView!!.eyeColorRightBp!!,
                                                                     makeUpView!!.rightMaskRect!!.left.toFloat(),
                                                                     makeUpView!!.rightMaskRect!!.top.toFloat(),
-                                                                    colorByteBuffer4
+                                                                    blendPaint
                                                                 )
                                                             }
                                                         }
