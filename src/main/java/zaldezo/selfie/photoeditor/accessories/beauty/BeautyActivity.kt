@@ -104,7 +104,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
         val bundle = Bundle()
         Analytics.logEvent(this, "BeautyActivity", bundle)
 
-        val relative = findViewById<FrameLayout>(R.id.relative_bottom1)
+        val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
 
             // The banner loads only when a network is available. In every other case its container
             // is hidden.
@@ -118,10 +118,10 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                         BannerAdListener()
                     )
                 } else {
-                    relative.setVisibility(View.GONE)
+                    bannerContainer.setVisibility(View.GONE)
                 }
             } else {
-                relative.setVisibility(View.GONE)
+                bannerContainer.setVisibility(View.GONE)
             }
 
         // These are static, so each new instance resets them before FaceDetectTask fills them
@@ -252,22 +252,22 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                 resetMakeupIcons()
                 blushLabel.setTextColor(resources.getColor(R.color.howercolor))
                 blushIcon.setImageResource(R.drawable.blush_i1)
-                val intent2 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyLipActivity::class.java)
-                intent2.putExtra("imagePath", imagePath)
+                intent.putExtra("imagePath", imagePath)
                 // Blush, lip colour and foundation all open BeautyLipActivity with lipRequestCode.
                 // Only the MakeupType extra tells them apart.
-                intent2.putExtra("isBlushChecked", MakeupType.BLUSH)
-                startActivityForResult(intent2, lipRequestCode)
+                intent.putExtra("isBlushChecked", MakeupType.BLUSH)
+                startActivityForResult(intent, lipRequestCode)
             }
             R.id.linMainBlur1 -> {
                 resetMakeupIcons()
                 blurLabel.setTextColor(resources.getColor(R.color.howercolor))
                 blurIcon.setImageResource(R.drawable.blur_i1)
-                val intent1 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyBlurActivity::class.java)
-                intent1.putExtra("imagePath", imagePath)
-                startActivityForResult(intent1, blurRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, blurRequestCode)
             }
             R.id.linMainColor -> {
                 resetMakeupIcons()
@@ -285,29 +285,29 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                 resetMakeupIcons()
                 eyeLabel.setTextColor(resources.getColor(R.color.howercolor))
                 eyeIcon.setImageResource(R.drawable.eye_i1)
-                val intent3 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyEyeActivity::class.java)
-                intent3.putExtra("imagePath", imagePath)
-                startActivityForResult(intent3, eyeRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, eyeRequestCode)
             }
             R.id.linMainFoundation -> {
                 resetMakeupIcons()
                 foundationLabel.setTextColor(resources.getColor(R.color.howercolor))
                 foundationIcon.setImageResource(R.drawable.foundation1)
-                val intent4 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyLipActivity::class.java)
-                intent4.putExtra("imagePath", imagePath)
-                intent4.putExtra("isBlushChecked", MakeupType.FOUNDATION)
-                startActivityForResult(intent4, lipRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                intent.putExtra("isBlushChecked", MakeupType.FOUNDATION)
+                startActivityForResult(intent, lipRequestCode)
             }
             R.id.linMainWhiten -> {
                 resetMakeupIcons()
                 whitenLabel.setTextColor(resources.getColor(R.color.howercolor))
                 whitenIcon.setImageResource(R.drawable.whitten_i1)
-                val intent5 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyWhiteActivity::class.java)
-                intent5.putExtra("imagePath", imagePath)
-                startActivityForResult(intent5, whitenRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, whitenRequestCode)
             }
         }
     }
@@ -380,8 +380,8 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                     // only.
                     FaceLandmark.mLandmarkPoints.clear()
                     FaceLandmark.mLandmarkPoints = ret.faceLandmarks
-                    val cellCircleRadius: Int = ret.faceLandmarks.size
-                    for (index in 0 until cellCircleRadius) {
+                    val landmarkCount: Int = ret.faceLandmarks.size
+                    for (index in 0 until landmarkCount) {
                         val pointF = PointF()
                         pointF.set(
                             FaceLandmark.mLandmarkPoints[index].x.toFloat(),
@@ -427,11 +427,11 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
 
         inner class FaceNotFoundRunnable : Runnable {
             override fun run() {
-                val fragment = this@BeautyActivity.resources.getString(R.string.find_face)
+                val message = this@BeautyActivity.resources.getString(R.string.find_face)
                 val drawable = AppCompatResources.getDrawable(this@BeautyActivity, R.drawable.ic_baseline_highlight_off)
-                val textcolor = ContextCompat.getColor(this@BeautyActivity, R.color.textsetcolortoast1)
-                val colorbg = ContextCompat.getColor(this@BeautyActivity, R.color.white)
-                Toasty.custom(this@BeautyActivity, fragment,drawable,textcolor,colorbg,1500,true,true).show()
+                val textColor = ContextCompat.getColor(this@BeautyActivity, R.color.textsetcolortoast1)
+                val backgroundColor = ContextCompat.getColor(this@BeautyActivity, R.color.white)
+                Toasty.custom(this@BeautyActivity, message,drawable,textColor,backgroundColor,1500,true,true).show()
                 progressDialog.dismiss()
             }
         }
@@ -442,15 +442,15 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
         // Data is copied in 4096-byte chunks until read reports the end of the stream. The output
         // stream is closed by use. The input stream is closed in finally whether the copy succeeds
         // or fails. A failed copy deletes its partial file, so the next run copies it again.
-        val inputSteam =
+        val inputStream =
             resources.openRawResource(R.raw.shape_predictor_68_face_landmarks)
         try {
             FileOutputStream(shapeModelPath).use { fileOutputStream ->
                 val buffer = ByteArray(4096)
-                var n = inputSteam.read(buffer)
+                var n = inputStream.read(buffer)
                 while (n > 0) {
                     fileOutputStream.write(buffer, 0, n)
-                    n = inputSteam.read(buffer)
+                    n = inputStream.read(buffer)
                 }
             }
         } catch (e: Exception) {
@@ -458,7 +458,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
             File(shapeModelPath).delete()
         } finally {
             try {
-                inputSteam.close()
+                inputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
