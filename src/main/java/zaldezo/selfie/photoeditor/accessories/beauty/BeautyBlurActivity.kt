@@ -65,7 +65,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
     private val resultSaved = 400
 
     private var firstDraw = false
-    private var eraseMode = false
+    private var panMode = false
     private val modeMain = 1
     private var blurredBitmap: Bitmap? = null
 
@@ -99,7 +99,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         setContentView(R.layout.activity_beauty_blur)
         Analytics.logEvent(this, "BeautyBlurActivity", Bundle())
 
-        val bottombanner = findViewById<FrameLayout>(R.id.relative_bottom1)
+        val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
         if (AdManager.isNetworkAvailable(this)) {
             val addID = AdManager.primaryAdUnitId
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
@@ -111,21 +111,21 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                     BannerAdListener()
                 )
             } else {
-                bottombanner.visibility = View.GONE
+                bannerContainer.visibility = View.GONE
             }
         } else {
-            bottombanner.visibility = View.GONE
+            bannerContainer.visibility = View.GONE
         }
 
         imagePath = intent.getStringExtra("imagePath")
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         val image = intent.getStringExtra("imagePath")
-        val Resize_Image = ResizeImage()
+        val resizeImage = ResizeImage()
         val size = metrics.widthPixels
         // The image is scaled against the screen width. A null result throws here and ends the
         // activity.
-        originalBitmap = Resize_Image.getScaledBitamp(image, size)!!
+        originalBitmap = resizeImage.getScaledBitamp(image, size)!!
         imageWidth = originalBitmap!!.width
         imageHeight = originalBitmap!!.height
 
@@ -243,34 +243,34 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         }
         val width = bitmap.width
         val height = bitmap.height
-        val widthPixelCount = width * height
-        val result = IntArray(widthPixelCount)
-        bitmap.getPixels(result, 0, width, 0, 0, width, height)
+        val pixelCount = width * height
+        val pixels = IntArray(pixelCount)
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
         val maxXIndex = width - 1
         val maxYIndex = height - 1
         val blurredAreaSize = radius + radius + 1
-        val redIntArray = IntArray(widthPixelCount)
-        val greenIntArray = IntArray(widthPixelCount)
-        val blueIntArray = IntArray(widthPixelCount)
-        val sizeArray = Math.max(width, height)
-        val indexArray = IntArray(sizeArray)
+        val redIntArray = IntArray(pixelCount)
+        val greenIntArray = IntArray(pixelCount)
+        val blueIntArray = IntArray(pixelCount)
+        val maxSize = Math.max(width, height)
+        val indexArray = IntArray(maxSize)
         var i: Int
         // Divisor lookup: the triangular weights sum to (radius + 1)^2, so radius 70 gives a
         // window of 141, a divisor of 71 * 71 = 5041 and a table of 256 * 5041 entries. Any
         // weighted sum up to 255 * 5041 maps straight to its average without a division per pixel.
-        var sumLookupTable = (blurredAreaSize + 1) shr 1
-        sumLookupTable *= sumLookupTable
-        val darkDV = IntArray(256 * sumLookupTable)
+        var divisor = (blurredAreaSize + 1) shr 1
+        divisor *= divisor
+        val divideTable = IntArray(256 * divisor)
         i = 0
-        while (i < darkDV.size) {
-            darkDV[i] = i / sumLookupTable
+        while (i < divideTable.size) {
+            divideTable[i] = i / divisor
             i++
         }
         // Circular buffer holding the red, green and blue values of the blurredAreaSize pixels now
         // under the kernel. stackStart marks the centre and advances modulo the window size.
         val stack: Array<IntArray> = Array(blurredAreaSize) { IntArray(3) }
-        val radiusPlusPlus = radius + 1
-        var pixelIndex: Int
+        val radiusPlusOne = radius + 1
+        var pixelColor: Int
         var readPixelColor: Int
         var stackStart: Int
         var sir: IntArray
@@ -286,7 +286,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         var x: Int
         var y: Int
         var rowIndex = 0
-        var rsum = 0
+        var rowStart = 0
 
         y = 0
         while (y < height) {
@@ -304,19 +304,19 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             while (radiusNegative <= radius) {
                 // Seeds the window for this row. Indices left of 0 or past the last column clamp
                 // to the edge pixel, so borders repeat instead of reading the next row.
-                val i2 = Math.min(maxXIndex, Math.max(radiusNegative, 0)) + rowIndex
+                val seedIndex = Math.min(maxXIndex, Math.max(radiusNegative, 0)) + rowIndex
                 sir = stack[radiusNegative + radius]
-                pixelIndex = result[i2]
-                sir[0] = (pixelIndex and 16711680) shr 16
-                sir[1] = (pixelIndex and 65280) shr 8
-                sir[2] = pixelIndex and 255
+                pixelColor = pixels[seedIndex]
+                sir[0] = (pixelColor and 16711680) shr 16
+                sir[1] = (pixelColor and 65280) shr 8
+                sir[2] = pixelColor and 255
                 // Weight falls off linearly from radius + 1 at the centre to 1 at the ends. The
                 // stack sums collect the centre and left half, which leave the window. The input
                 // sums collect the right half, which arrive.
-                val i3 = radiusPlusPlus - Math.abs(radiusNegative)
-                sumRedAddColor += sir[0] * i3
-                sumGreenAddColor += sir[1] * i3
-                sumBlueAddColor += sir[2] * i3
+                val weight = radiusPlusOne - Math.abs(radiusNegative)
+                sumRedAddColor += sir[0] * weight
+                sumGreenAddColor += sir[1] * weight
+                sumBlueAddColor += sir[2] * weight
                 if (radiusNegative > 0) {
                     sumRedInputColor += sir[0]
                     sumGreenInputColor += sir[1]
@@ -334,9 +334,9 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 // Each step writes the average, then slides the window one pixel. It drops the
                 // left-half sum, removes the oldest entry, adds the new right-edge pixel, and
                 // moves the centre pixel from the input sums to the stack sums.
-                redIntArray[rowIndex] = darkDV[sumRedAddColor]
-                greenIntArray[rowIndex] = darkDV[sumGreenAddColor]
-                blueIntArray[rowIndex] = darkDV[sumBlueAddColor]
+                redIntArray[rowIndex] = divideTable[sumRedAddColor]
+                greenIntArray[rowIndex] = divideTable[sumGreenAddColor]
+                blueIntArray[rowIndex] = divideTable[sumBlueAddColor]
                 sumRedAddColor -= sumRedStackColor
                 sumGreenAddColor -= sumGreenStackColor
                 sumBlueAddColor -= sumBlueStackColor
@@ -347,11 +347,11 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 // Right-edge read positions are filled on the first row only and reused for every
                 // row. This holds because all rows have the same width.
                 if (y == 0) {
-                    indexArray[x] = Math.min(x + radiusPlusPlus, maxXIndex)
+                    indexArray[x] = Math.min(x + radiusPlusOne, maxXIndex)
                 }
-                // rsum is the offset of the current row start, so this reads the clamped
+                // rowStart is the offset of the current row start, so this reads the clamped
                 // right-edge pixel of the same row.
-                readPixelColor = result[indexArray[x] + rsum]
+                readPixelColor = pixels[indexArray[x] + rowStart]
                 sir[0] = (readPixelColor and 16711680) shr 16
                 sir[1] = (readPixelColor and 65280) shr 8
                 sir[2] = readPixelColor and 255
@@ -372,7 +372,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 rowIndex++
                 x++
             }
-            rsum += width
+            rowStart += width
             y++
         }
 
@@ -399,7 +399,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 sir[0] = redIntArray[vmIndex]
                 sir[1] = greenIntArray[vmIndex]
                 sir[2] = blueIntArray[vmIndex]
-                rbs = radiusPlusPlus - Math.abs(rowIndex)
+                rbs = radiusPlusOne - Math.abs(rowIndex)
                 sumRedAddColor += redIntArray[vmIndex] * rbs
                 sumGreenAddColor += greenIntArray[vmIndex] * rbs
                 sumBlueAddColor += blueIntArray[vmIndex] * rbs
@@ -424,7 +424,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             y = 0
             while (y < height) {
                 // keep the alpha channel, replace the colour channels
-                result[vmIndex] = result[vmIndex] and -0x1000000 or (darkDV[sumRedAddColor] shl 16) or (darkDV[sumGreenAddColor] shl 8) or darkDV[sumBlueAddColor]
+                pixels[vmIndex] = pixels[vmIndex] and -0x1000000 or (divideTable[sumRedAddColor] shl 16) or (divideTable[sumGreenAddColor] shl 8) or divideTable[sumBlueAddColor]
                 sumRedAddColor -= sumRedStackColor
                 sumGreenAddColor -= sumGreenStackColor
                 sumBlueAddColor -= sumBlueStackColor
@@ -435,7 +435,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 // indexArray is reused here for row offsets of the bottom edge. It is filled on
                 // the first column only, after the horizontal pass no longer needs it.
                 if (x == 0) {
-                    indexArray[y] = Math.min(y + radiusPlusPlus, maxYIndex) * width
+                    indexArray[y] = Math.min(y + radiusPlusOne, maxYIndex) * width
                 }
                 rbs = x + indexArray[y]
                 sir[0] = redIntArray[rbs]
@@ -461,22 +461,22 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             x++
         }
 
-        bitmap.setPixels(result, 0, width, 0, 0, width, height)
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap
     }
 
     override fun onProgressChanged(
-        p0: SeekBar,
-        p1: Int,
-        p2: Boolean
+        seekBar: SeekBar,
+        value: Int,
+        fromUser: Boolean
     ) {
-        progress = p1
+        progress = value
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar) {
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
     }
 
-    override fun onStopTrackingTouch(p0: SeekBar) {
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
         if (progress == 0) {
             progress = 1
         }
@@ -495,9 +495,9 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         changed = true
         val imageView = view as ImageViewTouchAndDraw
 
-        // When eraseMode is true, touches are passed to both views for pan and zoom instead of
+        // When panMode is true, touches are passed to both views for pan and zoom instead of
         // painting. An IllegalArgumentException from that handling falls through to return false.
-        if (eraseMode) {
+        if (panMode) {
             imageView.scaleType = ImageView.ScaleType.MATRIX
 
             (mainDrawView as ImageViewTouchAndDraw).scaleType =
@@ -603,11 +603,11 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             // lower image is swapped.
             val imageViewTouchAndDraw = mainDrawView
             val currentDrawable = imageViewTouchAndDraw.getDrawable() as BitmapDrawable
-            val currentBitmap = currentDrawable.getBitmap()
+            val lowerBitmap = currentDrawable.getBitmap()
 
 
             val drawView = eraseDrawView
-            val currentBitmap2 = (drawView.getDrawable() as BitmapDrawable).getBitmap()
+            val overlayBitmap = (drawView.getDrawable() as BitmapDrawable).getBitmap()
             val cb: Bitmap? = composedBitmap
             // composedBitmap is never set on either view, so recycling the previous one does not
             // affect what is shown.
@@ -618,8 +618,8 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             composedBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Config.ARGB_8888)
             composeCanvas = Canvas()
             composeCanvas.setBitmap(composedBitmap)
-            composeCanvas.drawBitmap(currentBitmap, 0f, 0f, null)
-            composeCanvas.drawBitmap(currentBitmap2, 0f, 0f, null)
+            composeCanvas.drawBitmap(lowerBitmap, 0f, 0f, null)
+            composeCanvas.drawBitmap(overlayBitmap, 0f, 0f, null)
             // resultBitmap is still drawn into composedBitmap above, so it must only be recycled
             // after that draw.
             val rb: Bitmap? = resultBitmap
@@ -668,7 +668,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             mainBlurView.setImageResource(R.drawable.blur_i1)
             mainLabel.setTextColor(resources.getColor(R.color.howercolor))
             changed = true
-            eraseMode = false
+            panMode = false
             opacityView.visibility = View.VISIBLE
             seekBar.visibility = View.VISIBLE
             applyBlurMode(1, modeMain)
@@ -681,9 +681,9 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             resetToolIcons()
             eraseBlurView.setImageResource(R.drawable.erase_i1)
             eraseLabel.setTextColor(resources.getColor(R.color.howercolor))
-            // Clears eraseMode so touches paint again. Passing modeMain as lastMode forces a
+            // Clears panMode so touches paint again. Passing modeMain as lastMode forces a
             // flatten before switching the lower image to the original.
-            eraseMode = false
+            panMode = false
             changed = true
             applyBlurMode(modeMain, 2)
             opacityView.visibility = View.INVISIBLE
@@ -696,8 +696,8 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         override fun onClick(v: View) {
             seekBar.visibility = View.GONE
             // From here on, touches pan and zoom until a blur or erase tool is chosen again.
-            if (!eraseMode) {
-                eraseMode = true
+            if (!panMode) {
+                panMode = true
             }
 
         }
@@ -712,17 +712,17 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 val original = originalBitmap!!
                 // Flattens the lower view's bitmap and the overlay into one full-size image, which
                 // becomes resultBitmap and is written out.
-                val createLayer = Bitmap.createBitmap(original.width, original.height, Config.ARGB_8888)
-                val drawable = (mainDrawView.getDrawable() as BitmapDrawable).getBitmap()
+                val flattened = Bitmap.createBitmap(original.width, original.height, Config.ARGB_8888)
+                val lowerBitmap = (mainDrawView.getDrawable() as BitmapDrawable).getBitmap()
                 val bitmapCanvas = Canvas()
-                bitmapCanvas.setBitmap(createLayer)
-                bitmapCanvas.drawBitmap(drawable, 0f, 0f, null)
+                bitmapCanvas.setBitmap(flattened)
+                bitmapCanvas.drawBitmap(lowerBitmap, 0f, 0f, null)
                 bitmapCanvas.drawBitmap(resultBitmap!!, 0f, 0f, null)
-                resultBitmap = createLayer
+                resultBitmap = flattened
                 var realImage: Bitmap?
                 realImage = resultBitmap
-                val myDir = MyApplication.TEMP_FOLDER_NAME
-                myDir.mkdirs()
+                val tempFolder = MyApplication.TEMP_FOLDER_NAME
+                tempFolder.mkdirs()
                 // The same file name is used on every save, so each save replaces the previous
                 // temp.png.
                 val fileName = "temp.png"
@@ -733,12 +733,12 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 val folder = MyApplication.TEMP_FOLDER_NAME
                     .toString()
 
-                val createfiles = File(imagePath!!)
+                val outputFile = File(imagePath!!)
                 var ie: IOException
-                if (createfiles.exists()) {
-                    val deleted = createfiles.delete()
+                if (outputFile.exists()) {
+                    val deleted = outputFile.delete()
                     try {
-                        val created = createfiles.createNewFile()
+                        val created = outputFile.createNewFile()
                     } catch (e1: IOException) {
                         ie = e1
                         "IOException: " + ie.message
@@ -747,7 +747,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
 
                 } else {
                     try {
-                        val created = createfiles.createNewFile()
+                        val created = outputFile.createNewFile()
                     } catch (e2: IOException) {
                         ie = e2
                         "IOException: e2 " + ie.message
@@ -757,18 +757,18 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 }
 
                 try {
-                    val bos = BufferedOutputStream(FileOutputStream(createfiles))
+                    val bos = BufferedOutputStream(FileOutputStream(outputFile))
                     bos.use {
                         // PNG is lossless, so the quality argument has no effect on the output.
                         if (!realImage!!.compress(Bitmap.CompressFormat.PNG, 100, bos)) throw IOException("PNG not written")
                         bos.flush()
                     }
-                    "saveBitmap:1 $createfiles"
+                    "saveBitmap:1 $outputFile"
                 } catch (e: Exception) {
                     "IOException: e3 " + e.message
                     e.printStackTrace()
                     // A failed write leaves no file, so the check below sets no result.
-                    createfiles.delete()
+                    outputFile.delete()
                 }
                 imagePath = imagePath
                 saveImage = File(imagePath!!)
