@@ -8,16 +8,16 @@ import android.graphics.Bitmap;
 import yb.i_2;
 
 public class FilterPipeline {
-    public i_2 config;
-    public final FilterRenderer binding = new FilterRenderer();
+    public i_2 filter;
+    public final FilterRenderer renderer = new FilterRenderer();
     public Bitmap currentBitmap;
 
     public FilterPipeline(Context context) {
     }
 
     public Bitmap process(Bitmap bitmap) {
-        for (Runnable task : binding.queue) task.run();
-        binding.queue.clear();
-        return binding.filter.apply(bitmap);
+        for (Runnable task : renderer.queue) task.run();
+        renderer.queue.clear();
+        return renderer.filter.apply(bitmap);
     }
 }

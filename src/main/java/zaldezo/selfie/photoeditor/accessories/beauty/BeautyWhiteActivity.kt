@@ -50,15 +50,15 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     // Edit modes passed to applyEdit
     companion object {
         const val DEFAULT_MODE = 0
-        private const val CLEAR_MODE2 = 1
-        private const val FLAG_CUTOUT = 2
+        private const val WHITEN_MODE = 1
+        private const val ERASE_MODE = 2
     }
 
     var imagePath: String? = null
     var context: Context? = null
     var whitenButton: LinearLayout? = null
-    var doneButton: LinearLayout? = null
-    var doneIcon: ImageView? = null
+    var eraseButton: LinearLayout? = null
+    var doneButton: ImageView? = null
     var zoomButton: LinearLayout? = null
     var touchImageView: TouchImageView? = null
     var drawViewBase: DrawViewBase? = null
@@ -71,8 +71,8 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     var maskBitmap: Bitmap? = null
     var tempCanvas: Canvas? = null
     var resultBitmap: Bitmap? = null
-    val initialMode = CLEAR_MODE2
-    var cutoutBitmap: Bitmap? = null
+    val initialMode = WHITEN_MODE
+    var whitenedBitmap: Bitmap? = null
     var originalBitmap: Bitmap? = null
     var bitmapHeight = 0
     var bitmapWidth = 0
@@ -84,7 +84,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     var panMode = false
     var initialState = false
     var tempFile: File? = null
-    val resultCodeEdited = FLAG_CUTOUT * 250 // 500
+    val resultCodeEdited = ERASE_MODE * 250 // 500
 
     fun resetButtonStates() {
         whitenIcon!!.setImageResource(R.drawable.whitten_i_m)
@@ -101,13 +101,13 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             when (mode) {
                 // Whiten mode puts the filtered bitmap underneath, so erasing the mask reveals the
                 // whitened image.
-                CLEAR_MODE2 -> {
-                    drawViewBase!!.display(cutoutBitmap, true)
+                WHITEN_MODE -> {
+                    drawViewBase!!.display(whitenedBitmap, true)
                     drawViewOverlay!!.display(maskBitmap, true)
                 }
                 // Erase mode puts the original underneath, so erasing the mask restores the
                 // unwhitened pixels.
-                FLAG_CUTOUT -> {
+                ERASE_MODE -> {
                     drawViewBase!!.display(originalBitmap, true)
                     drawViewOverlay!!.display(maskBitmap, true)
                 }
@@ -152,12 +152,12 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             maskCanvas!!.drawBitmap(resultBitmap!!, 0f, 0f, null)
 
             when (mode) {
-                CLEAR_MODE2 -> {
-                    drawViewBase!!.setImageBitmap(cutoutBitmap)
+                WHITEN_MODE -> {
+                    drawViewBase!!.setImageBitmap(whitenedBitmap)
                     drawViewOverlay!!.setImageBitmap(maskBitmap)
                     drawViewOverlay!!.setOnTouchListener(this)
                 }
-                FLAG_CUTOUT -> {
+                ERASE_MODE -> {
                     drawViewBase!!.setImageBitmap(originalBitmap)
                     drawViewOverlay!!.setImageBitmap(maskBitmap)
                     drawViewOverlay!!.setOnTouchListener(this)
@@ -188,7 +188,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         Analytics.logEvent(this, "BeautyWhiteActivity", Bundle())
 
 
-    val bannerView2Container: FrameLayout = findViewById<FrameLayout>(R.id.relative_bottom1)
+    val bannerContainer: FrameLayout = findViewById<FrameLayout>(R.id.relative_bottom1)
     if (AdManager.isNetworkAvailable(this)) {
         val unitId = AdManager.primaryAdUnitId
         if ("ca-app-pub-0000000000000000/0000000000".isNotEmpty()) {
@@ -203,14 +203,14 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
 
 
         } else {
-            bannerView2Container.visibility = View.GONE
+            bannerContainer.visibility = View.GONE
 
         }
 
 
 
     }else{
-        bannerView2Container.visibility = View.GONE
+        bannerContainer.visibility = View.GONE
     }
 
 
@@ -228,33 +228,33 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         bitmapHeight = originalBitmap!!.height
         zoomButton = findViewById<View>(R.id.linWhiteZoom) as LinearLayout
         whitenButton = findViewById<View>(R.id.linWhiten) as LinearLayout
-        doneButton = findViewById<View>(R.id.linWhiteDone) as LinearLayout
+        eraseButton = findViewById<View>(R.id.linWhiteDone) as LinearLayout
         drawViewBase = findViewById<View>(R.id.mViewWhite1) as ImageViewTouchAndDraw
         drawViewOverlay = findViewById<View>(R.id.mViewWhite2) as ImageViewTouchAndDraw
-        doneIcon = findViewById<View>(R.id.linDoneWhite) as ImageView
+        doneButton = findViewById<View>(R.id.linDoneWhite) as ImageView
         touchImageView = findViewById<View>(R.id.touch_image) as TouchImageView
         drawViewOverlay!!.setOnTouchListener(this)
 
         baseContext
-        val sea = originalBitmap!!
+        val source = originalBitmap!!
         // Left null when the filter cannot be applied
         var filteredBitmap: Bitmap? = null
         try {
             val imageFilterPipeline = FilterPipeline(this)
-            val filterConfiguration = FilterFactory().createFilter(context!!)
-            imageFilterPipeline.config = filterConfiguration
-            val binding = imageFilterPipeline.binding
-            binding.enqueue(SetFilterTask(binding, filterConfiguration))
-            imageFilterPipeline.currentBitmap = sea
-            imageFilterPipeline.binding.setInputBitmap(sea, false)
-            filteredBitmap = imageFilterPipeline.process(sea)
+            val whitenFilter = FilterFactory().createFilter(context!!)
+            imageFilterPipeline.filter = whitenFilter
+            val renderer = imageFilterPipeline.renderer
+            renderer.enqueue(SetFilterTask(renderer, whitenFilter))
+            imageFilterPipeline.currentBitmap = source
+            imageFilterPipeline.renderer.setInputBitmap(source, false)
+            filteredBitmap = imageFilterPipeline.process(source)
         } catch (e: Exception) {
         } catch (e: OutOfMemoryError) {
         }
         // Stays null if the filter threw an exception or ran out of memory: the screen has no
         // whitened layer to work with, so it says so and closes.
-        cutoutBitmap = filteredBitmap
-        if (cutoutBitmap == null) {
+        whitenedBitmap = filteredBitmap
+        if (whitenedBitmap == null) {
             Toast.makeText(this, R.string.please_try, Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -294,8 +294,8 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         whitenLabel = findViewById<View>(R.id.txtWhiten) as TextView
         eraseLabel = findViewById<View>(R.id.txtWhiteErase) as TextView
         whitenButton!!.setOnClickListener(WhitenClickListener())
-        doneButton!!.setOnClickListener(EraseClickListener())
-        doneIcon!!.setOnClickListener(DoneClickListener())
+        eraseButton!!.setOnClickListener(EraseClickListener())
+        doneButton!!.setOnClickListener(DoneClickListener())
         zoomButton!!.setOnClickListener(ZoomClickListener())
         whitenIcon!!.setImageResource(R.drawable.whitten_i_m1)
         whitenLabel!!.setTextColor(resources.getColor(R.color.howercolor))
@@ -318,9 +318,9 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             resultBitmap = null
             System.gc()
         }
-        if (cutoutBitmap != null && !cutoutBitmap!!.isRecycled) {
-            cutoutBitmap!!.recycle()
-            cutoutBitmap = null
+        if (whitenedBitmap != null && !whitenedBitmap!!.isRecycled) {
+            whitenedBitmap!!.recycle()
+            whitenedBitmap = null
             System.gc()
         }
         if (originalBitmap != null && !originalBitmap!!.isRecycled) {
@@ -337,7 +337,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             whitenLabel!!.setTextColor(resources.getColor(R.color.howercolor))
             hasEdits = true
             panMode = false
-            applyEdit(1, CLEAR_MODE2)
+            applyEdit(1, WHITEN_MODE)
         }
     }
 
@@ -348,7 +348,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             eraseLabel!!.setTextColor(resources.getColor(R.color.howercolor))
             hasEdits = true
             panMode = false
-            applyEdit(1, FLAG_CUTOUT)
+            applyEdit(1, ERASE_MODE)
         }
     }
 
@@ -359,43 +359,43 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 val combined = Bitmap.createBitmap(
                     originalBitmap!!.width, originalBitmap!!.height, Bitmap.Config.ARGB_8888
                 )
-                val topLayer = (drawViewBase!!.drawable as BitmapDrawable).bitmap
+                val baseLayer = (drawViewBase!!.drawable as BitmapDrawable).bitmap
                 val baseCanvas = Canvas()
                 baseCanvas.setBitmap(combined)
-                baseCanvas.drawBitmap(topLayer, 0f, 0f, null)
+                baseCanvas.drawBitmap(baseLayer, 0f, 0f, null)
                 baseCanvas.drawBitmap(maskBitmap!!, 0f, 0f, null)
                 maskBitmap = combined
 
                 // Save the edited bitmap to disk
-                val context = this@BeautyWhiteActivity
-                val outputBitmap = context.maskBitmap
+                val activity = this@BeautyWhiteActivity
+                val outputBitmap = activity.maskBitmap
                 val outputDir = MyApplication.TEMP_FOLDER_NAME
                 outputDir.mkdirs()
 
                 val bmpOptions = BitmapFactory.Options()
                 bmpOptions.inSampleSize = 5
-                context.imagePath = MyApplication.TEMP_FOLDER_NAME
+                activity.imagePath = MyApplication.TEMP_FOLDER_NAME
                     .toString() + File.separator + "temp.png"
-                context.tempFile = File(context.imagePath)
+                activity.tempFile = File(activity.imagePath)
 
                 // Any earlier temp.png is replaced, so each save overwrites the same file.
-                if (context.tempFile!!.exists()) {
-                    context.tempFile!!.delete()
+                if (activity.tempFile!!.exists()) {
+                    activity.tempFile!!.delete()
                     try {
-                        context.tempFile!!.createNewFile()
+                        activity.tempFile!!.createNewFile()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
                 } else {
                     try {
-                        context.tempFile!!.createNewFile()
+                        activity.tempFile!!.createNewFile()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
                 }
                 try {
                     val outputStream =
-                        BufferedOutputStream(FileOutputStream(context.tempFile))
+                        BufferedOutputStream(FileOutputStream(activity.tempFile))
                     outputStream.use {
                         // PNG is lossless, so the quality value of 100 has no effect here.
                         if (!outputBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) throw IOException("PNG not written")
@@ -404,10 +404,10 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // A failed write leaves no file, so the check below sets no result.
-                    context.tempFile!!.delete()
+                    activity.tempFile!!.delete()
                 }
 
-                context.imagePath = context.imagePath
+                activity.imagePath = activity.imagePath
             }
 
             // Return the file URI to the previous activity
@@ -447,22 +447,22 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         hasEdits = true
-        val touchCanvas = view as ImageViewTouchAndDraw
+        val touchedView = view as ImageViewTouchAndDraw
         // MATRIX scale type keeps getImageMatrix equal to the transform actually drawn, which the
         // coordinate mapping below relies on.
-        touchCanvas.setScaleType(ImageView.ScaleType.MATRIX)
+        touchedView.setScaleType(ImageView.ScaleType.MATRIX)
         if (panMode) {
             drawViewBase!!.setScaleType(ImageView.ScaleType.MATRIX)
             try {
                 (drawViewBase as ImageViewTouchAndDraw?)!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
                 (drawViewOverlay as ImageViewTouchAndDraw?)!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
                 drawViewBase!!.onTouchEvent(event)
-                return touchCanvas.onTouchEvent(event)
+                return touchedView.onTouchEvent(event)
             } catch (ignored: IllegalArgumentException) {
             }
         } else {
             val translationMatrix = Matrix()
-            val imageMatrix = Matrix(touchCanvas.getImageMatrix())
+            val imageMatrix = Matrix(touchedView.getImageMatrix())
             translationMatrix.reset()
             val transformValues = FloatArray(9)
             imageMatrix.getValues(transformValues)
@@ -513,7 +513,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 MotionEvent.ACTION_UP -> strokePath!!.reset()
             }
             // Setting the bitmap again makes the overlay show the strokes just drawn.
-            touchCanvas.setImageBitmap(maskBitmap)
+            touchedView.setImageBitmap(maskBitmap)
             return true
         }
         return false
