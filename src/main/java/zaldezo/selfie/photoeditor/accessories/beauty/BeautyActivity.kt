@@ -135,7 +135,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
         imagePath =  AppConstants.selectedImagePath
         // The image is scaled to the screen width. It must be set before FaceDetectTask runs,
         // because detection reads sourceBitmap.
-        sourceBitmap = ResizeImage().getScaledBitamp(imagePath, displayMetrics.widthPixels)
+        sourceBitmap = ResizeImage().getScaledBitmap(imagePath, displayMetrics.widthPixels)
         mainImageView = findViewById(R.id.mainBitmap)
         doneLayout = findViewById(R.id.linMainDone)
         mainImageView.setImageBitmap(sourceBitmap)

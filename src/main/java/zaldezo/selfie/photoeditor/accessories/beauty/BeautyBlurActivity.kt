@@ -125,7 +125,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         val size = metrics.widthPixels
         // The image is scaled against the screen width. A null result throws here and ends the
         // activity.
-        originalBitmap = resizeImage.getScaledBitamp(image, size)!!
+        originalBitmap = resizeImage.getScaledBitmap(image, size)!!
         imageWidth = originalBitmap!!.width
         imageHeight = originalBitmap!!.height
 

@@ -190,7 +190,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         val screenWidth = displayMetrics.widthPixels
         // The photo is scaled to the screen width, and the container below is sized to the
         // resulting bitmap so the view matches it pixel for pixel.
-        originalBitmap = ResizeImage().getScaledBitamp(getIntent().getStringExtra("imagePath"), screenWidth)
+        originalBitmap = ResizeImage().getScaledBitmap(getIntent().getStringExtra("imagePath"), screenWidth)
         val width = originalBitmap.width
         val height = originalBitmap.height
         val layoutParams = RelativeLayout.LayoutParams(width, height)
@@ -447,12 +447,12 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
             // doInBackground always returns true, so these init calls run even after a failure has
             // posted the toast and finish.
             if (obj!! as Boolean) {
-                if (!this@BeautyEyeActivity.makeUpView.isInitEyeColor) this@BeautyEyeActivity.makeUpView.EyeColorInit()
+                if (!this@BeautyEyeActivity.makeUpView.isInitEyeColor) this@BeautyEyeActivity.makeUpView.initEyeColor()
                 // Each isInit flag guards its own setup, so an init that has already run is not
                 // repeated.
-                if (!this@BeautyEyeActivity.makeUpView.isInitEnlarge) this@BeautyEyeActivity.makeUpView.EnlargeEyesInit()
-                if (!this@BeautyEyeActivity.makeUpView.isInitBrighten) this@BeautyEyeActivity.makeUpView.BrightenEyesInit()
-                if (!this@BeautyEyeActivity.makeUpView.isInitDarkCircle) this@BeautyEyeActivity.makeUpView.DarkCirclesInit()
+                if (!this@BeautyEyeActivity.makeUpView.isInitEnlarge) this@BeautyEyeActivity.makeUpView.initEnlargeEyes()
+                if (!this@BeautyEyeActivity.makeUpView.isInitBrighten) this@BeautyEyeActivity.makeUpView.initBrightenEyes()
+                if (!this@BeautyEyeActivity.makeUpView.isInitDarkCircle) this@BeautyEyeActivity.makeUpView.initDarkCircles()
             }
         }
 
@@ -572,9 +572,9 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val sessionCanvas1 = makeUpView.sessionCanvas
                 val path = BeautyHelper.drawPath(makeUpView.eyeLeftLandmarks)
                 val rect = makeUpView.brightLeftRect
-                val paintPath = makeUpView.BpaintPath
-                val paintRect = makeUpView.BrectPaint
-                val paint = makeUpView.paintBtm
+                val paintPath = makeUpView.pathPaint
+                val paintRect = makeUpView.rectPaint
+                val paint = makeUpView.bitmapPaint
                 val progress = makeUpView.progress
                 val factor = scaleFactor
                 BeautyHelper.brightenEyes(sessionCanvas1, tmpCanvas, sessionBitmap, path, rect, paintPath, paintRect, paint, progress * factor)
@@ -585,9 +585,9 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val sessionCanvas2 = makeUpView.sessionCanvas
                 val path2 = BeautyHelper.drawPath(makeUpView.eyeRightLandmarks)
                 val rect2 = makeUpView.brightRightRect
-                val paintPath2 = makeUpView.BpaintPath
-                val paintRect2 = makeUpView.BrectPaint
-                val paint2 = makeUpView.paintBtm
+                val paintPath2 = makeUpView.pathPaint
+                val paintRect2 = makeUpView.rectPaint
+                val paint2 = makeUpView.bitmapPaint
                 val progress2 = makeUpView.progress
                 val factor2 = scaleFactor
                 BeautyHelper.brightenEyes(sessionCanvas2, tmpCanvas2, sessionBitmap2, path2, rect2, paintPath2, paintRect2, paint2, progress2 * factor2)
@@ -662,7 +662,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val leftLandmarks = makeUpView.eyeLeftLandmarks
                 val rect = makeUpView.enlargeLeftRect
                 val progress = makeUpView.progress
-                val paint = makeUpView.paintBtm
+                val paint = makeUpView.bitmapPaint
                 BeautyHelper.enlargeEyes(sessionCanvas1, sessionBitmap, leftLandmarks, rect, progress, paint)
             }
             if (!makeUpView.enlargeRightRect.isEmpty) {
@@ -671,7 +671,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val rightLandmarks = makeUpView.eyeRightLandmarks
                 val rect2 = makeUpView.enlargeRightRect
                 val progress2 = makeUpView.progress
-                val paint = makeUpView.paintBtm
+                val paint = makeUpView.bitmapPaint
                 BeautyHelper.enlargeEyes(sessionCanvas2, sessionBitmap2, rightLandmarks, rect2, progress2, paint)
             }
             return null
@@ -901,8 +901,8 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 makeUpView.tmpCanvas,
                 makeUpView.leftEyeBag,
                 makeUpView.leftEyeBagPath,
-                makeUpView.BpaintPath,
-                makeUpView.BrectPaint,
+                makeUpView.pathPaint,
+                makeUpView.rectPaint,
                 intensity
             )
             // The right eye is processed only when the left call returned a usable bitmap.
@@ -917,8 +917,8 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                     makeUpView.tmpCanvas,
                     makeUpView.rightEyeBag,
                     makeUpView.rightEyeBagPath,
-                    makeUpView.BpaintPath,
-                    makeUpView.BrectPaint,
+                    makeUpView.pathPaint,
+                    makeUpView.rectPaint,
                     intensity
                 )
                 if (bp != null && !bp.isRecycled) {

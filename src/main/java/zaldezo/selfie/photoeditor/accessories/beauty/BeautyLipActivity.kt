@@ -51,7 +51,7 @@ class BeautyLipActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
         type = intent.getSerializableExtra("isBlushChecked") as BeautyActivity.MakeupType
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        originalBitmap = ResizeImage().getScaledBitamp(intent.getStringExtra("imagePath"), metrics.widthPixels)
+        originalBitmap = ResizeImage().getScaledBitmap(intent.getStringExtra("imagePath"), metrics.widthPixels)
         try {
             region = makeupRegion(Face(BeautyActivity.faceLandmarks, BeautyActivity.faceBounds), type)
         } catch (e: Exception) {

@@ -220,7 +220,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // All layers are drawn at (0, 0) at bitmapWidth by bitmapHeight, so they depend on sharing
         // this scaled bitmap's size.
-        originalBitmap = ResizeImage().getScaledBitamp(
+        originalBitmap = ResizeImage().getScaledBitmap(
             intent.getStringExtra("imagePath"),
             displayMetrics.widthPixels
         )

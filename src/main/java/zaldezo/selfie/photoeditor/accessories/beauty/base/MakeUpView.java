@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * The eye screen's photo. The tools draw their preview into sessionBitmap from savedSessionBitmap
- * (the committed image); applyFilter shows the preview (filterBitmap is what is drawn). The Init
+ * (the committed image); applyFilter shows the preview (filterBitmap is what is drawn). The init
  * methods derive each tool's areas from the eye landmarks.
  */
 public class MakeUpView extends View {
@@ -32,8 +32,8 @@ public class MakeUpView extends View {
     public Rect brightLeftRect = new Rect(), brightRightRect = new Rect(), enlargeLeftRect = new Rect(),
             enlargeRightRect = new Rect(), leftMaskRect = new Rect(), rightMaskRect = new Rect(),
             leftRectBag = new Rect(), rightRectBag = new Rect();
-    public Paint BpaintPath = new Paint(Paint.ANTI_ALIAS_FLAG), BrectPaint = new Paint(Paint.FILTER_BITMAP_FLAG),
-            paintBtm = new Paint(Paint.FILTER_BITMAP_FLAG);
+    public Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG), rectPaint = new Paint(Paint.FILTER_BITMAP_FLAG),
+            bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     public int[] eyeLensMaskPix;
     public Bitmap eyeLensMask, eyeLens, eyeColorLeftBp, eyeColorRightBp, leftEyeBag, rightEyeBag;
     public Canvas eyeLensCanvas;
@@ -98,7 +98,7 @@ public class MakeUpView extends View {
     }
 
     /** The pupils, a lens the size of the iris (eyeRadius across) and a patch around each eye. */
-    public void EyeColorInit() {
+    public void initEyeColor() {
         if (noEyes()) return;
         pupilLeft = centre(eyeLeftLandmarks);
         pupilRight = centre(eyeRightLandmarks);
@@ -126,7 +126,7 @@ public class MakeUpView extends View {
     }
 
     /** A square around each eye, as far as the image allows. */
-    public void EnlargeEyesInit() {
+    public void initEnlargeEyes() {
         if (noEyes()) return;
         enlargeLeftRect = around(eyeLeftLandmarks);
         enlargeRightRect = around(eyeRightLandmarks);
@@ -140,7 +140,7 @@ public class MakeUpView extends View {
     }
 
     /** The eye outlines and their bounds. */
-    public void BrightenEyesInit() {
+    public void initBrightenEyes() {
         if (noEyes()) return;
         eyeLeftPath = BeautyHelper.drawPath(eyeLeftLandmarks);
         eyeRightPath = BeautyHelper.drawPath(eyeRightLandmarks);
@@ -150,7 +150,7 @@ public class MakeUpView extends View {
     }
 
     /** The patch under each eye, copied from the photo, with an oval outline inside it. */
-    public void DarkCirclesInit() {
+    public void initDarkCircles() {
         if (noEyes()) return;
         leftRectBag = bag(eyeLeftLandmarks);
         rightRectBag = bag(eyeRightLandmarks);
