@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -35,7 +34,6 @@ import app.ads2.AdManager
 import app.adload.BannerAdCallback
 import ui.ActivityClickListener
 import ui.FilterFactory
-import drawview.DrawViewBase
 import imagefilter.FilterPipeline
 import imagefilter.SetFilterTask
 
@@ -61,8 +59,8 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     var doneButton: ImageView? = null
     var zoomButton: LinearLayout? = null
     var touchImageView: TouchImageView? = null
-    var drawViewBase: DrawViewBase? = null
-    var drawViewOverlay: DrawViewBase? = null
+    var drawViewBase: ImageViewTouchAndDraw? = null
+    var drawViewOverlay: ImageViewTouchAndDraw? = null
     var whitenIcon: ImageView? = null
     var eraseIcon: ImageView? = null
     var whitenLabel: TextView? = null
@@ -84,7 +82,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     var panMode = false
     var initialState = false
     var tempFile: File? = null
-    val resultCodeEdited = ERASE_MODE * 250 // 500
+    val resultCodeEdited = 500
 
     fun resetButtonStates() {
         whitenIcon!!.setImageResource(R.drawable.whitten_i_m)
@@ -190,7 +188,6 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
 
     val bannerContainer: FrameLayout = findViewById<FrameLayout>(R.id.relative_bottom1)
     if (AdManager.isNetworkAvailable(this)) {
-        val unitId = AdManager.primaryAdUnitId
         if ("ca-app-pub-0000000000000000/0000000000".isNotEmpty()) {
 
             val adView = findViewById<BannerAdView>(R.id.bannerView)
@@ -226,16 +223,15 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         )
         bitmapWidth = originalBitmap!!.width
         bitmapHeight = originalBitmap!!.height
-        zoomButton = findViewById<View>(R.id.linWhiteZoom) as LinearLayout
-        whitenButton = findViewById<View>(R.id.linWhiten) as LinearLayout
-        eraseButton = findViewById<View>(R.id.linWhiteDone) as LinearLayout
-        drawViewBase = findViewById<View>(R.id.mViewWhite1) as ImageViewTouchAndDraw
-        drawViewOverlay = findViewById<View>(R.id.mViewWhite2) as ImageViewTouchAndDraw
-        doneButton = findViewById<View>(R.id.linDoneWhite) as ImageView
-        touchImageView = findViewById<View>(R.id.touch_image) as TouchImageView
+        zoomButton = findViewById(R.id.linWhiteZoom)
+        whitenButton = findViewById(R.id.linWhiten)
+        eraseButton = findViewById(R.id.linWhiteDone)
+        drawViewBase = findViewById(R.id.mViewWhite1)
+        drawViewOverlay = findViewById(R.id.mViewWhite2)
+        doneButton = findViewById(R.id.linDoneWhite)
+        touchImageView = findViewById(R.id.touch_image)
         drawViewOverlay!!.setOnTouchListener(this)
 
-        baseContext
         val source = originalBitmap!!
         // Left null when the filter cannot be applied
         var filteredBitmap: Bitmap? = null
@@ -287,12 +283,10 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         // Makes the next applyEdit call only display the starting layers.
         initialState = true
         applyEdit(0, initialMode)
-        val whiteZoomIcon = findViewById<View>(R.id.imgWhiteZoom) as ImageView
-        val whiteZoomLabel = findViewById<View>(R.id.txtWhiteZoom) as TextView
-        whitenIcon = findViewById<View>(R.id.imgWhiten) as ImageView
-        eraseIcon = findViewById<View>(R.id.imgWhiteErase) as ImageView
-        whitenLabel = findViewById<View>(R.id.txtWhiten) as TextView
-        eraseLabel = findViewById<View>(R.id.txtWhiteErase) as TextView
+        whitenIcon = findViewById(R.id.imgWhiten)
+        eraseIcon = findViewById(R.id.imgWhiteErase)
+        whitenLabel = findViewById(R.id.txtWhiten)
+        eraseLabel = findViewById(R.id.txtWhiteErase)
         whitenButton!!.setOnClickListener(WhitenClickListener())
         eraseButton!!.setOnClickListener(EraseClickListener())
         doneButton!!.setOnClickListener(DoneClickListener())
@@ -300,7 +294,7 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         whitenIcon!!.setImageResource(R.drawable.whitten_i_m1)
         whitenLabel!!.setTextColor(resources.getColor(R.color.howercolor))
 
-        (findViewById<View>(R.id.ivBack) as ImageView).setOnClickListener(
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(
             ActivityClickListener(this)
         )
     }
@@ -372,8 +366,6 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                 val outputDir = MyApplication.TEMP_FOLDER_NAME
                 outputDir.mkdirs()
 
-                val bmpOptions = BitmapFactory.Options()
-                bmpOptions.inSampleSize = 5
                 activity.imagePath = MyApplication.TEMP_FOLDER_NAME
                     .toString() + File.separator + "temp.png"
                 activity.tempFile = File(activity.imagePath)
@@ -406,8 +398,6 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                     // A failed write leaves no file, so the check below sets no result.
                     activity.tempFile!!.delete()
                 }
-
-                activity.imagePath = activity.imagePath
             }
 
             // Return the file URI to the previous activity
@@ -435,9 +425,6 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
             if (!this@BeautyWhiteActivity.panMode) {
                 this@BeautyWhiteActivity.panMode = true
                 this@BeautyWhiteActivity.touchImageView!!.setPan(false)
-                if (!this@BeautyWhiteActivity.panMode) {
-                    this@BeautyWhiteActivity.panMode = true
-                }
             }
         }
     }
@@ -454,8 +441,8 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
         if (panMode) {
             drawViewBase!!.setScaleType(ImageView.ScaleType.MATRIX)
             try {
-                (drawViewBase as ImageViewTouchAndDraw?)!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
-                (drawViewOverlay as ImageViewTouchAndDraw?)!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
+                drawViewBase!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
+                drawViewOverlay!!.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE)
                 drawViewBase!!.onTouchEvent(event)
                 return touchedView.onTouchEvent(event)
             } catch (ignored: IllegalArgumentException) {
@@ -488,10 +475,9 @@ class BeautyWhiteActivity : Activity(), View.OnTouchListener {
                     strokePath!!.moveTo(eventX, eventY)
                     lastX = eventX
                     lastY = eventY
-                    val customPaint = maskPaint
                     // The width is reset to 55 on every new stroke, so the 30 set in onCreate is
                     // never used for drawing.
-                    customPaint!!.setStrokeWidth(55f)
+                    maskPaint!!.setStrokeWidth(55f)
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val touchX = event.x
