@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Bitmap.Config
-import android.graphics.BitmapFactory
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -101,7 +100,6 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
 
         val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
         if (AdManager.isNetworkAvailable(this)) {
-            val addID = AdManager.primaryAdUnitId
             if ("YOUR_BANNER_AD_UNIT_ID" != "") {
                 val bannerAdView = findViewById<BannerAdView>(
                     R.id.bannerView
@@ -120,12 +118,11 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         imagePath = intent.getStringExtra("imagePath")
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        val image = intent.getStringExtra("imagePath")
         val resizeImage = ResizeImage()
         val size = metrics.widthPixels
         // The image is scaled against the screen width. A null result throws here and ends the
         // activity.
-        originalBitmap = resizeImage.getScaledBitmap(image, size)!!
+        originalBitmap = resizeImage.getScaledBitmap(imagePath, size)!!
         imageWidth = originalBitmap!!.width
         imageHeight = originalBitmap!!.height
 
@@ -500,14 +497,14 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         if (panMode) {
             imageView.scaleType = ImageView.ScaleType.MATRIX
 
-            (mainDrawView as ImageViewTouchAndDraw).scaleType =
+            mainDrawView.scaleType =
                 ImageView.ScaleType.MATRIX
 
             try {
-                (mainDrawView as ImageViewTouchAndDraw).drawMode =
+                mainDrawView.drawMode =
                     ImageViewTouchAndDraw.DrawMode.IMAGE
 
-                (eraseDrawView as ImageViewTouchAndDraw).drawMode =
+                eraseDrawView.drawMode =
                     ImageViewTouchAndDraw.DrawMode.IMAGE
 
                 mainDrawView.onTouchEvent(motionEvent)
@@ -601,13 +598,11 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
             // Flattens the lower view and the partly cleared overlay into composedBitmap. The
             // result becomes the new overlay, so earlier strokes are fixed in place before the
             // lower image is swapped.
-            val imageViewTouchAndDraw = mainDrawView
-            val currentDrawable = imageViewTouchAndDraw.getDrawable() as BitmapDrawable
+            val currentDrawable = mainDrawView.getDrawable() as BitmapDrawable
             val lowerBitmap = currentDrawable.getBitmap()
 
 
-            val drawView = eraseDrawView
-            val overlayBitmap = (drawView.getDrawable() as BitmapDrawable).getBitmap()
+            val overlayBitmap = (eraseDrawView.getDrawable() as BitmapDrawable).getBitmap()
             val cb: Bitmap? = composedBitmap
             // composedBitmap is never set on either view, so recycling the previous one does not
             // affect what is shown.
@@ -719,39 +714,28 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                 bitmapCanvas.drawBitmap(lowerBitmap, 0f, 0f, null)
                 bitmapCanvas.drawBitmap(resultBitmap!!, 0f, 0f, null)
                 resultBitmap = flattened
-                var realImage: Bitmap?
-                realImage = resultBitmap
                 val tempFolder = MyApplication.TEMP_FOLDER_NAME
                 tempFolder.mkdirs()
                 // The same file name is used on every save, so each save replaces the previous
                 // temp.png.
                 val fileName = "temp.png"
-                val options = BitmapFactory.Options()
-                options.inSampleSize = 5
                 imagePath = MyApplication.TEMP_FOLDER_NAME
                     .toString() + File.separator + fileName
-                val folder = MyApplication.TEMP_FOLDER_NAME
-                    .toString()
 
                 val outputFile = File(imagePath!!)
-                var ie: IOException
                 if (outputFile.exists()) {
                     val deleted = outputFile.delete()
                     try {
                         val created = outputFile.createNewFile()
                     } catch (e1: IOException) {
-                        ie = e1
-                        "IOException: " + ie.message
-                        ie.printStackTrace()
+                        e1.printStackTrace()
                     }
 
                 } else {
                     try {
                         val created = outputFile.createNewFile()
                     } catch (e2: IOException) {
-                        ie = e2
-                        "IOException: e2 " + ie.message
-                        ie.printStackTrace()
+                        e2.printStackTrace()
                     }
 
                 }
@@ -760,17 +744,14 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
                     val bos = BufferedOutputStream(FileOutputStream(outputFile))
                     bos.use {
                         // PNG is lossless, so the quality argument has no effect on the output.
-                        if (!realImage!!.compress(Bitmap.CompressFormat.PNG, 100, bos)) throw IOException("PNG not written")
+                        if (!resultBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, bos)) throw IOException("PNG not written")
                         bos.flush()
                     }
-                    "saveBitmap:1 $outputFile"
                 } catch (e: Exception) {
-                    "IOException: e3 " + e.message
                     e.printStackTrace()
                     // A failed write leaves no file, so the check below sets no result.
                     outputFile.delete()
                 }
-                imagePath = imagePath
                 saveImage = File(imagePath!!)
 
             } else {
