@@ -164,7 +164,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
         blurLayout.setOnClickListener(this)
         foundationLayout.setOnClickListener(this)
         // Detection runs once per onCreate. The landmark lists are empty until it finishes.
-        val faceDetectTask = FaceDetectTask(this, this@BeautyActivity, this@BeautyActivity, null)
+        val faceDetectTask = FaceDetectTask()
         faceDetectTask.execute()
         doneLayout!!.setOnClickListener(EditImageClickListener())
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(ActivityClickListener(this))
@@ -332,12 +332,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // Runs dlib face detection on the loaded bitmap and stores the landmark groups
-    inner class FaceDetectTask(
-        activity1: BeautyActivity,
-        activity2: BeautyActivity,
-        activity3: BeautyActivity,
-        faceDetectTask: FaceDetectTask?
-    ) :
+    inner class FaceDetectTask :
         AsyncTask<Void, Void, Void>() {
         val progressDialog = Dialog(this@BeautyActivity)
         override fun onPreExecute() {
@@ -364,10 +359,10 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                 // is found, the loop does nothing and the lists stay empty.
                 for (ret in results) {
                     faceLandmarks!!.clear()
-                    faceBounds!![0] = ret.left * 1
-                    faceBounds!![1] = ret.top * 1
-                    faceBounds!![2] = ret.right * 1
-                    faceBounds!![3] = ret.bottom * 1
+                    faceBounds!![0] = ret.left
+                    faceBounds!![1] = ret.top
+                    faceBounds!![2] = ret.right
+                    faceBounds!![3] = ret.bottom
                     faceBoundsRect!!.left =
                         faceBounds!!.get(0)
                     faceBoundsRect!!.top =
