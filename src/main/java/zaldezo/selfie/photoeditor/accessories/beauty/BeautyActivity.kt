@@ -1,9 +1,9 @@
 package zaldezo.selfie.photoeditor.accessories.beauty
 
 import analytics.Analytics
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ContentUris
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -20,6 +20,7 @@ import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -96,7 +97,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved language is applied before super.onCreate and setContentView so the inflated
         // layout uses it.
-        var prefs = getSharedPreferences("language_change", 0)
+        var prefs = getSharedPreferences("language_change", Context.MODE_PRIVATE)
        var lang= prefs.getString("check_language","")
         AdManager.setLocale(lang,this)
         super.onCreate(savedInstanceState)
@@ -229,12 +230,10 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    @SuppressLint("WrongConstant")
     override fun onBackPressed() {
         val actionDialog = Dialog(this@BeautyActivity, R.style.UserDialog1)
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        // Passing the raw int is why WrongConstant is suppressed.
-        actionDialog.requestWindowFeature(1)
+        // Window features must be requested before setContentView.
+        actionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The dialog can only be closed through its two buttons.
         actionDialog.setCancelable(false)
         actionDialog.setContentView(R.layout.backdailog)
@@ -500,7 +499,7 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                     if (file.exists()) {
                         // Above SDK 18 the single file is rescanned. At 18 or below, a
                         // media-mounted broadcast for the whole external storage is sent instead.
-                        if (sdkVersion > 18) {
+                        if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             MediaScannerConnection.scanFile(
                                 this, arrayOf(file.toString()), null,
                                 mediaScanner.ScanCompletedListener()
@@ -510,10 +509,10 @@ class BeautyActivity : AppCompatActivity(), View.OnClickListener {
                             intent.data = contentUri
                             this.sendBroadcast(intent)
                         }
-                        if (sdkVersion <= 18) {
+                        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             sendBroadcast(
                                 Intent(
-                                    "android.intent.action.MEDIA_MOUNTED",
+                                    Intent.ACTION_MEDIA_MOUNTED,
                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())
                                 )
                             )

@@ -1,5 +1,6 @@
 package zaldezo.selfie.photoeditor.accessories.beauty
 
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -86,7 +87,7 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The locale is applied before super.onCreate and setContentView, so the layout inflates
         // with the chosen language.
-        val prefs: SharedPreferences = getSharedPreferences("language_change", 0)
+        val prefs: SharedPreferences = getSharedPreferences("language_change", Context.MODE_PRIVATE)
         AdManager.setLocale(
             prefs.getString(
                 "check_language",

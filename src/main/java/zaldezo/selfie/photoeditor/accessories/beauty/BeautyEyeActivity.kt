@@ -194,19 +194,16 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         val width = originalBitmap.width
         val height = originalBitmap.height
         val layoutParams = RelativeLayout.LayoutParams(width, height)
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the bitmap is
-        // centred.
-        layoutParams.addRule(13, -1)
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         bitmapContainer.setLayoutParams(layoutParams)
 
         // Eye colors
         paletteRecycler = findViewById(R.id.eyeRecycleView)
         paletteRecycler.setHasFixedSize(true)
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         paletteRecycler.setLayoutManager(
             LinearLayoutManager(
                 this,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 false
             )
         )
