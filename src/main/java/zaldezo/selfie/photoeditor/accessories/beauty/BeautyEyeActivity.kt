@@ -146,8 +146,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         }
 
         val windowManager: WindowManager = getWindowManager()
-        getIntent().getStringExtra("imagePath")
-        (findViewById<View>(R.id.ivBack) as ImageView).setOnClickListener(
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(
             ActivityClickListener(
                 this
             )
@@ -179,7 +178,6 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         headerLabel = findViewById(R.id.txtEyeHeader)
         darkCircleLabel = findViewById(R.id.txtEyeDarkCircle)
         toolbar = findViewById(R.id.toolar)
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dialog_slide_downs)
         slideUpAnimation =
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_upper_anim)
         slideInAnimation =
@@ -565,7 +563,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
             sessionCanvas.drawBitmap(makeUpView.savedSessionBitmap, 0.0f, 0.0f, null)
             if (makeUpView.eyeLeftPath != null) {
                 val tmpCanvas = makeUpView.tmpCanvas
-                val sessionBitmap = makeUpView.savedSessionBitmap
+                val savedBitmap = makeUpView.savedSessionBitmap
                 val sessionCanvas1 = makeUpView.sessionCanvas
                 val path = BeautyHelper.drawPath(makeUpView.eyeLeftLandmarks)
                 val rect = makeUpView.brightLeftRect
@@ -574,11 +572,11 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val paint = makeUpView.bitmapPaint
                 val progress = makeUpView.progress
                 val factor = scaleFactor
-                BeautyHelper.brightenEyes(sessionCanvas1, tmpCanvas, sessionBitmap, path, rect, paintPath, paintRect, paint, progress * factor)
+                BeautyHelper.brightenEyes(sessionCanvas1, tmpCanvas, savedBitmap, path, rect, paintPath, paintRect, paint, progress * factor)
             }
             if (makeUpView.eyeRightPath != null) {
                 val tmpCanvas2 = makeUpView.tmpCanvas
-                val sessionBitmap2 = makeUpView.savedSessionBitmap
+                val savedBitmap2 = makeUpView.savedSessionBitmap
                 val sessionCanvas2 = makeUpView.sessionCanvas
                 val path2 = BeautyHelper.drawPath(makeUpView.eyeRightLandmarks)
                 val rect2 = makeUpView.brightRightRect
@@ -587,7 +585,7 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
                 val paint2 = makeUpView.bitmapPaint
                 val progress2 = makeUpView.progress
                 val factor2 = scaleFactor
-                BeautyHelper.brightenEyes(sessionCanvas2, tmpCanvas2, sessionBitmap2, path2, rect2, paintPath2, paintRect2, paint2, progress2 * factor2)
+                BeautyHelper.brightenEyes(sessionCanvas2, tmpCanvas2, savedBitmap2, path2, rect2, paintPath2, paintRect2, paint2, progress2 * factor2)
             }
             return null
         }
