@@ -1,6 +1,6 @@
-// Stand-in for the image-zoom library's ImageViewTouchBase (obfuscated as t2.a_2 and renamed
-// drawview.DrawViewBase; not served): an ImageView that fits its bitmap to the view and pans and
-// pinch-zooms it through its image matrix.
+// Stand-in for the image-zoom library's ImageViewTouchBase: the served imagezoom 2.3.0 has no
+// method that shows a bitmap with a reset flag, as display(Bitmap, boolean) does here. An ImageView
+// that fits its bitmap to the view and pans and pinch-zooms it through its image matrix.
 package drawview;
 
 import android.content.Context;
