@@ -1,9 +1,9 @@
 package zaldezo.selfie.photoeditor.accessories.beauty
 
 import analytics.Analytics
-import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.ContentUris
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -20,6 +20,7 @@ import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,7 +35,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import zaldezo.selfie.photoeditor.accessories.beauty.dlib.FaceLandmark
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity
 import com.tzutalin.dlib.PeopleDet
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import es.dmoral.toasty.Toasty
@@ -48,7 +49,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class BeautyActivity : h_2(), View.OnClickListener {
+class BeautyActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * The enum is sent as a Serializable extra under "isBlushChecked". It selects which mode
      * BeautyLipActivity opens in.
@@ -96,7 +97,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved language is applied before super.onCreate and setContentView so the inflated
         // layout uses it.
-        var prefs = getSharedPreferences("language_change", 0)
+        var prefs = getSharedPreferences("language_change", Context.MODE_PRIVATE)
        var lang= prefs.getString("check_language","")
         AdManager.setLocale(lang,this)
         super.onCreate(savedInstanceState)
@@ -104,7 +105,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
         val bundle = Bundle()
         Analytics.logEvent(this, "BeautyActivity", bundle)
 
-        val relative = findViewById<FrameLayout>(R.id.relative_bottom1)
+        val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
 
             // The banner loads only when a network is available. In every other case its container
             // is hidden.
@@ -118,10 +119,10 @@ class BeautyActivity : h_2(), View.OnClickListener {
                         BannerAdListener()
                     )
                 } else {
-                    relative.setVisibility(View.GONE)
+                    bannerContainer.setVisibility(View.GONE)
                 }
             } else {
-                relative.setVisibility(View.GONE)
+                bannerContainer.setVisibility(View.GONE)
             }
 
         // These are static, so each new instance resets them before FaceDetectTask fills them
@@ -135,7 +136,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
         imagePath =  AppConstants.selectedImagePath
         // The image is scaled to the screen width. It must be set before FaceDetectTask runs,
         // because detection reads sourceBitmap.
-        sourceBitmap = ResizeImage().getScaledBitamp(imagePath, displayMetrics.widthPixels)
+        sourceBitmap = ResizeImage().getScaledBitmap(imagePath, displayMetrics.widthPixels)
         mainImageView = findViewById(R.id.mainBitmap)
         doneLayout = findViewById(R.id.linMainDone)
         mainImageView.setImageBitmap(sourceBitmap)
@@ -164,7 +165,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
         blurLayout.setOnClickListener(this)
         foundationLayout.setOnClickListener(this)
         // Detection runs once per onCreate. The landmark lists are empty until it finishes.
-        val faceDetectTask = FaceDetectTask(this, this@BeautyActivity, this@BeautyActivity, null)
+        val faceDetectTask = FaceDetectTask()
         faceDetectTask.execute()
         doneLayout!!.setOnClickListener(EditImageClickListener())
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(ActivityClickListener(this))
@@ -229,12 +230,10 @@ class BeautyActivity : h_2(), View.OnClickListener {
         }
     }
 
-    @SuppressLint("WrongConstant")
     override fun onBackPressed() {
         val actionDialog = Dialog(this@BeautyActivity, R.style.UserDialog1)
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        // Passing the raw int is why WrongConstant is suppressed.
-        actionDialog.requestWindowFeature(1)
+        // Window features must be requested before setContentView.
+        actionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The dialog can only be closed through its two buttons.
         actionDialog.setCancelable(false)
         actionDialog.setContentView(R.layout.backdailog)
@@ -252,22 +251,22 @@ class BeautyActivity : h_2(), View.OnClickListener {
                 resetMakeupIcons()
                 blushLabel.setTextColor(resources.getColor(R.color.howercolor))
                 blushIcon.setImageResource(R.drawable.blush_i1)
-                val intent2 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyLipActivity::class.java)
-                intent2.putExtra("imagePath", imagePath)
+                intent.putExtra("imagePath", imagePath)
                 // Blush, lip colour and foundation all open BeautyLipActivity with lipRequestCode.
                 // Only the MakeupType extra tells them apart.
-                intent2.putExtra("isBlushChecked", MakeupType.BLUSH)
-                startActivityForResult(intent2, lipRequestCode)
+                intent.putExtra("isBlushChecked", MakeupType.BLUSH)
+                startActivityForResult(intent, lipRequestCode)
             }
             R.id.linMainBlur1 -> {
                 resetMakeupIcons()
                 blurLabel.setTextColor(resources.getColor(R.color.howercolor))
                 blurIcon.setImageResource(R.drawable.blur_i1)
-                val intent1 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyBlurActivity::class.java)
-                intent1.putExtra("imagePath", imagePath)
-                startActivityForResult(intent1, blurRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, blurRequestCode)
             }
             R.id.linMainColor -> {
                 resetMakeupIcons()
@@ -285,29 +284,29 @@ class BeautyActivity : h_2(), View.OnClickListener {
                 resetMakeupIcons()
                 eyeLabel.setTextColor(resources.getColor(R.color.howercolor))
                 eyeIcon.setImageResource(R.drawable.eye_i1)
-                val intent3 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyEyeActivity::class.java)
-                intent3.putExtra("imagePath", imagePath)
-                startActivityForResult(intent3, eyeRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, eyeRequestCode)
             }
             R.id.linMainFoundation -> {
                 resetMakeupIcons()
                 foundationLabel.setTextColor(resources.getColor(R.color.howercolor))
                 foundationIcon.setImageResource(R.drawable.foundation1)
-                val intent4 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyLipActivity::class.java)
-                intent4.putExtra("imagePath", imagePath)
-                intent4.putExtra("isBlushChecked", MakeupType.FOUNDATION)
-                startActivityForResult(intent4, lipRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                intent.putExtra("isBlushChecked", MakeupType.FOUNDATION)
+                startActivityForResult(intent, lipRequestCode)
             }
             R.id.linMainWhiten -> {
                 resetMakeupIcons()
                 whitenLabel.setTextColor(resources.getColor(R.color.howercolor))
                 whitenIcon.setImageResource(R.drawable.whitten_i1)
-                val intent5 =
+                val intent =
                     Intent(this@BeautyActivity, BeautyWhiteActivity::class.java)
-                intent5.putExtra("imagePath", imagePath)
-                startActivityForResult(intent5, whitenRequestCode)
+                intent.putExtra("imagePath", imagePath)
+                startActivityForResult(intent, whitenRequestCode)
             }
         }
     }
@@ -332,12 +331,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
     }
 
     // Runs dlib face detection on the loaded bitmap and stores the landmark groups
-    inner class FaceDetectTask(
-        activity1: BeautyActivity,
-        activity2: BeautyActivity,
-        activity3: BeautyActivity,
-        faceDetectTask: FaceDetectTask?
-    ) :
+    inner class FaceDetectTask :
         AsyncTask<Void, Void, Void>() {
         val progressDialog = Dialog(this@BeautyActivity)
         override fun onPreExecute() {
@@ -364,10 +358,10 @@ class BeautyActivity : h_2(), View.OnClickListener {
                 // is found, the loop does nothing and the lists stay empty.
                 for (ret in results) {
                     faceLandmarks!!.clear()
-                    faceBounds!![0] = ret.left * 1
-                    faceBounds!![1] = ret.top * 1
-                    faceBounds!![2] = ret.right * 1
-                    faceBounds!![3] = ret.bottom * 1
+                    faceBounds!![0] = ret.left
+                    faceBounds!![1] = ret.top
+                    faceBounds!![2] = ret.right
+                    faceBounds!![3] = ret.bottom
                     faceBoundsRect!!.left =
                         faceBounds!!.get(0)
                     faceBoundsRect!!.top =
@@ -380,8 +374,8 @@ class BeautyActivity : h_2(), View.OnClickListener {
                     // only.
                     FaceLandmark.mLandmarkPoints.clear()
                     FaceLandmark.mLandmarkPoints = ret.faceLandmarks
-                    val cellCircleRadius: Int = ret.faceLandmarks.size
-                    for (index in 0 until cellCircleRadius) {
+                    val landmarkCount: Int = ret.faceLandmarks.size
+                    for (index in 0 until landmarkCount) {
                         val pointF = PointF()
                         pointF.set(
                             FaceLandmark.mLandmarkPoints[index].x.toFloat(),
@@ -427,11 +421,11 @@ class BeautyActivity : h_2(), View.OnClickListener {
 
         inner class FaceNotFoundRunnable : Runnable {
             override fun run() {
-                val fragment = this@BeautyActivity.resources.getString(R.string.find_face)
+                val message = this@BeautyActivity.resources.getString(R.string.find_face)
                 val drawable = AppCompatResources.getDrawable(this@BeautyActivity, R.drawable.ic_baseline_highlight_off)
-                val textcolor = ContextCompat.getColor(this@BeautyActivity, R.color.textsetcolortoast1)
-                val colorbg = ContextCompat.getColor(this@BeautyActivity, R.color.white)
-                Toasty.custom(this@BeautyActivity, fragment,drawable,textcolor,colorbg,1500,true,true).show()
+                val textColor = ContextCompat.getColor(this@BeautyActivity, R.color.textsetcolortoast1)
+                val backgroundColor = ContextCompat.getColor(this@BeautyActivity, R.color.white)
+                Toasty.custom(this@BeautyActivity, message,drawable,textColor,backgroundColor,1500,true,true).show()
                 progressDialog.dismiss()
             }
         }
@@ -442,15 +436,15 @@ class BeautyActivity : h_2(), View.OnClickListener {
         // Data is copied in 4096-byte chunks until read reports the end of the stream. The output
         // stream is closed by use. The input stream is closed in finally whether the copy succeeds
         // or fails. A failed copy deletes its partial file, so the next run copies it again.
-        val inputSteam =
+        val inputStream =
             resources.openRawResource(R.raw.shape_predictor_68_face_landmarks)
         try {
             FileOutputStream(shapeModelPath).use { fileOutputStream ->
                 val buffer = ByteArray(4096)
-                var n = inputSteam.read(buffer)
+                var n = inputStream.read(buffer)
                 while (n > 0) {
                     fileOutputStream.write(buffer, 0, n)
-                    n = inputSteam.read(buffer)
+                    n = inputStream.read(buffer)
                 }
             }
         } catch (e: Exception) {
@@ -458,7 +452,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
             File(shapeModelPath).delete()
         } finally {
             try {
-                inputSteam.close()
+                inputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -505,7 +499,7 @@ class BeautyActivity : h_2(), View.OnClickListener {
                     if (file.exists()) {
                         // Above SDK 18 the single file is rescanned. At 18 or below, a
                         // media-mounted broadcast for the whole external storage is sent instead.
-                        if (sdkVersion > 18) {
+                        if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             MediaScannerConnection.scanFile(
                                 this, arrayOf(file.toString()), null,
                                 mediaScanner.ScanCompletedListener()
@@ -515,10 +509,10 @@ class BeautyActivity : h_2(), View.OnClickListener {
                             intent.data = contentUri
                             this.sendBroadcast(intent)
                         }
-                        if (sdkVersion <= 18) {
+                        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             sendBroadcast(
                                 Intent(
-                                    "android.intent.action.MEDIA_MOUNTED",
+                                    Intent.ACTION_MEDIA_MOUNTED,
                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())
                                 )
                             )

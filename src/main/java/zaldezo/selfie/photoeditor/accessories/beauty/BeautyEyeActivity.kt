@@ -44,7 +44,7 @@ import zaldezo.selfie.photoeditor.accessories.beauty.base.ResizeImage
 import analytics.Analytics
 import app.ads2.AdManager
 import colorpicker.ColorAdapter
-import androidx.appcompat.app.AppCompatActivity as h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import es.dmoral.toasty.Toasty
@@ -57,7 +57,7 @@ import java.io.File
  * renders into makeUpView.sessionCanvas starting from savedSessionBitmap, the last committed
  * image, so moving the slider replaces the preview instead of stacking effects on it.
  */
-class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
+class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouchListener {
     private lateinit var toolbar: RelativeLayout
     private lateinit var bottomPanel: LinearLayout
     private lateinit var bottomMain: LinearLayout
@@ -128,7 +128,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         val bundle = Bundle()
         Analytics.logEvent(this, "BeautyEyeActivity", bundle)
 
-        val relative_bottom1 = findViewById<FrameLayout>(R.id.relative_bottom1)
+        val bannerContainer = findViewById<FrameLayout>(R.id.relative_bottom1)
 
         if (AdManager.isNetworkAvailable(this)) {
             // Show Banner Ad
@@ -138,16 +138,15 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 bannerView.loadBanner(this, bannerAdUnitId, BannerAdListener())
             } else {
                 // Hide Banner Layout
-                relative_bottom1.visibility = View.GONE
+                bannerContainer.visibility = View.GONE
             }
         } else {
             // Hide Banner Layout
-            relative_bottom1.visibility = View.GONE
+            bannerContainer.visibility = View.GONE
         }
 
         val windowManager: WindowManager = getWindowManager()
-        getIntent().getStringExtra("imagePath")
-        (findViewById<View>(R.id.ivBack) as ImageView).setOnClickListener(
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(
             ActivityClickListener(
                 this
             )
@@ -179,7 +178,6 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         headerLabel = findViewById(R.id.txtEyeHeader)
         darkCircleLabel = findViewById(R.id.txtEyeDarkCircle)
         toolbar = findViewById(R.id.toolar)
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dialog_slide_downs)
         slideUpAnimation =
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_upper_anim)
         slideInAnimation =
@@ -190,23 +188,20 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         val screenWidth = displayMetrics.widthPixels
         // The photo is scaled to the screen width, and the container below is sized to the
         // resulting bitmap so the view matches it pixel for pixel.
-        originalBitmap = ResizeImage().getScaledBitamp(getIntent().getStringExtra("imagePath"), screenWidth)
+        originalBitmap = ResizeImage().getScaledBitmap(getIntent().getStringExtra("imagePath"), screenWidth)
         val width = originalBitmap.width
         val height = originalBitmap.height
         val layoutParams = RelativeLayout.LayoutParams(width, height)
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, so the bitmap is
-        // centred.
-        layoutParams.addRule(13, -1)
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         bitmapContainer.setLayoutParams(layoutParams)
 
         // Eye colors
         paletteRecycler = findViewById(R.id.eyeRecycleView)
         paletteRecycler.setHasFixedSize(true)
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         paletteRecycler.setLayoutManager(
             LinearLayoutManager(
                 this,
-                0,
+                LinearLayoutManager.HORIZONTAL,
                 false
             )
         )
@@ -447,12 +442,12 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
             // doInBackground always returns true, so these init calls run even after a failure has
             // posted the toast and finish.
             if (obj!! as Boolean) {
-                if (!this@BeautyEyeActivity.makeUpView.isInitEyeColor) this@BeautyEyeActivity.makeUpView.EyeColorInit()
+                if (!this@BeautyEyeActivity.makeUpView.isInitEyeColor) this@BeautyEyeActivity.makeUpView.initEyeColor()
                 // Each isInit flag guards its own setup, so an init that has already run is not
                 // repeated.
-                if (!this@BeautyEyeActivity.makeUpView.isInitEnlarge) this@BeautyEyeActivity.makeUpView.EnlargeEyesInit()
-                if (!this@BeautyEyeActivity.makeUpView.isInitBrighten) this@BeautyEyeActivity.makeUpView.BrightenEyesInit()
-                if (!this@BeautyEyeActivity.makeUpView.isInitDarkCircle) this@BeautyEyeActivity.makeUpView.DarkCirclesInit()
+                if (!this@BeautyEyeActivity.makeUpView.isInitEnlarge) this@BeautyEyeActivity.makeUpView.initEnlargeEyes()
+                if (!this@BeautyEyeActivity.makeUpView.isInitBrighten) this@BeautyEyeActivity.makeUpView.initBrightenEyes()
+                if (!this@BeautyEyeActivity.makeUpView.isInitDarkCircle) this@BeautyEyeActivity.makeUpView.initDarkCircles()
             }
         }
 
@@ -541,9 +536,9 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
          */
         inner class ShowFindEyesToast : Runnable {
             override fun run() {
-                val string: String = this@BeautyEyeActivity.getResources().getString(R.string.find_eyes)
+                val message: String = this@BeautyEyeActivity.getResources().getString(R.string.find_eyes)
                 val drawable = AppCompatResources.getDrawable(this@BeautyEyeActivity, R.drawable.ic_baseline_highlight_off)
-                Toasty.custom(this@BeautyEyeActivity, string, drawable, ContextCompat.getColor(this@BeautyEyeActivity, R.color.textsetcolortoast1), ContextCompat.getColor(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
+                Toasty.custom(this@BeautyEyeActivity, message, drawable, ContextCompat.getColor(this@BeautyEyeActivity, R.color.textsetcolortoast1), ContextCompat.getColor(this@BeautyEyeActivity, R.color.white), 1500, true, true).show()
                 this@BeautyEyeActivity.finish()
             }
         }
@@ -568,29 +563,29 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
             sessionCanvas.drawBitmap(makeUpView.savedSessionBitmap, 0.0f, 0.0f, null)
             if (makeUpView.eyeLeftPath != null) {
                 val tmpCanvas = makeUpView.tmpCanvas
-                val sessionBitmap = makeUpView.savedSessionBitmap
+                val savedBitmap = makeUpView.savedSessionBitmap
                 val sessionCanvas1 = makeUpView.sessionCanvas
                 val path = BeautyHelper.drawPath(makeUpView.eyeLeftLandmarks)
                 val rect = makeUpView.brightLeftRect
-                val paintPath = makeUpView.BpaintPath
-                val paintRect = makeUpView.BrectPaint
-                val paint = makeUpView.paintBtm
+                val paintPath = makeUpView.pathPaint
+                val paintRect = makeUpView.rectPaint
+                val paint = makeUpView.bitmapPaint
                 val progress = makeUpView.progress
                 val factor = scaleFactor
-                BeautyHelper.brightenEyes(sessionCanvas1, tmpCanvas, sessionBitmap, path, rect, paintPath, paintRect, paint, progress * factor)
+                BeautyHelper.brightenEyes(sessionCanvas1, tmpCanvas, savedBitmap, path, rect, paintPath, paintRect, paint, progress * factor)
             }
             if (makeUpView.eyeRightPath != null) {
                 val tmpCanvas2 = makeUpView.tmpCanvas
-                val sessionBitmap2 = makeUpView.savedSessionBitmap
+                val savedBitmap2 = makeUpView.savedSessionBitmap
                 val sessionCanvas2 = makeUpView.sessionCanvas
                 val path2 = BeautyHelper.drawPath(makeUpView.eyeRightLandmarks)
                 val rect2 = makeUpView.brightRightRect
-                val paintPath2 = makeUpView.BpaintPath
-                val paintRect2 = makeUpView.BrectPaint
-                val paint2 = makeUpView.paintBtm
+                val paintPath2 = makeUpView.pathPaint
+                val paintRect2 = makeUpView.rectPaint
+                val paint2 = makeUpView.bitmapPaint
                 val progress2 = makeUpView.progress
                 val factor2 = scaleFactor
-                BeautyHelper.brightenEyes(sessionCanvas2, tmpCanvas2, sessionBitmap2, path2, rect2, paintPath2, paintRect2, paint2, progress2 * factor2)
+                BeautyHelper.brightenEyes(sessionCanvas2, tmpCanvas2, savedBitmap2, path2, rect2, paintPath2, paintRect2, paint2, progress2 * factor2)
             }
             return null
         }
@@ -600,8 +595,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
      * The index is kept even outside the colour tool and is used the next time that tool renders.
      */
     inner class ItemClickListener : RecyclerItemClickListener.OnItemClickListener {
-        override fun onItemClick(view: View, i: Int) {
-            selectedColorIndex = i
+        override fun onItemClick(view: View, position: Int) {
+            selectedColorIndex = position
             if (editMode == APPLY) {
                 EyeColorTask(makeUpView).executeOnExecutor(
                     AsyncTask.SERIAL_EXECUTOR
@@ -611,8 +606,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
     }
 
     inner class SeekBarListener : SeekBar.OnSeekBarChangeListener {
-        override fun onProgressChanged(seekBar: SeekBar, i: Int, z: Boolean) {
-            intensity = i
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            intensity = progress
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -662,7 +657,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 val leftLandmarks = makeUpView.eyeLeftLandmarks
                 val rect = makeUpView.enlargeLeftRect
                 val progress = makeUpView.progress
-                val paint = makeUpView.paintBtm
+                val paint = makeUpView.bitmapPaint
                 BeautyHelper.enlargeEyes(sessionCanvas1, sessionBitmap, leftLandmarks, rect, progress, paint)
             }
             if (!makeUpView.enlargeRightRect.isEmpty) {
@@ -671,7 +666,7 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 val rightLandmarks = makeUpView.eyeRightLandmarks
                 val rect2 = makeUpView.enlargeRightRect
                 val progress2 = makeUpView.progress
-                val paint = makeUpView.paintBtm
+                val paint = makeUpView.bitmapPaint
                 BeautyHelper.enlargeEyes(sessionCanvas2, sessionBitmap2, rightLandmarks, rect2, progress2, paint)
             }
             return null
@@ -690,24 +685,24 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
         }
 
         override fun doInBackground(vararg voidArr: Void?): Any? {
-            var spec: Canvas
-            spec = makeUpView!!.sessionCanvas
+            var sessionCanvas: Canvas
+            sessionCanvas = makeUpView!!.sessionCanvas
             // Starting from the committed image means switching colours replaces the previous tint
             // rather than layering over it.
-            spec!!.drawBitmap(makeUpView!!.savedSessionBitmap, 0.0f, 0.0f, null)
+            sessionCanvas!!.drawBitmap(makeUpView!!.savedSessionBitmap, 0.0f, 0.0f, null)
             if (makeUpView!!.eyeLensMaskPix != null) {
 
                 BeautyHelper.eyeColorBlendMultiply(
                     makeUpView!!.eyeLensMaskPix,
                     BeautyHelper.colorPaletteEyeColor[selectedColorIndex]
                 )
-                val eyeLensMaskSpec = makeUpView!!.eyeLensMask
+                val eyeLensMask = makeUpView!!.eyeLensMask
 
-                val spec1 = makeUpView!!.eyeLensMaskPix
+                val maskPixels = makeUpView!!.eyeLensMaskPix
                 // Copies the whole pixel array into eyeLensMask with offset 0 and stride equal to
                 // the width. The array must hold at least width * height values.
-                eyeLensMaskSpec!!.setPixels(
-                    spec1,
+                eyeLensMask!!.setPixels(
+                    maskPixels,
                     0,
                     makeUpView!!.eyeLensMask!!.width,
                     0,
@@ -718,8 +713,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
 
                 if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled) {
                     makeUpView!!.eyeLensCanvas = Canvas(makeUpView!!.eyeLens!!)
-                    val colorByteBuffer = Paint()
-                    colorByteBuffer!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
+                    val overlayPaint = Paint()
+                    overlayPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
                     if (makeUpView!!.eyeLensMask != null && !makeUpView!!.eyeLensMask!!.isRecycled()) {
                         // The freshly tinted mask is painted into eyeLens, which supplies the
                         // colour stamped onto both eyes.
@@ -730,42 +725,42 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                             null
                         )
                         if (makeUpView!!.eyeColorLeftBp != null && !makeUpView!!.eyeColorLeftBp!!.isRecycled()) {
-                            var specs1 = makeUpView!!.eyeColorLeftBp!!
-                            val canvas1 = Canvas(specs1)
-                            var spec2 = makeUpView!!.leftMaskRect
+                            var leftEyeBitmap = makeUpView!!.eyeColorLeftBp!!
+                            val leftEyeCanvas = Canvas(leftEyeBitmap)
+                            var leftMaskRect = makeUpView!!.leftMaskRect
                             // eyeColorLeftBp is filled from leftMaskRect at 0,0, so everything
                             // that follows works in coordinates local to that rect.
-                            var spec4 = makeUpView!!.leftMaskRect!!.width()
-                            var speck5 = makeUpView!!.leftMaskRect!!.height()
-                            var spec3 = makeUpView!!.savedSessionBitmap
+                            var maskWidth = makeUpView!!.leftMaskRect!!.width()
+                            var maskHeight = makeUpView!!.leftMaskRect!!.height()
+                            var leftSource = makeUpView!!.savedSessionBitmap
                             // copy the left eye area of the photo
-                            canvas1!!.drawBitmap(spec3, spec2, Rect(0, 0, spec4, speck5), null)
+                            leftEyeCanvas!!.drawBitmap(leftSource, leftMaskRect, Rect(0, 0, maskWidth, maskHeight), null)
 
                             if (makeUpView!!.eyeLeftLandmarks != null
                                 && makeUpView!!.eyeLeftLandmarks!!.size != 0
                             ) {
                                 makeUpView!!.eyeLeftPath =
                                     BeautyHelper.drawPath(makeUpView!!.eyeLeftLandmarks)
-                                var specy7 = makeUpView!!.eyeLeftPath
+                                var leftEyePath = makeUpView!!.eyeLeftPath
                                 // The outline is built in photo coordinates and shifted by minus
                                 // the rect's left and top. Example: a rect at 120,80 moves a
                                 // landmark at 150,100 to 30,20.
-                                var specy8 = -makeUpView!!.leftMaskRect!!.left - 0.0f
-                                var specy9 = -makeUpView!!.leftMaskRect!!.top - 0.0f
+                                var offsetX = -makeUpView!!.leftMaskRect!!.left - 0.0f
+                                var offsetY = -makeUpView!!.leftMaskRect!!.top - 0.0f
                                 // clear everything outside the eye outline
-                                specy7!!.offset(specy8, specy9)
+                                leftEyePath!!.offset(offsetX, offsetY)
                                 // With the inverse fill, the CLEAR draw erases everything outside
                                 // the eye outline and keeps the eye itself.
                                 makeUpView!!.eyeLeftPath!!.fillType = Path.FillType.INVERSE_EVEN_ODD
-                                val colorByteBuffer1 = Paint()
-                                colorByteBuffer1.setXfermode(
+                                val clearPaint = Paint()
+                                clearPaint.setXfermode(
                                     PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                                 )
-                                canvas1.drawPath(makeUpView!!.eyeLeftPath!!, colorByteBuffer1)
+                                leftEyeCanvas.drawPath(makeUpView!!.eyeLeftPath!!, clearPaint)
                                 // SRC_IN keeps the lens only where eye pixels remain after the
                                 // clear, so no colour spills onto the lids.
-                                val colorByteBuffer3 = Paint()
-                                colorByteBuffer3.setXfermode(
+                                val lensPaint = Paint()
+                                lensPaint.setXfermode(
                                     PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
                                 )
                                 if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled) {
@@ -773,28 +768,28 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                                         // Centres the lens on the pupil. It is offset by eyeRadius
                                         // / scaleFactor and then moved into mask-local
                                         // coordinates.
-                                        canvas1.drawBitmap(
+                                        leftEyeCanvas.drawBitmap(
                                             makeUpView!!.eyeLens!!,
                                             (makeUpView!!.pupilLeft!!.x - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.leftMaskRect!!.left).toFloat(),
                                             (makeUpView!!.pupilLeft!!.y - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.leftMaskRect!!.top).toFloat(),
-                                            colorByteBuffer3
+                                            lensPaint
                                         )
 
                                         // The preview is reset once more just before compositing,
                                         // so only this run's tinted eyes end up on it.
-                                        var spec7 = makeUpView!!.sessionCanvas
-                                        var spec71 = makeUpView!!.savedSessionBitmap
-                                        spec7!!.drawBitmap(spec71!!, 0.0f, 0.0f, null)
-                                        val colorByteBuffer4 = Paint()
+                                        var previewCanvas = makeUpView!!.sessionCanvas
+                                        var committedBitmap = makeUpView!!.savedSessionBitmap
+                                        previewCanvas!!.drawBitmap(committedBitmap!!, 0.0f, 0.0f, null)
+                                        val blendPaint = Paint()
                                         makeUpView!!.progress = intensity
                                         // Example: progress 15 gives alpha 75, and 35 gives 175.
-                                        colorByteBuffer4!!.setAlpha(
+                                        blendPaint!!.setAlpha(
                                             makeUpView!!.progress * alphaFactor
                                         )
 
                                         // The 2 px blur softens the edge of the tinted cut-out
                                         // where it meets the photo.
-                                        colorByteBuffer4.setMaskFilter(
+                                        blendPaint.setMaskFilter(
                                             BlurMaskFilter(
                                                 2.0f,
                                                 BlurMaskFilter.Blur.NORMAL
@@ -805,19 +800,19 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                                                 makeUpView!!.eyeColorLeftBp!!,
                                                 makeUpView!!.leftMaskRect!!.left.toFloat(),
                                                 makeUpView!!.leftMaskRect!!.top.toFloat(),
-                                                colorByteBuffer4
+                                                blendPaint
                                             )
 
                                             // The right eye is handled only inside the left-eye
                                             // branch, so it is drawn only if every left-eye check
                                             // has passed.
                                             if (makeUpView!!.eyeColorRightBp != null && !makeUpView!!.eyeColorRightBp!!.isRecycled()) {
-                                                val spec5 = makeUpView!!.eyeColorRightBp!!
-                                                val canvas = Canvas(spec5)
-                                                val bp: Bitmap = makeUpView!!.savedSessionBitmap
+                                                val rightEyeBitmap = makeUpView!!.eyeColorRightBp!!
+                                                val rightEyeCanvas = Canvas(rightEyeBitmap)
+                                                val rightSource: Bitmap = makeUpView!!.savedSessionBitmap
                                                 // copy the right eye area of the photo
-                                                canvas!!.drawBitmap(
-                                                    bp,
+                                                rightEyeCanvas!!.drawBitmap(
+                                                    rightSource,
                                                     makeUpView!!.rightMaskRect,
                                                     Rect(
                                                         0,
@@ -841,24 +836,24 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
 
                                                     // Reuses the left eye's CLEAR paint to erase outside
                                                     // the right outline.
-                                                    canvas!!.drawPath(
+                                                    rightEyeCanvas!!.drawPath(
                                                         makeUpView!!.eyeRightPath!!,
-                                                        colorByteBuffer1
+                                                        clearPaint
                                                     )
                                                     if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled()) {
                                                         if (makeUpView!!.pupilRight != null) {
-                                                            canvas!!.drawBitmap(
+                                                            rightEyeCanvas!!.drawBitmap(
                                                                 makeUpView!!.eyeLens!!,
                                                                 (makeUpView!!.pupilRight!!.x - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.rightMaskRect!!.left).toFloat(),
                                                                 (makeUpView!!.pupilRight!!.y - this@BeautyEyeActivity.makeUpView.eyeRadius / scaleFactor - makeUpView!!.rightMaskRect!!.top).toFloat(),
-                                                                colorByteBuffer3
+                                                                lensPaint
                                                             )
                                                             if (makeUpView!!.eyeColorRightBp != null && !makeUpView!!.eyeColorRightBp!!.isRecycled) {
                                                                 makeUpView!!.sessionCanvas!!.drawBitmap(
                                                                     makeUpView!!.eyeColorRightBp!!,
                                                                     makeUpView!!.rightMaskRect!!.left.toFloat(),
                                                                     makeUpView!!.rightMaskRect!!.top.toFloat(),
-                                                                    colorByteBuffer4
+                                                                    blendPaint
                                                                 )
                                                             }
                                                         }
@@ -901,8 +896,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                 makeUpView.tmpCanvas,
                 makeUpView.leftEyeBag,
                 makeUpView.leftEyeBagPath,
-                makeUpView.BpaintPath,
-                makeUpView.BrectPaint,
+                makeUpView.pathPaint,
+                makeUpView.rectPaint,
                 intensity
             )
             // The right eye is processed only when the left call returned a usable bitmap.
@@ -917,8 +912,8 @@ class BeautyEyeActivity : h_2(), View.OnClickListener, View.OnTouchListener {
                     makeUpView.tmpCanvas,
                     makeUpView.rightEyeBag,
                     makeUpView.rightEyeBagPath,
-                    makeUpView.BpaintPath,
-                    makeUpView.BrectPaint,
+                    makeUpView.pathPaint,
+                    makeUpView.rectPaint,
                     intensity
                 )
                 if (bp != null && !bp.isRecycled) {
