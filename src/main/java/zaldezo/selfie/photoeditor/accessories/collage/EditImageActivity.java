@@ -1260,7 +1260,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
-                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
+                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // The chosen color fills the preview background. Back and done reset it to fully
                 // transparent.
@@ -1279,7 +1279,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
-                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
+                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // Only the color changes; the empty strings leave the text and typeface as they
                 // are.

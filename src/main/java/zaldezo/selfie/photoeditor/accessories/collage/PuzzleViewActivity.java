@@ -533,9 +533,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                ColorPaletteAdapter transaction = new ColorPaletteAdapter(paletteColors, PuzzleViewActivity.this);
                 textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                transaction.listener = new ColorPaletteAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         afltext.setBackgroundColor(Color.parseColor(colorCode));
@@ -555,9 +555,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter transaction = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                ColorPaletteAdapter transaction = new ColorPaletteAdapter(paletteColors, PuzzleViewActivity.this);
                 textColorRecycler.setAdapter(transaction);
-                transaction.listener = new ColorAdapter.OnColorClickListener() {
+                transaction.listener = new ColorPaletteAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         applyTextStyle(colorCode, "", "");

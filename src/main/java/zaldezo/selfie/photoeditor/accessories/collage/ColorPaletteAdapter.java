@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** The text tools' colour swatches ("#RRGGBB" each); a tap hands the colour to the listener. */
-public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ColorPaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnColorClickListener {
         void onColorClick(View view, String colorCode);
     }
@@ -17,7 +17,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final String[] colors;
     public final Context context;
 
-    public ColorAdapter(String[] colors, Context context) {
+    public ColorPaletteAdapter(String[] colors, Context context) {
         this.colors = colors;
         this.context = context;
     }
