@@ -31,7 +31,7 @@ public class BrushSizeSaveListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Only user drags reach here, not programmatic setProgress calls; BrushModeClickListener
+        // Only user drags reach here, not programmatic setProgress calls; MagicModeClickListener
         // reads this value back.
         activity.defaultProgress = seekBar.getProgress();
     }

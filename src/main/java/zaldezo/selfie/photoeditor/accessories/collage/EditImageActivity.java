@@ -70,17 +70,17 @@ import app.promo.LastUpdate;
 import app.collage.sticker.StickerCategoryAdapter;
 import app.collage.sticker.StickerThumbAdapter;
 import stickerview.DrawableSticker;
-import app.listeners.ActivityCallClickListener;
-import app.listeners.BrushModeClickListener;
+import app.listeners.DrawModeClickListener;
+import app.listeners.MagicModeClickListener;
 import app.listeners.BrushSizeSaveListener;
 import app.listeners.BrushSizeSeekListener;
 import app.listeners.DegreeListener;
 import app.listeners.EraserModeClickListener;
 import app.listeners.FilterIntensityListener;
-import app.listeners.FilterStrengthListener;
-import app.listeners.ActivityItemClickListener;
+import app.listeners.OverlayIntensityListener;
+import app.listeners.FontSelectListener;
 import app.listeners.MediaScanListener;
-import app.listeners.RecyclerToggleClickListener;
+import app.listeners.BackClickListener;
 import palette.BrushSelectionListener;
 import palette.ColorAdapter;
 import palette.ColorSelectionListener;
@@ -1031,10 +1031,10 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.compareOverlay.setOnTouchListener(this.glTouchListener);
         this.compareOverlay.setVisibility(View.GONE);
 
-        findViewById(R.id.exitEditMode).setOnClickListener(new RecyclerToggleClickListener(this));
+        findViewById(R.id.exitEditMode).setOnClickListener(new BackClickListener(this));
 
-        this.drawTab.setOnClickListener(new ActivityCallClickListener(this));
-        this.brushMagicTab.setOnClickListener(new BrushModeClickListener(this));
+        this.drawTab.setOnClickListener(new DrawModeClickListener(this));
+        this.brushMagicTab.setOnClickListener(new MagicModeClickListener(this));
         this.brushBlurTab.setOnClickListener(new EraserModeClickListener(this));
         this.brushSizeBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
         this.brushSizeMagicBar.setOnSeekBarChangeListener(new BrushSizeSaveListener(this));
@@ -1053,7 +1053,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.adjustLevel.invalidate();
         this.adjustLevel.setScrollingListener(new DegreeListener(this));
         this.filterIntensityBar.setOnSeekBarChangeListener(new FilterIntensityListener(this));
-        this.overlayIntensityBar.setOnSeekBarChangeListener(new FilterStrengthListener(this));
+        this.overlayIntensityBar.setOnSeekBarChangeListener(new OverlayIntensityListener(this));
 
         getWindowManager().getDefaultDisplay().getSize(new Point());
         // Registered before any filter work starts, so the native library loads its assets through
@@ -1221,7 +1221,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     }
                     final FontAdapter fontAdapter = new FontAdapter(fonts, EditImageActivity.this);
                     textRecycler.setAdapter(fontAdapter);
-                    fontAdapter.listener = new ActivityItemClickListener(EditImageActivity.this);
+                    fontAdapter.listener = new FontSelectListener(EditImageActivity.this);
                 }
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
             }

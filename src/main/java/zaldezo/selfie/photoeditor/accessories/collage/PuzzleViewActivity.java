@@ -94,7 +94,7 @@ import java.util.Map;
 import app.listeners.BitmapTarget;
 import app.listeners.DialogDismissClickListener;
 import app.listeners.MediaScanListener;
-import app.listeners.PuzzleItemClickListener;
+import app.listeners.PuzzleFontSelectListener;
 import app.listeners.TextColors;
 
 import me.grantland.widget.AutofitTextView;
@@ -492,7 +492,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     }
                     FontAdapter fontAdapter = new FontAdapter(fonts, PuzzleViewActivity.this);
                     textRecycler.setAdapter(fontAdapter);
-                    fontAdapter.listener = new PuzzleItemClickListener(PuzzleViewActivity.this);
+                    fontAdapter.listener = new PuzzleFontSelectListener(PuzzleViewActivity.this);
                 }
 
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);

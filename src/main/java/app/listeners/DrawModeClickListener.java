@@ -4,10 +4,10 @@ import android.view.View;
 
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 
-public class ActivityCallClickListener implements View.OnClickListener {
+public class DrawModeClickListener implements View.OnClickListener {
     public final EditImageActivity activity;
 
-    public ActivityCallClickListener(EditImageActivity activity) {
+    public DrawModeClickListener(EditImageActivity activity) {
         this.activity = activity;
     }
 

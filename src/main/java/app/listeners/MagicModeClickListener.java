@@ -8,10 +8,10 @@ import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 import brush.BrushController;
 import brush.BrushGroup;
 
-public class BrushModeClickListener implements View.OnClickListener {
+public class MagicModeClickListener implements View.OnClickListener {
     public final EditImageActivity activity;
 
-    public BrushModeClickListener(EditImageActivity activity) {
+    public MagicModeClickListener(EditImageActivity activity) {
         this.activity = activity;
     }
 

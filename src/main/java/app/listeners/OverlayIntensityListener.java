@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 
-public class FilterStrengthListener implements SeekBar.OnSeekBarChangeListener {
+public class OverlayIntensityListener implements SeekBar.OnSeekBarChangeListener {
     public final EditImageActivity activity;
 
-    public FilterStrengthListener(EditImageActivity activity) {
+    public OverlayIntensityListener(EditImageActivity activity) {
         this.activity = activity;
     }
 

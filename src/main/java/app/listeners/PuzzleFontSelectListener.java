@@ -5,10 +5,10 @@ import android.view.View;
 import zaldezo.selfie.photoeditor.accessories.collage.PuzzleViewActivity;
 import editor.tools.FontAdapter;
 
-public class PuzzleItemClickListener implements FontAdapter.FontListener {
+public class PuzzleFontSelectListener implements FontAdapter.FontListener {
     public final PuzzleViewActivity activity;
 
-    public PuzzleItemClickListener(PuzzleViewActivity activity) {
+    public PuzzleFontSelectListener(PuzzleViewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import zaldezo.selfie.photoeditor.accessories.collage.EditImageActivity;
 import editor.tools.FontAdapter;
 
-public class ActivityItemClickListener implements FontAdapter.FontListener {
+public class FontSelectListener implements FontAdapter.FontListener {
     public final EditImageActivity activity;
 
-    public ActivityItemClickListener(EditImageActivity activity) {
+    public FontSelectListener(EditImageActivity activity) {
         this.activity = activity;
     }
 
