@@ -1,14 +1,14 @@
 package brush;
 
-import zaldezo.selfie.photoeditor.accessories.collage.AdCallback;
+import zaldezo.selfie.photoeditor.accessories.collage.CaptureCallback;
 import zaldezo.selfie.photoeditor.accessories.collage.view.PhotoEditorView;
 
 /** On the render thread: hands a copy of the filtered image to the callback. */
 public class CaptureRunnable implements Runnable {
     private final PhotoEditorView photoEditorView;
-    private final AdCallback callback;
+    private final CaptureCallback callback;
 
-    public CaptureRunnable(PhotoEditorView photoEditorView, AdCallback callback) {
+    public CaptureRunnable(PhotoEditorView photoEditorView, CaptureCallback callback) {
         this.photoEditorView = photoEditorView;
         this.callback = callback;
     }

@@ -1491,7 +1491,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         public Object doInBackground(Object[] objArr) {
             Bitmap[] result = new Bitmap[]{null};
             PhotoEditorView photoEditorView = EditImageActivity.this.photoEditorView;
-            AdCallback callback = new AdCallback(this, result);
+            CaptureCallback callback = new CaptureCallback(this, result);
             // The capture is queued only while the GL surface is visible. The polling loop below
             // has no timeout and ends only when result[0] is set.
             if (photoEditorView.glSurfaceView.getVisibility() == View.VISIBLE) {

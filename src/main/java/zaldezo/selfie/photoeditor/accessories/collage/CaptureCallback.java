@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /** Receives the bitmap captured on the render thread for a waiting capture task. */
-public class AdCallback {
+public class CaptureCallback {
     public final AsyncTask task;
     public final Bitmap[] result;
 
-    public AdCallback(AsyncTask task, Bitmap[] result) {
+    public CaptureCallback(AsyncTask task, Bitmap[] result) {
         this.task = task;
         this.result = result;
     }
