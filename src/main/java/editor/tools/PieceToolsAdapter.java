@@ -31,7 +31,7 @@ import app.promo.LastUpdate;
 
 import base.AppBaseActivity;
 
-import dialog.MosaicAdapter;
+import dialog.CropDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,10 +226,10 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
                             // Assumes a piece is being handled and that its drawable is a
                             // BitmapDrawable. Either failing throws here.
                             Bitmap bitmap = ((BitmapDrawable) puzzleViewActivity.puzzleView.getHandlingPiece().drawable).getBitmap();
-                            MosaicAdapter mosaicAdapter = new MosaicAdapter();
-                            mosaicAdapter.bitmap = bitmap;
-                            mosaicAdapter.listener = puzzleViewActivity;
-                            mosaicAdapter.show(puzzleViewActivity.getSupportFragmentManager(), "CropDialogFragment");
+                            CropDialogFragment cropDialog = new CropDialogFragment();
+                            cropDialog.bitmap = bitmap;
+                            cropDialog.listener = puzzleViewActivity;
+                            cropDialog.show(puzzleViewActivity.getSupportFragmentManager(), "CropDialogFragment");
                         }
                     }
                     // Runs for every tool, including taps ignored by the 2-second guard.

@@ -244,7 +244,7 @@ class PuzzleViewActivityTest {
         SystemClock.sleep(2100)
         pieceTool(1)
         waitFor { activity.supportFragmentManager.findFragmentByTag("CropDialogFragment")?.view != null }
-        val crop = activity.supportFragmentManager.findFragmentByTag("CropDialogFragment") as dialog.MosaicAdapter
+        val crop = activity.supportFragmentManager.findFragmentByTag("CropDialogFragment") as dialog.CropDialogFragment
         crop.requireView().findViewById<RecyclerView>(R.id.pieceChoices).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         crop.requireView().findViewById<View>(R.id.pieceDone).performClick()
         val cropped = (view.handlingPiece.drawable as android.graphics.drawable.BitmapDrawable).bitmap

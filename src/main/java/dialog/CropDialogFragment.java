@@ -9,7 +9,7 @@ import imaging.ImageEditor;
 import ratio.AspectRatioAdapter;
 
 /** The crop dialog of a collage piece: a tapped ratio cuts the largest centred part of that shape. */
-public class MosaicAdapter extends PieceEditDialog implements AspectRatioAdapter.RatioListener {
+public class CropDialogFragment extends PieceEditDialog implements AspectRatioAdapter.RatioListener {
     public ImageEditor.ImageListener listener;
 
     @Override
