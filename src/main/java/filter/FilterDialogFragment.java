@@ -23,7 +23,7 @@ public class FilterDialogFragment extends PieceEditDialog implements ThumbListen
 
     @Override
     protected RecyclerView.Adapter<?> choices() {
-        return new ThumbAdapter(filterThumbs, this, requireContext(), Arrays.asList(FilterUtils.FILTER_NAMES));
+        return new ThumbAdapter(filterThumbs, this, requireContext(), Arrays.asList(FilterUtils.FILTER_PRESETS));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FilterUtils {
         }
     }
 
-    public static final FilterPreset[] FILTER_NAMES = {
+    public static final FilterPreset[] FILTER_PRESETS = {
             new FilterPreset("Original", ""),
             new FilterPreset("Bright", "@adjust brightness 0.15 @adjust contrast 1.1"),
             new FilterPreset("Vivid", "@adjust saturation 1.6 @adjust contrast 1.2"),
@@ -55,10 +55,10 @@ public class FilterUtils {
         return handler.getResultBitmap();
     }
 
-    /** One preview per FILTER_NAMES entry, in that order. */
+    /** One preview per FILTER_PRESETS entry, in that order. */
     public static List<Bitmap> createFilterPreviews(Bitmap bitmap) {
         List<Bitmap> previews = new ArrayList<>();
-        for (FilterPreset preset : FILTER_NAMES) {
+        for (FilterPreset preset : FILTER_PRESETS) {
             previews.add(applyFilter(bitmap, preset.config));
         }
         return previews;

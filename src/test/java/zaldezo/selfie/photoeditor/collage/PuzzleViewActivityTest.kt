@@ -157,7 +157,7 @@ class PuzzleViewActivityTest {
     fun filterToolFiltersEveryPieceCloseRestoresThemAndAKeptFilterStays() {
         open(photo(Color.RED), photo(Color.GREEN))
         val first = center(0)
-        val mono = filters.FilterUtils.FILTER_NAMES.indexOfFirst { it.config == "@adjust saturation 0" }
+        val mono = filters.FilterUtils.FILTER_PRESETS.indexOfFirst { it.config == "@adjust saturation 0" }
         val filter = {
             SystemClock.sleep(2100)
             tool(3)
@@ -254,7 +254,7 @@ class PuzzleViewActivityTest {
         pieceTool(2)
         waitFor { activity.supportFragmentManager.findFragmentByTag("FilterDialogFragment")?.view != null }
         val filter = activity.supportFragmentManager.findFragmentByTag("FilterDialogFragment") as filter.FilterDialogFragment
-        val mono = filters.FilterUtils.FILTER_NAMES.indexOfFirst { it.config == "@adjust saturation 0" }
+        val mono = filters.FilterUtils.FILTER_PRESETS.indexOfFirst { it.config == "@adjust saturation 0" }
         filter.requireView().findViewById<RecyclerView>(R.id.pieceChoices).findViewHolderForAdapterPosition(mono)!!.itemView.performClick()
         filter.requireView().findViewById<View>(R.id.pieceDone).performClick()
         assertEquals(Color.red(top()), Color.green(top()))

@@ -74,7 +74,7 @@ class EditImageActivityTest {
     private fun mono() = launch().also { a ->
         tool(a, ToolType.FILTER)
         settle { a.filterLayout.visibility == View.VISIBLE }
-        pick(a.rvFilterView, FilterUtils.FILTER_NAMES.indexOfFirst { it.name == "Mono" })
+        pick(a.rvFilterView, FilterUtils.FILTER_PRESETS.indexOfFirst { it.name == "Mono" })
     }
 
     // the tools' shared 2 s throttle stamp outlives a test; the clock starts over in the next

@@ -1407,7 +1407,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // If thumbnail creation failed the list is empty, so the panel is not opened and
                 // only the loading overlay is cleared.
                 if (EditImageActivity.this.filterThumbs != null && EditImageActivity.this.filterThumbs.size() > 0) {
-                    EditImageActivity.this.rvFilterView.setAdapter(new ThumbAdapter(EditImageActivity.this.filterThumbs, EditImageActivity.this, EditImageActivity.this.getApplicationContext(), Arrays.asList(FilterUtils.FILTER_NAMES)));
+                    EditImageActivity.this.rvFilterView.setAdapter(new ThumbAdapter(EditImageActivity.this.filterThumbs, EditImageActivity.this, EditImageActivity.this.getApplicationContext(), Arrays.asList(FilterUtils.FILTER_PRESETS)));
                     EditImageActivity.this.slideDown(EditImageActivity.this.rvToolbar);
                     EditImageActivity.this.slideUp(EditImageActivity.this.filterLayout);
                     EditImageActivity.this.compareFilter.setVisibility(View.VISIBLE);

@@ -1733,7 +1733,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         @Override
         public void onPostExecute(Void params) {
             rvFilterView.setAdapter(new ThumbAdapter(filterBitmaps, PuzzleViewActivity.this, getApplicationContext(),
-                    Arrays.asList(FilterUtils.FILTER_NAMES)));
+                    Arrays.asList(FilterUtils.FILTER_PRESETS)));
             slideDown(toolsRecycler);
             slideUp(filterLayout);
             showLoading(false);
