@@ -43,7 +43,6 @@ import zaldezo.selfie.photoeditor.accessories.collage.model.Stickermodel;
 import zaldezo.selfie.photoeditor.accessories.collage.model.stickerlistModel;
 import zaldezo.selfie.photoeditor.accessories.collage.sticker.StickerView.StickerView;
 import zaldezo.selfie.photoeditor.accessories.collage.view.PhotoEditorView;
-import zaldezo.selfie.photoeditor.accessories.collage.view.ViewType;
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -56,7 +55,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import analytics.Analytics;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -233,19 +231,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
      * and config. The overlay is the sticker view's drawing cache, stretched over the whole image
      * (the sticker view has the image's aspect ratio).
      */
-    public static Bitmap mergeStickers(EditImageActivity editImageActivity, Bitmap shareBitmap) {
-        StickerView stickerView2 = editImageActivity.stickerView;
+    public static Bitmap mergeStickers(EditImageActivity editImageActivity, Bitmap bitmap) {
         // Set before the cache is built, so the captured overlay reflects this border state.
-        stickerView2.borderVisible = true;
-        stickerView2.invalidate();
+        editImageActivity.stickerView.borderVisible = true;
+        editImageActivity.stickerView.invalidate();
         editImageActivity.stickerView.setDrawingCacheEnabled(true);
         editImageActivity.stickerView.buildDrawingCache();
         Bitmap overlay = editImageActivity.stickerView.getDrawingCache();
-        Bitmap bitmap = shareBitmap;
-        bitmap.getHeight();
-        bitmap.getWidth();
-        editImageActivity.stickerView.getHeight();
-        editImageActivity.stickerView.getWidth();
         Bitmap merged = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(merged);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
@@ -262,7 +254,6 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         stickerTabs = (RecyclerView) editImageActivity.findViewById(R.id.recycler_tab_layout);
         editImageActivity.loadingAnimation.setVisibility(View.GONE);
         editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, 0, false));
-        editImageActivity.stickerCategories.size();
         StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(editImageActivity, editImageActivity.stickerCategories);
         editImageActivity.stickerPager.setAdapter(stickerCategoryAdapter);
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(editImageActivity, editImageActivity.stickerCategories.get(0).stickers, editImageActivity);
@@ -826,7 +817,6 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     if (brushStateListener != null) {
                         ((BrushController) brushStateListener).onBrushUpdated(brushView);
                     }
-                    brushView.redoStacks.empty();
                     return;
                 }
                 return;
@@ -855,16 +845,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                             }
                             brushController2.removedViews.add(remove);
                         }
-                        if (brushController2.callback != null) {
-                            brushController2.views.size();
-                            FilterCallback filterCallback = brushController2.callback;
-                            ViewType viewType2 = ViewType.BRUSH_DRAWING;
-                            brushController2.views.size();
-                            Objects.requireNonNull((EditImageActivity) filterCallback);
-                            viewType2.toString();
-                        }
                     }
-                    brushView2.undoStacks.empty();
                     return;
                 }
                 return;
@@ -1055,7 +1036,6 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.filterIntensityBar.setOnSeekBarChangeListener(new FilterIntensityListener(this));
         this.overlayIntensityBar.setOnSeekBarChangeListener(new OverlayIntensityListener(this));
 
-        getWindowManager().getDefaultDisplay().getSize(new Point());
         // Registered before any filter work starts, so the native library loads its assets through
         // imageLoadCallback.
         CGENativeLibrary.setLoadImageCallback(this.imageLoadCallback, null);
@@ -1071,7 +1051,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
 
         this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.rvAdjustView.setHasFixedSize(true);
-        this.filterAdapter = this.filterAdapter = new FilterAdapter(this, this);
+        this.filterAdapter = new FilterAdapter(this, this);
         this.rvAdjustView.setAdapter(this.filterAdapter);
 
         this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
