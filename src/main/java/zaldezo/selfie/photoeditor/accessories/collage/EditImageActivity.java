@@ -108,6 +108,7 @@ import imaging.ExifRotator;
 import imaging.ImageUtils;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -253,7 +254,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         editImageActivity.stickerPager = (RecyclerView) editImageActivity.findViewById(R.id.sticker_viewpaper);
         stickerTabs = (RecyclerView) editImageActivity.findViewById(R.id.recycler_tab_layout);
         editImageActivity.loadingAnimation.setVisibility(View.GONE);
-        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, 0, false));
+        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, LinearLayoutManager.HORIZONTAL, false));
         StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(editImageActivity, editImageActivity.stickerCategories);
         editImageActivity.stickerPager.setAdapter(stickerCategoryAdapter);
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(editImageActivity, editImageActivity.stickerCategories.get(0).stickers, editImageActivity);
@@ -296,33 +297,33 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
      */
     public void loadStickers() {
         this.stickerCategories = new ArrayList<>();
-        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(Request.Method.POST, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                String str2 = (String) response;
+                String json = (String) response;
                 try {
                     // Each category needs cat_id, cat_thumb and stickers, and each sticker needs
                     // sticker_id and sticker_thumb. A missing key throws JSONException and stops
                     // parsing. Categories already added stay in the list, but the tabs are never
                     // set up.
-                    JSONArray jSONArray = new JSONObject(str2).getJSONArray("data");
+                    JSONArray categories = new JSONObject(json).getJSONArray("data");
                     // Each answer fills the list anew, so two requests in flight add each category once.
                     EditImageActivity.this.stickerCategories.clear();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject category = categories.getJSONObject(i);
                         Stickermodel.Datum datum = new Stickermodel.Datum();
-                        datum.catid = jSONObject.getString("cat_id");
+                        datum.catid = category.getString("cat_id");
                         // Thumbnail fields are relative names joined to the base constants.
                         // sticker_thumb is handled the same way below.
-                        datum.catthumb = AppConstants.CATEGORY_THUMB_BASE + jSONObject.getString("cat_thumb");
+                        datum.catthumb = AppConstants.CATEGORY_THUMB_BASE + category.getString("cat_thumb");
                         datum.stickers = new ArrayList<>();
-                        JSONArray sitckerArry = jSONObject.getJSONArray("stickers");
-                        for (int j = 0; j < sitckerArry.length(); j++) {
-                            stickerlistModel stickermodel1 = new stickerlistModel();
-                            JSONObject jo = sitckerArry.getJSONObject(j);
-                            stickermodel1.sticker_id = jo.getString("sticker_id");
-                            stickermodel1.sticker_thumb = AppConstants.STICKER_THUMB_BASE + jo.getString("sticker_thumb");
-                            datum.stickers.add(stickermodel1);
+                        JSONArray stickers = category.getJSONArray("stickers");
+                        for (int j = 0; j < stickers.length(); j++) {
+                            stickerlistModel sticker = new stickerlistModel();
+                            JSONObject stickerJson = stickers.getJSONObject(j);
+                            sticker.sticker_id = stickerJson.getString("sticker_id");
+                            sticker.sticker_thumb = AppConstants.STICKER_THUMB_BASE + stickerJson.getString("sticker_thumb");
+                            datum.stickers.add(sticker);
                         }
                         EditImageActivity.this.stickerCategories.add(datum);
                     }
@@ -342,13 +343,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         }) {
             @Override
             public Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("appkey", "YOUR_APP_KEY");
-                hashMap.put("ver", "7.5");
-                hashMap.put("os", "android");
-                hashMap.put("device", "redmi");
-                hashMap.put("category", "all");
-                return hashMap;
+                HashMap params = new HashMap();
+                params.put("appkey", "YOUR_APP_KEY");
+                params.put("ver", "7.5");
+                params.put("os", "android");
+                params.put("device", "redmi");
+                params.put("category", "all");
+                return params;
             }
         });
     }
@@ -1040,25 +1041,25 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         // imageLoadCallback.
         CGENativeLibrary.setLoadImageCallback(this.imageLoadCallback, null);
 
-        this.rvToolbar.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvToolbar.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvToolbar.setAdapter(this.toolAdapter);
 
-        this.rvFilterView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvFilterView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvFilterView.setHasFixedSize(true);
 
-        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvOverlayView.setHasFixedSize(true);
 
-        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvAdjustView.setHasFixedSize(true);
         this.filterAdapter = new FilterAdapter(this, this);
         this.rvAdjustView.setAdapter(this.filterAdapter);
 
-        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvColorBrush.setHasFixedSize(true);
         this.rvColorBrush.setAdapter(new ColorAdapter(getApplicationContext(), this));
 
-        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvMagicBrush.setHasFixedSize(true);
         this.rvMagicBrush.setAdapter(new MagicBrushAdapter(getApplicationContext(), this));
 
@@ -1186,7 +1187,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textColorRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                textRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 try {
                     // The folder is listed again on each click, so the "fonts/" prefix added below
                     // is applied exactly once. The entries become asset paths for
@@ -1239,7 +1240,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // The chosen color fills the preview background. Back and done reset it to fully
@@ -1258,7 +1259,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // Only the color changes; the empty strings leave the text and typeface as they
@@ -1693,7 +1694,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // The EXIF Orientation tag defaults to 1 when absent. The file is opened a second
                 // time here to read it.
                 try (InputStream in = EditImageActivity.this.getContentResolver().openInputStream(uri)) {
-                    result = ExifRotator.rotate(bitmap, new ExifInterface(in).getAttributeInt("Orientation", 1));
+                    result = ExifRotator.rotate(bitmap, new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 }
                 // The source is recycled only when rotation returned a different bitmap, so the
                 // returned bitmap is never recycled here.
