@@ -504,18 +504,14 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         fitPreview();
     }
 
-    /**
-     * Cases are ToolType ordinals, so they follow the enum's declaration order, and reordering
-     * ToolType changes which branch runs. onBackPressed uses the same numbering.
-     */
     @Override
     public void onToolSelected(ToolType toolType) {
         this.editMode = toolType;
         // the throttled tools ignore taps within two seconds of the last accepted one
-        switch (toolType.ordinal()) {
+        switch (toolType) {
             // Opens the brush panel in plain draw mode and hides the save control until the brush
             // panel is closed or saved.
-            case 1:
+            case BRUSH:
                 this.stickerView.borderVisible=true;
                 this.stickerView.invalidate();
                 showBrushPanel();
@@ -528,7 +524,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 return;
             // Clears the text, spacing and shadow settings and restores the default color and font
             // before opening the text panel.
-            case 2:
+            case TEXT:
                 this.stickerView.borderVisible = false;
                 this.stickerView.invalidate();
                 slideUp(this.textLayout);
@@ -542,7 +538,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 shadowSeekBar.setProgress(0);
                 applyTextStyle("#ff2d67","fonts/Roboto-Thin.ttf","");
                 return;
-            case 4:
+            case FILTER:
                 // LastUpdate.timeMillis is one shared static timestamp, so an accepted tap on any
                 // throttled tool also blocks the others for two seconds.
                 if (SystemClock.elapsedRealtime()- LastUpdate.timeMillis<2000){
@@ -561,7 +557,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
 
             // Stickers need the network. Categories are fetched only when none are loaded yet;
             // otherwise the loaded list is shown.
-            case 7:
+            case STICKER:
                 if (AdManager.isNetworkAvailable(this)) {
                     this.stickerView.borderVisible = false;
                     this.stickerView.invalidate();
@@ -578,7 +574,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 }
                 Toast.makeText(this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 return;
-            case 8:
+            case ADJUST:
                 this.stickerView.borderVisible = true;
                 this.stickerView.invalidate();
                 hideSaveControl();
@@ -592,13 +588,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 slideUp(this.adjustLayout);
                 slideDown(this.rvToolbar);
                 return;
-            case 9:
+            case OVERLAY:
                 this.stickerView.borderVisible = true;
                 this.stickerView.invalidate();
                 hideSaveControl();
                 new FilterThumbnailTask().execute(new Void[0]);
                 return;
-            case 10:
+            case INSTA:
                 StickerView stickerView10 = this.stickerView;
                 stickerView10.borderVisible=false;
                 stickerView10.invalidate();
@@ -610,7 +606,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new InstaBlurTask().execute(new Void[0]);
                     return;
                 }
-            case 11:
+            case SPLASH:
                 StickerView stickerView11 = this.stickerView;
                 stickerView11.borderVisible=true;
                 stickerView11.invalidate();
@@ -623,7 +619,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     return;
                 }
 
-            case 12:
+            case BLUR:
                 StickerView stickerView12 = this.stickerView;
                 stickerView12.borderVisible=true;
                 stickerView12.invalidate();
@@ -634,7 +630,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new ApplyEffectTask(false).execute(new Void[0]);
                     return;
                 }
-            case 13:
+            case MOSAIC:
                 StickerView stickerView13 = this.stickerView;
                 stickerView13.borderVisible=true;
                 stickerView13.invalidate();
@@ -645,7 +641,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new MosaicTask().execute(new Void[0]);
                     return;
                 }
-            case 24:
+            case COLOR:
                 StickerView stickerView15 = this.stickerView;
                 stickerView15.borderVisible=true;
                 stickerView15.invalidate();
@@ -694,14 +690,14 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         // An exception inside the switch is swallowed, and that back press then has no further
         // effect.
         try {
-            switch (this.editMode.ordinal()) {
+            switch (this.editMode) {
                 // These modes set editMode to null and show a toast, so the next back press
                 // finishes.
-                case 0:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case NONE:
+                case INSTA:
+                case SPLASH:
+                case BLUR:
+                case MOSAIC:
                     slideUp(this.rvToolbar);
                     this.editMode = null;
                     Toasty.custom(this, getResources().getString(R.string.find_back), AppCompatResources.getDrawable(this, R.drawable.ic_baseline_highlight_off),ContextCompat.getColor(this, R.color.textsetcolortoast1),ContextCompat.getColor(this, R.color.white),1500, true, true).show();
@@ -709,7 +705,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     return;
                 // Back from the brush drops all strokes; only imgSaveBrush bakes them into the
                 // image.
-                case 1:
+                case BRUSH:
                     slideDown(this.brushLayout);
                     slideUp(this.rvToolbar);
                     this.saveControl.setVisibility(View.VISIBLE);
@@ -720,13 +716,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 2:
+                case TEXT:
                     slideUp(this.rvToolbar);
                     slideDown(this.textLayout);
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 4:
+                case FILTER:
                     slideDown(this.filterLayout);
                     slideUp(this.rvToolbar);
                     showSaveControl();
@@ -738,13 +734,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     this.rvFilterView.getAdapter().notifyDataSetChanged();
                     this.editMode = toolType;
                     return;
-                case 7:
+                case STICKER:
                     slideDown(this.stickerLayout);
                     slideUp(this.rvToolbar);
                     this.editMode = toolType;
                     showSaveControl();
                     return;
-                case 8:
+                case ADJUST:
                     this.brushController.photoEditorView.setFilterEffect("");
                     this.compareAdjust.setVisibility(View.GONE);
                     slideDown(this.adjustLayout);
@@ -752,7 +748,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 9:
+                case OVERLAY:
                     this.brushController.photoEditorView.setFilterEffect("");
                     this.compareOverlay.setVisibility(View.GONE);
                     this.overlayThumbs.clear();
@@ -762,7 +758,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     this.rvOverlayView.getAdapter().notifyDataSetChanged();
                     this.editMode = toolType;
                     return;
-                // Any other ordinal, including 24, finishes at once.
+                // Any other tool, including COLOR, finishes at once.
                 default:
                     finish();
                     return;
