@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity;
@@ -47,20 +46,17 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                Intrinsics.checkNotNullParameter(beautyActivity, "this$0");
                 beautyActivity.onBackPressed();
                 return;
 
             case 1:
                 BeautyBlurActivity beautyBlurActivity = (BeautyBlurActivity) this.target;
                 int blurMode = BeautyBlurActivity.initialMode;
-                Intrinsics.checkNotNullParameter(beautyBlurActivity, "this$0");
                 beautyBlurActivity.onBackPressed();
                 return;
             case 2:
                 ComponentActivity beautyEyeActivity = (BeautyEyeActivity) this.target;
                 int eyeMode = BeautyEyeActivity.initialMode;
-                Intrinsics.checkNotNullParameter(beautyEyeActivity, "this$0");
                 beautyEyeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
@@ -70,19 +66,16 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 4:
                 BeautyWhiteActivity beautyWhiteActivity = (BeautyWhiteActivity) this.target;
                 int whiteMode = BeautyWhiteActivity.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter(beautyWhiteActivity, "this$0");
                 beautyWhiteActivity.onBackPressed();
                 return;
             case 5:
                 ComponentActivity creationActivity = (CreationActivity) this.target;
                 int creationFlag = CreationActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
                 creationActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
                 BottomSheetDialog exitDialog = (BottomSheetDialog) this.target;
                 int installDelay = MainActivity.installDelayMillis;
-                Intrinsics.checkNotNullParameter(exitDialog, "$exitDialog");
                 exitDialog.dismiss();
                 return;
             case 7:
@@ -91,7 +84,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // and second is case 10.
                 Fragment firstPromoFragment = (FirstPromoFragment) this.target;
                 int firstIndex = FirstPromoFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(firstPromoFragment, "this$0");
                 // The link opens only when the network check passes. Otherwise a short toast shows
                 // the internet message.
                 if (AdManager.isNetworkAvailable(firstPromoFragment.requireActivity())) {
@@ -118,7 +110,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 8:
                 Fragment fourthPromoFragment = (FourthPromoFragment) this.target;
                 int fourthIndex = FourthPromoFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(fourthPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(fourthPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
@@ -137,14 +128,12 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 9:
                 ComponentActivity playStoreActivityMore = (PlayStoreActivityMore) this.target;
                 int playStoreFlag = PlayStoreActivityMore.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(playStoreActivityMore, "this$0");
                 playStoreActivityMore.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 10:
                 Fragment secondPromoFragment = (SecondPromoFragment) this.target;
                 int secondIndex = SecondPromoFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(secondPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(secondPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;
@@ -165,7 +154,6 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 11:
                 Fragment thirdPromoFragment = (ThirdPromoFragment) this.target;
                 int thirdIndex = ThirdPromoFragment.defaultIndex;
-                Intrinsics.checkNotNullParameter(thirdPromoFragment, "this$0");
                 if (AdManager.isNetworkAvailable(thirdPromoFragment.requireActivity())) {
                     try {
                         AppConstants constants = AppConstants.INSTANCE;

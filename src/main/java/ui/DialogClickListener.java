@@ -17,7 +17,6 @@ import app.adapters.FolderAdapter;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -37,19 +36,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
                 Dialog dialog = (Dialog) this.argument;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                Intrinsics.checkNotNullParameter(beautyActivity, "this$0");
-                Intrinsics.checkNotNullParameter(dialog, "$BackDialog");
                 // The shared static landmark list is emptied before the bitmap is released.
                 beautyActivity.getOnBackPressedDispatcher().onBackPressed();
                 List<Landmark> landmarks = BeautyActivity.faceLandmarks;
-                Intrinsics.checkNotNull(landmarks);
                 landmarks.clear();
                 Bitmap bitmap = beautyActivity.sourceBitmap;
                 // The bitmap is recycled only when it is present and not already recycled. The
                 // field is then nulled so the recycled bitmap is not used again.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     Bitmap bitmapToRecycle = beautyActivity.sourceBitmap;
-                    Intrinsics.checkNotNull(bitmapToRecycle);
                     bitmapToRecycle.recycle();
                     beautyActivity.sourceBitmap = null;
                     System.gc();
@@ -67,8 +62,6 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 FolderAdapter.FolderViewHolder folderViewHolder = (FolderAdapter.FolderViewHolder) this.argument;
                 FolderAdapter folderAdapter = (FolderAdapter) this.target;
-                Intrinsics.checkNotNullParameter(folderAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(folderViewHolder, "$holder");
                 FolderAdapter.FolderClickListener folderClickListener = folderAdapter.getListener();
                 // With no listener set, a folder click is ignored.
                 if (folderClickListener != null) {
@@ -82,8 +75,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 TextView textView = (TextView) this.target;
                 Activity mainActivity = (MainActivity) this.argument;
                 int installDelay = MainActivity.installDelayMillis;
-                Intrinsics.checkNotNullParameter(textView, "$btn_rate_no");
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 textView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
                 // finishAffinity closes this activity and those below it in the same task, so the
                 // press animation may not be seen.

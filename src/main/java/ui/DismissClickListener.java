@@ -9,7 +9,6 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both branches dismiss the same dialog. The type changes only the name string passed before the
@@ -25,14 +24,12 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0 -> {
                 Dialog dialog = this.dialog;
                 List<Landmark> list = BeautyActivity.faceLandmarks;
-                Intrinsics.checkNotNullParameter(dialog, "$BackDialog");
                 dialog.dismiss();
             }
 
             default -> {
                 Dialog dialog = this.dialog;
                 int flag = SaveAndShareActivity.UNUSED_FLAG;
-                Intrinsics.checkNotNullParameter(dialog, "$ImageOpenDailog");
                 dialog.dismiss();
             }
         }
