@@ -8,21 +8,16 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyBlurActivity;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyEyeActivity;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyLipActivity;
 import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity;
-import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark;
 import zaldezo.selfie.photoeditor.activity.CreationActivity;
-import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.extra.PlayStoreActivityMore;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import java.util.List;
 
 import app.ads2.AdManager;
 import app.ads2.AppConstants;
@@ -45,18 +40,15 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
-                List<Landmark> list = BeautyActivity.faceLandmarks;
                 beautyActivity.onBackPressed();
                 return;
 
             case 1:
                 BeautyBlurActivity beautyBlurActivity = (BeautyBlurActivity) this.target;
-                int blurMode = BeautyBlurActivity.initialMode;
                 beautyBlurActivity.onBackPressed();
                 return;
             case 2:
                 ComponentActivity beautyEyeActivity = (BeautyEyeActivity) this.target;
-                int eyeMode = BeautyEyeActivity.initialMode;
                 beautyEyeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
@@ -65,17 +57,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 4:
                 BeautyWhiteActivity beautyWhiteActivity = (BeautyWhiteActivity) this.target;
-                int whiteMode = BeautyWhiteActivity.DEFAULT_MODE;
                 beautyWhiteActivity.onBackPressed();
                 return;
             case 5:
                 ComponentActivity creationActivity = (CreationActivity) this.target;
-                int creationFlag = CreationActivity.DEFAULT_FLAG;
                 creationActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 6:
                 BottomSheetDialog exitDialog = (BottomSheetDialog) this.target;
-                int installDelay = MainActivity.installDelayMillis;
                 exitDialog.dismiss();
                 return;
             case 7:
@@ -83,7 +72,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // third 2 and fourth 3. Case numbers follow constructor order, so fourth is case 8
                 // and second is case 10.
                 Fragment firstPromoFragment = (FirstPromoFragment) this.target;
-                int firstIndex = FirstPromoFragment.defaultIndex;
                 // The link opens only when the network check passes. Otherwise a short toast shows
                 // the internet message.
                 if (AdManager.isNetworkAvailable(firstPromoFragment.requireActivity())) {
@@ -91,7 +79,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // then does nothing. This includes an index past the end of appList or no
                     // activity to handle the URI.
                     try {
-                        AppConstants constants = AppConstants.INSTANCE;
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(0).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -106,13 +93,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
 
-
             case 8:
                 Fragment fourthPromoFragment = (FourthPromoFragment) this.target;
-                int fourthIndex = FourthPromoFragment.defaultIndex;
                 if (AdManager.isNetworkAvailable(fourthPromoFragment.requireActivity())) {
                     try {
-                        AppConstants constants = AppConstants.INSTANCE;
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(3).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);
@@ -124,19 +108,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
 
-
             case 9:
                 ComponentActivity playStoreActivityMore = (PlayStoreActivityMore) this.target;
-                int playStoreFlag = PlayStoreActivityMore.DEFAULT_FLAG;
                 playStoreActivityMore.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 10:
                 Fragment secondPromoFragment = (SecondPromoFragment) this.target;
-                int secondIndex = SecondPromoFragment.defaultIndex;
                 if (AdManager.isNetworkAvailable(secondPromoFragment.requireActivity())) {
                     try {
-                        AppConstants constants = AppConstants.INSTANCE;
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(1).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);
@@ -149,14 +129,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
 
-
-
             case 11:
                 Fragment thirdPromoFragment = (ThirdPromoFragment) this.target;
-                int thirdIndex = ThirdPromoFragment.defaultIndex;
                 if (AdManager.isNetworkAvailable(thirdPromoFragment.requireActivity())) {
                     try {
-                        AppConstants constants = AppConstants.INSTANCE;
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(2).getId());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(268435456);

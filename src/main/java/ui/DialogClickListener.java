@@ -35,7 +35,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 BeautyActivity beautyActivity = (BeautyActivity) this.target;
                 Dialog dialog = (Dialog) this.argument;
-                List<Landmark> list = BeautyActivity.faceLandmarks;
                 // The shared static landmark list is emptied before the bitmap is released.
                 beautyActivity.getOnBackPressedDispatcher().onBackPressed();
                 List<Landmark> landmarks = BeautyActivity.faceLandmarks;
@@ -74,7 +73,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1:
                 TextView textView = (TextView) this.target;
                 Activity mainActivity = (MainActivity) this.argument;
-                int installDelay = MainActivity.installDelayMillis;
                 textView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
                 // finishAffinity closes this activity and those below it in the same task, so the
                 // press animation may not be seen.

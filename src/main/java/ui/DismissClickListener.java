@@ -3,16 +3,9 @@ package ui;
 import android.app.Dialog;
 import android.view.View;
 
-import zaldezo.selfie.photoeditor.accessories.beauty.BeautyActivity;
-import zaldezo.selfie.photoeditor.accessories.beauty.base.Landmark;
-import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
-
-import java.util.List;
-
-
 /**
- * Both branches dismiss the same dialog. The type changes only the name string passed before the
- * dismissal.
+ * Dismisses the dialog given: the back dialog (type 0) or the image-open dialog (any other type);
+ * both branches do the same.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -23,13 +16,11 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (type) {
             case 0 -> {
                 Dialog dialog = this.dialog;
-                List<Landmark> list = BeautyActivity.faceLandmarks;
                 dialog.dismiss();
             }
 
             default -> {
                 Dialog dialog = this.dialog;
-                int flag = SaveAndShareActivity.UNUSED_FLAG;
                 dialog.dismiss();
             }
         }

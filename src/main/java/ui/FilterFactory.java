@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 
 import zaldezo.selfie.photoeditor.R;
-import zaldezo.selfie.photoeditor.accessories.beauty.BeautyWhiteActivity;
 
 import enums.EnumValues;
 
@@ -224,7 +223,6 @@ public class FilterFactory {
             case 29:
                 try {
                     g0_2 filterInstance = (g0_2) t_2.class.newInstance();
-                    int whiteMode = BeautyWhiteActivity.DEFAULT_MODE;
                     // Unlike createFilterInstance, this passes null and leaves cachedBitmap
                     // untouched.
                     filterInstance.l(null);
