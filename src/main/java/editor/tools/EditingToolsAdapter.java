@@ -104,7 +104,7 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
      * Tool set for the collage editor. The boolean is not read; it only selects this overload over
      * the one above.
      */
-    public EditingToolsAdapter(ToolListener toolListener, boolean z, AppBaseActivity appBaseActivity) {
+    public EditingToolsAdapter(ToolListener toolListener, boolean forCollage, AppBaseActivity appBaseActivity) {
         this.listener = toolListener;
         this.items.add(new ToolItem(appBaseActivity.getResources().getString(R.string.layout), R.drawable.layout_i, ToolType.LAYOUT));
         this.items.add(new ToolItem(appBaseActivity.getResources().getString(R.string.border), R.drawable.border_i, ToolType.BORDER));
@@ -116,14 +116,14 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
-        ToolItem toolItem = this.items.get(i);
+        ToolItem toolItem = this.items.get(position);
         toolViewHolder.label.setText(toolItem.label);
         toolViewHolder.icon.setImageResource(toolItem.iconRes);
         // Both the icon tint and the label color are set on every bind. A recycled holder keeps
         // the last colors it was given, so unselected rows must be reset to white.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             toolViewHolder.icon.setColorFilter(Color.parseColor("#ff2d67"));
             toolViewHolder.label.setTextColor(Color.parseColor("#ff2d67"));
             return;
@@ -133,7 +133,7 @@ public class EditingToolsAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // row_editing_tools must contain imgToolIcon, txtTool and wrapTool. The click listener is
         // attached to wrapTool, not to the row root.
         return new ToolViewHolder(ViewInflater.inflateView(viewGroup, R.layout.row_editing_tools, viewGroup, false));

@@ -53,15 +53,15 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder fontViewHolder = (FontViewHolder) holder;
         // A Typeface is built from assets on every bind, so each entry in fonts must be a path
         // inside the app's assets.
-        fontViewHolder.name.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fonts[i]));
+        fontViewHolder.name.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.fonts[position]));
         // The tag is reset on each bind, so onClick reads the font of whatever row a recycled view
         // currently shows.
-        fontViewHolder.itemView.setTag(this.fonts[i]);
-        if (this.fonts[i] == this.selectedFont) {
+        fontViewHolder.itemView.setTag(this.fonts[position]);
+        if (this.fonts[position] == this.selectedFont) {
             fontViewHolder.name.setTextColor(Color.parseColor("#ff2d67"));
         } else {
             fontViewHolder.name.setTextColor(Color.parseColor("#ffffff"));
@@ -69,7 +69,7 @@ public class FontAdapter extends RecyclerView.Adapter implements View.OnClickLis
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = ViewInflater.inflateView(viewGroup, R.layout.item_font, viewGroup, false);
         FontViewHolder fontViewHolder = new FontViewHolder(view);
         // Attached once per created view. Binding only swaps the tag.

@@ -259,16 +259,16 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @SuppressLint({"RecyclerView"})
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PieceToolViewHolder pieceToolViewHolder = (PieceToolViewHolder) holder;
-        PieceToolItem pieceToolItem = this.items.get(i);
+        PieceToolItem pieceToolItem = this.items.get(position);
         pieceToolViewHolder.label.setText(pieceToolItem.label);
         pieceToolViewHolder.icon.setImageResource(pieceToolItem.iconRes);
         pieceToolViewHolder.icon.setColorFilter(Color.parseColor("#FFFFFF"));
         pieceToolViewHolder.label.setTextColor(Color.parseColor("#FFFFFF"));
         // The selected row is tinted with the highlight color. Every other row ends up white,
         // because recycled holders keep their last colors.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             pieceToolViewHolder.icon.setColorFilter(Color.parseColor("#ff2d67"));
             pieceToolViewHolder.label.setTextColor(Color.parseColor("#ff2d67"));
             return;
@@ -278,7 +278,7 @@ public class PieceToolsAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PieceToolViewHolder(ViewInflater.inflateView(viewGroup, R.layout.row_piece_tools, viewGroup, false));
     }
 }

@@ -60,8 +60,8 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
     }
 
-    public void setLoading(boolean z) {
-        if (z) {
+    public void setLoading(boolean loading) {
+        if (loading) {
             // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while the save runs and
             // the spinner is shown.
             getActivity().getWindow().setFlags(16, 16);
@@ -88,12 +88,11 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.mosaic_layout, viewGroup, false);
+        final View root = layoutInflater.inflate(R.layout.mosaic_layout, viewGroup, false);
 
-        FrameLayout frameLayout = inflate.findViewById(R.id.relative_bottom1);
-        View nativeView = inflate.findViewById(R.id.include);
+        FrameLayout frameLayout = root.findViewById(R.id.relative_bottom1);
+        View nativeView = root.findViewById(R.id.include);
         if (AdManager.isNetworkAvailable(requireActivity())) {
-            String adUnitId = AdManager.primaryAdUnitId;
             NativeAdLoader.getInstance().loadNativeAd(requireActivity(), "YOUR_AD_UNIT_ID", nativeView, new AdCallback(1) {
                 @Override
                 public void onComplete() {
@@ -104,26 +103,26 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
             frameLayout.setVisibility(8);
         }
 
-        this.mosaicView = inflate.findViewById(R.id.mosaicView);
+        this.mosaicView = root.findViewById(R.id.mosaicView);
         this.mosaicView.setImageBitmap(this.originalBitmap);
         this.mosaicView.pixelated = this.mosaicBitmap;
         this.mosaicView.setMosaicItem(new MosaicAdapter.MosaicItem(R.drawable.blue_mosoic, 0, 1));
 
 
-        this.loadingView = inflate.findViewById(R.id.loadingView);
+        this.loadingView = root.findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
 
-        this.backgroundView = inflate.findViewById(R.id.backgroundView);
+        this.backgroundView = root.findViewById(R.id.backgroundView);
         // The blurred copy is the bottom layer of the saved image and is recycled in onDestroy.
         this.backgroundView.setImageBitmap(this.blurredBitmap);
 
 
 
 
-        ((SeekBar) inflate.findViewById(R.id.eraseSize)).setVisibility(View.GONE);
+        ((SeekBar) root.findViewById(R.id.eraseSize)).setVisibility(View.GONE);
 
-        this.mosaicSizeBar = inflate.findViewById(R.id.mosaicSize);
-        this.recyclerView = inflate.findViewById(R.id.rvMosaic);
+        this.mosaicSizeBar = root.findViewById(R.id.mosaicSize);
+        this.recyclerView = root.findViewById(R.id.rvMosaic);
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.recyclerView.setHasFixedSize(true);
@@ -131,14 +130,14 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         this.recyclerView.setAdapter(new MosaicAdapter(getContext(), this));
 
 
-        inflate.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new SaveMosaicTask().execute(new Void[0]);
             }
         });
 
-        inflate.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MosaicFragment.this.dismiss();
@@ -147,9 +146,9 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
         this.mosaicSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Brush size is progress plus 25, so progress 0 gives a 25 px brush.
-                MosaicFragment.this.mosaicView.setBrushBitmapSize(i + 25);
+                MosaicFragment.this.mosaicView.setBrushBitmapSize(progress + 25);
             }
 
             @Override
@@ -189,7 +188,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
             }
         });
 
-        inflate.findViewById(R.id.undo).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.undo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MosaicView mosaicView = MosaicFragment.this.mosaicView;
@@ -205,7 +204,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
             }
         });
 
-        inflate.findViewById(R.id.redo).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.redo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MosaicView mosaicView = MosaicFragment.this.mosaicView;
@@ -220,7 +219,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
                 mosaicView.redoStack.empty();
             }
         });
-        return inflate;
+        return root;
     }
 
     @Override
