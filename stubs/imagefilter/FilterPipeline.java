@@ -5,10 +5,10 @@ package imagefilter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import yb.i_2;
+import yb.GPUImageFilter;
 
 public class FilterPipeline {
-    public i_2 config;
+    public GPUImageFilter config;
     public final FilterRenderer binding = new FilterRenderer();
     public Bitmap currentBitmap;
 

@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import yb.i_2;
+import yb.GPUImageFilter;
 
 public class FilterRenderer {
     final List<Runnable> queue = new ArrayList<>();
-    i_2 filter = new i_2();
+    GPUImageFilter filter = new GPUImageFilter();
 
     public void enqueue(Runnable task) {
         queue.add(task);

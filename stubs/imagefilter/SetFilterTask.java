@@ -1,13 +1,13 @@
 // Stand-in for GPUImage's renderer task that sets its filter (GPU).
 package imagefilter;
 
-import yb.i_2;
+import yb.GPUImageFilter;
 
 public class SetFilterTask implements Runnable {
     private final FilterRenderer renderer;
-    private final i_2 filter;
+    private final GPUImageFilter filter;
 
-    public SetFilterTask(FilterRenderer renderer, i_2 filter) {
+    public SetFilterTask(FilterRenderer renderer, GPUImageFilter filter) {
         this.renderer = renderer;
         this.filter = filter;
     }

@@ -1,5 +1,5 @@
 // Stand-in for a GPUImage filter (GPU renderer) that only FilterFactory's unreachable cases build.
 package yb;
 
-public class d_2 extends i_2 {
+public class d_2 extends GPUImageFilter {
 }

@@ -5,7 +5,7 @@ package yb;
 
 import android.graphics.Bitmap;
 
-public class e_2 extends i_2 {
+public class e_2 extends GPUImageFilter {
     private final float value;
     private final int type;
 

@@ -2,7 +2,7 @@
 package yb;
 
 public class m_2 implements Runnable {
-    public m_2(a_2 filter, int location, float[] matrix) {
+    public m_2(GPUImage3x3ConvolutionFilter filter, int location, float[] matrix) {
     }
 
     @Override

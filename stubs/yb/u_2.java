@@ -1,5 +1,5 @@
 // Stand-in for a GPUImage filter (GPU renderer) that only FilterFactory's unreachable cases build.
 package yb;
 
-public class u_2 extends g0_2 {
+public class u_2 extends GPUImageTwoInputFilter {
 }

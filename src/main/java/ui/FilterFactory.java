@@ -14,6 +14,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import yb.GPUImageFilter;
+import yb.GPUImageFilterGroup;
+import yb.GPUImageRGBFilter;
+import yb.GPUImageTwoInputFilter;
+import yb.GPUImageVignetteFilter;
 import yb.b0_2;
 import yb.c0_2;
 import yb.d0_2;
@@ -22,13 +27,9 @@ import yb.e0_2;
 import yb.e_2;
 import yb.f0_2;
 import yb.f_2;
-import yb.g0_2;
 import yb.g_2;
 import yb.h_2;
-import yb.i0_2;
-import yb.i_2;
 import yb.m_2;
-import yb.o_2;
 import yb.q_2;
 import yb.r_2;
 import yb.s_2;
@@ -36,7 +37,6 @@ import yb.t_2;
 import yb.u_2;
 import yb.v_2;
 import yb.w_2;
-import yb.x_2;
 
 public class FilterFactory {
     public static Bitmap cachedBitmap;
@@ -94,12 +94,12 @@ public class FilterFactory {
     /**
      * This needs an accessible no-argument constructor. Any failure is printed and yields null.
      */
-    public static i_2 createFilterInstance(Context context, Class<? extends g0_2> cls) {
+    public static GPUImageFilter createFilterInstance(Context context, Class<? extends GPUImageTwoInputFilter> cls) {
         try {
-            g0_2 filter = (g0_2) cls.newInstance();
+            GPUImageTwoInputFilter filter = (GPUImageTwoInputFilter) cls.newInstance();
             Bitmap bitmap = cachedBitmap;
             cachedBitmap = BitmapFactory.decodeResource(context.getResources(), -1);
-            filter.l(cachedBitmap);
+            filter.setBitmap(cachedBitmap);
             // The previous cached bitmap is recycled only after the new one has been handed to the
             // new filter.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -113,8 +113,8 @@ public class FilterFactory {
         }
     }
 
-    public i_2 createFilter(Context context) {
-        i_2 filter;
+    public GPUImageFilter createFilter(Context context) {
+        GPUImageFilter filter;
         // The index is fixed at 10, which the map sets to 6, so this always takes case 6.
         switch (FilterTypeMap.ordinalMap[10]) {
             case 1:
@@ -138,22 +138,22 @@ public class FilterFactory {
             case 10:
                 return new d0_2();
             case 11:
-                yb.a_2 kernelFilter = new yb.a_2();
+                yb.GPUImage3x3ConvolutionFilter kernelFilter = new yb.GPUImage3x3ConvolutionFilter();
                 // This is a 3x3 kernel in row order, nine values in all.
-                float[] kernel = kernelFilter.p = new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 2.3f, 2.0f, -1.0f, 0.0f, 1.0f};
-                int kernelHandle = kernelFilter.q;
-                kernelFilter.i(new m_2(kernelFilter, kernelHandle, kernel));
+                float[] kernel = kernelFilter.convolutionKernel = new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 2.3f, 2.0f, -1.0f, 0.0f, 1.0f};
+                int kernelHandle = kernelFilter.uniformConvolutionMatrix;
+                kernelFilter.runOnDraw(new m_2(kernelFilter, kernelHandle, kernel));
                 return kernelFilter;
             case 12:
                 return new h_2();
             case 13:
                 return new w_2();
             case 14:
-                LinkedList linkedList = new LinkedList();
-                linkedList.add(new e_2());
-                linkedList.add(new g_2());
-                linkedList.add(new r_2());
-                return new o_2(linkedList);
+                LinkedList filters = new LinkedList();
+                filters.add(new e_2());
+                filters.add(new g_2());
+                filters.add(new r_2());
+                return new GPUImageFilterGroup(filters);
             case 15:
                 return new e_2(1.5f, 6);
             case 16:
@@ -165,47 +165,47 @@ public class FilterFactory {
             case 19:
                 return new e_2(0.5f, 5);
             case 20:
-                return new x_2(1.5f, 1.0f, 1.0f);
+                return new GPUImageRGBFilter(1.5f, 1.0f, 1.0f);
             case 21:
-                return new x_2(1.0f, 1.5f, 1.0f);
+                return new GPUImageRGBFilter(1.0f, 1.5f, 1.0f);
             case 22:
-                return new x_2(1.2f, 1.2f, 1.5f);
+                return new GPUImageRGBFilter(1.2f, 1.2f, 1.5f);
             case 23:
                 return new s_2(4500.0f, 0.0f, 1);
             case 24:
-                PointF pointF = new PointF();
-                pointF.x = 0.5f;
-                pointF.y = 0.5f;
-                return new i0_2(pointF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+                PointF centre = new PointF();
+                centre.x = 0.5f;
+                centre.y = 0.5f;
+                return new GPUImageVignetteFilter(centre, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
             case 25:
-                jp.co.cyberagent.android.gpuimage.a_2 toneCurveFilter = new jp.co.cyberagent.android.gpuimage.a_2();
+                jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter toneCurveFilter = new jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter();
                 filter = toneCurveFilter;
-                InputStream openRawResource = context.getResources().openRawResource(R.raw.tone_cuver_sample);
+                InputStream curveFile = context.getResources().openRawResource(R.raw.tone_cuver_sample);
                 // Values are taken in order: one skipped value, the curve count, then for each
                 // curve a point count followed by y, x pairs.
                 try {
-                    toneCurveFilter.m(openRawResource);
-                    short curveCount = toneCurveFilter.m(openRawResource);
-                    ArrayList arrayList = new ArrayList(curveCount);
+                    toneCurveFilter.readShort(curveFile);
+                    short curveCount = toneCurveFilter.readShort(curveFile);
+                    ArrayList curves = new ArrayList(curveCount);
                     for (int curve = 0; curve < curveCount; curve++) {
-                        short pointCount = toneCurveFilter.m(openRawResource);
-                        PointF[] pointFArr = new PointF[pointCount];
+                        short pointCount = toneCurveFilter.readShort(curveFile);
+                        PointF[] points = new PointF[pointCount];
                         for (int point = 0; point < pointCount; point++) {
-                            short y = toneCurveFilter.m(openRawResource);
-                            short x = toneCurveFilter.m(openRawResource);
+                            short y = toneCurveFilter.readShort(curveFile);
+                            short x = toneCurveFilter.readShort(curveFile);
                             // 0.003921569 is about 1/255, so 255 maps to 1.0 and 128 to about
                             // 0.502.
-                            pointFArr[point] = new PointF(x * 0.003921569f, y * 0.003921569f);
+                            points[point] = new PointF(x * 0.003921569f, y * 0.003921569f);
                         }
-                        arrayList.add(pointFArr);
+                        curves.add(points);
                     }
-                    openRawResource.close();
+                    curveFile.close();
                     // At least four curves are needed. Fewer throws IndexOutOfBoundsException,
                     // which the IOException catch does not handle.
-                    toneCurveFilter.m = (PointF[]) arrayList.get(0);
-                    toneCurveFilter.n = (PointF[]) arrayList.get(1);
-                    toneCurveFilter.o = (PointF[]) arrayList.get(2);
-                    toneCurveFilter.p = (PointF[]) arrayList.get(3);
+                    toneCurveFilter.rgbCompositeControlPoints = (PointF[]) curves.get(0);
+                    toneCurveFilter.redControlPoints = (PointF[]) curves.get(1);
+                    toneCurveFilter.greenControlPoints = (PointF[]) curves.get(2);
+                    toneCurveFilter.blueControlPoints = (PointF[]) curves.get(3);
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -222,10 +222,10 @@ public class FilterFactory {
                 return createFilterInstance(context, e0_2.class);
             case 29:
                 try {
-                    g0_2 filterInstance = (g0_2) t_2.class.newInstance();
+                    GPUImageTwoInputFilter filterInstance = (GPUImageTwoInputFilter) t_2.class.newInstance();
                     // Unlike createFilterInstance, this passes null and leaves cachedBitmap
                     // untouched.
-                    filterInstance.l(null);
+                    filterInstance.setBitmap(null);
                     return filterInstance;
                 } catch (Exception e) {
                     e.printStackTrace();
