@@ -22,6 +22,7 @@ import android.text.TextWatcher;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -397,17 +398,17 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the whole window ignores
+     * With FLAG_NOT_TOUCHABLE the whole window ignores
      * touches while loading. Every showLoading(true) needs a matching showLoading(false), or the
      * screen stays unresponsive to touch.
      */
     public void showLoading(boolean isLoading) {
         if (isLoading) {
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -420,21 +421,21 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. The brush tabs and undo/redo are always shown or
+     * The brush tabs and undo/redo are always shown or
      * hidden together.
      */
     public final void setToolsVisible(boolean visible) {
-        int i2 = visible ? 0 : 8;
-        this.drawTab.setVisibility(i2);
-        this.brushMagicTab.setVisibility(i2);
-        this.brushBlurTab.setVisibility(i2);
-        this.undoIcon.setVisibility(i2);
-        this.redoIcon.setVisibility(i2);
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        this.drawTab.setVisibility(visibility);
+        this.brushMagicTab.setVisibility(visibility);
+        this.brushBlurTab.setVisibility(visibility);
+        this.undoIcon.setVisibility(visibility);
+        this.redoIcon.setVisibility(visibility);
     }
 
     /**
      * Sizes the preview and the sticker layer to the render viewport's aspect ratio inside
-     * wrapPhotoView, centred (rule 13 is CENTER_IN_PARENT). Both views get the same params, so
+     * wrapPhotoView, centred. Both views get the same params, so
      * stickers sit exactly over the image. This is also where photoEditorView first becomes
      * visible and the loading overlay from onCreate is cleared.
      */
@@ -458,8 +459,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     RelativeLayout.LayoutParams layoutParams;
                     // Fits by width: match the parent's width and wrap the height.
                     if (calculatedHeight <= maxH) {
-                        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                        layoutParams.addRule(13);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         EditImageActivity.this.photoEditorView.setLayoutParams(layoutParams);
                         EditImageActivity.this.photoEditorView.setVisibility(View.VISIBLE);
                         EditImageActivity.this.stickerView.setLayoutParams(layoutParams);
@@ -467,8 +468,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                         // Too tall, so fit by height instead. With maxH 1400 and the same
                         // viewport: 1400 * 1000 / 1500 = 933 px wide, full height.
                         int newWidth = (int) ((((float) maxH) * ((float) viewPortWidth)) / viewPortHeight);
-                        layoutParams = new RelativeLayout.LayoutParams(newWidth, -1);
-                        layoutParams.addRule(13);
+                        layoutParams = new RelativeLayout.LayoutParams(newWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         EditImageActivity.this.photoEditorView.setVisibility(View.VISIBLE);
                         EditImageActivity.this.photoEditorView.setLayoutParams(layoutParams);
                         EditImageActivity.this.stickerView.setLayoutParams(layoutParams);
