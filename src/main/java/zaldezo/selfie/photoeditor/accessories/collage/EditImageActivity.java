@@ -22,6 +22,7 @@ import android.text.TextWatcher;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -43,7 +44,6 @@ import zaldezo.selfie.photoeditor.accessories.collage.model.Stickermodel;
 import zaldezo.selfie.photoeditor.accessories.collage.model.stickerlistModel;
 import zaldezo.selfie.photoeditor.accessories.collage.sticker.StickerView.StickerView;
 import zaldezo.selfie.photoeditor.accessories.collage.view.PhotoEditorView;
-import zaldezo.selfie.photoeditor.accessories.collage.view.ViewType;
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -56,7 +56,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import analytics.Analytics;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -70,17 +69,17 @@ import app.promo.LastUpdate;
 import app.collage.sticker.StickerCategoryAdapter;
 import app.collage.sticker.StickerThumbAdapter;
 import stickerview.DrawableSticker;
-import app.listeners.ActivityCallClickListener;
-import app.listeners.BrushModeClickListener;
+import app.listeners.DrawModeClickListener;
+import app.listeners.MagicModeClickListener;
 import app.listeners.BrushSizeSaveListener;
 import app.listeners.BrushSizeSeekListener;
 import app.listeners.DegreeListener;
 import app.listeners.EraserModeClickListener;
 import app.listeners.FilterIntensityListener;
-import app.listeners.FilterStrengthListener;
-import app.listeners.ActivityItemClickListener;
+import app.listeners.OverlayIntensityListener;
+import app.listeners.FontSelectListener;
 import app.listeners.MediaScanListener;
-import app.listeners.RecyclerToggleClickListener;
+import app.listeners.BackClickListener;
 import palette.BrushSelectionListener;
 import palette.ColorAdapter;
 import palette.ColorSelectionListener;
@@ -110,6 +109,7 @@ import imaging.ExifRotator;
 import imaging.ImageUtils;
 import androidx.exifinterface.media.ExifInterface;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -233,19 +233,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
      * and config. The overlay is the sticker view's drawing cache, stretched over the whole image
      * (the sticker view has the image's aspect ratio).
      */
-    public static Bitmap mergeStickers(EditImageActivity editImageActivity, Bitmap shareBitmap) {
-        StickerView stickerView2 = editImageActivity.stickerView;
+    public static Bitmap mergeStickers(EditImageActivity editImageActivity, Bitmap bitmap) {
         // Set before the cache is built, so the captured overlay reflects this border state.
-        stickerView2.borderVisible = true;
-        stickerView2.invalidate();
+        editImageActivity.stickerView.borderVisible = true;
+        editImageActivity.stickerView.invalidate();
         editImageActivity.stickerView.setDrawingCacheEnabled(true);
         editImageActivity.stickerView.buildDrawingCache();
         Bitmap overlay = editImageActivity.stickerView.getDrawingCache();
-        Bitmap bitmap = shareBitmap;
-        bitmap.getHeight();
-        bitmap.getWidth();
-        editImageActivity.stickerView.getHeight();
-        editImageActivity.stickerView.getWidth();
         Bitmap merged = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(merged);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
@@ -261,8 +255,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         editImageActivity.stickerPager = (RecyclerView) editImageActivity.findViewById(R.id.sticker_viewpaper);
         stickerTabs = (RecyclerView) editImageActivity.findViewById(R.id.recycler_tab_layout);
         editImageActivity.loadingAnimation.setVisibility(View.GONE);
-        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, 0, false));
-        editImageActivity.stickerCategories.size();
+        editImageActivity.stickerPager.setLayoutManager(new LinearLayoutManager(editImageActivity, LinearLayoutManager.HORIZONTAL, false));
         StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(editImageActivity, editImageActivity.stickerCategories);
         editImageActivity.stickerPager.setAdapter(stickerCategoryAdapter);
         StickerThumbAdapter stickerThumbAdapter = new StickerThumbAdapter(editImageActivity, editImageActivity.stickerCategories.get(0).stickers, editImageActivity);
@@ -305,33 +298,33 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
      */
     public void loadStickers() {
         this.stickerCategories = new ArrayList<>();
-        QueueFactory.newRequestQueue(this).add(new StringRequest(1, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener() {
+        QueueFactory.newRequestQueue(this).add(new StringRequest(Request.Method.POST, "https://stickers.example/selfie_camera/selfie_camera.php", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                String str2 = (String) response;
+                String json = (String) response;
                 try {
                     // Each category needs cat_id, cat_thumb and stickers, and each sticker needs
                     // sticker_id and sticker_thumb. A missing key throws JSONException and stops
                     // parsing. Categories already added stay in the list, but the tabs are never
                     // set up.
-                    JSONArray jSONArray = new JSONObject(str2).getJSONArray("data");
+                    JSONArray categories = new JSONObject(json).getJSONArray("data");
                     // Each answer fills the list anew, so two requests in flight add each category once.
                     EditImageActivity.this.stickerCategories.clear();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject category = categories.getJSONObject(i);
                         Stickermodel.Datum datum = new Stickermodel.Datum();
-                        datum.catid = jSONObject.getString("cat_id");
+                        datum.catid = category.getString("cat_id");
                         // Thumbnail fields are relative names joined to the base constants.
                         // sticker_thumb is handled the same way below.
-                        datum.catthumb = AppConstants.CATEGORY_THUMB_BASE + jSONObject.getString("cat_thumb");
+                        datum.catthumb = AppConstants.CATEGORY_THUMB_BASE + category.getString("cat_thumb");
                         datum.stickers = new ArrayList<>();
-                        JSONArray sitckerArry = jSONObject.getJSONArray("stickers");
-                        for (int j = 0; j < sitckerArry.length(); j++) {
-                            stickerlistModel stickermodel1 = new stickerlistModel();
-                            JSONObject jo = sitckerArry.getJSONObject(j);
-                            stickermodel1.sticker_id = jo.getString("sticker_id");
-                            stickermodel1.sticker_thumb = AppConstants.STICKER_THUMB_BASE + jo.getString("sticker_thumb");
-                            datum.stickers.add(stickermodel1);
+                        JSONArray stickers = category.getJSONArray("stickers");
+                        for (int j = 0; j < stickers.length(); j++) {
+                            stickerlistModel sticker = new stickerlistModel();
+                            JSONObject stickerJson = stickers.getJSONObject(j);
+                            sticker.sticker_id = stickerJson.getString("sticker_id");
+                            sticker.sticker_thumb = AppConstants.STICKER_THUMB_BASE + stickerJson.getString("sticker_thumb");
+                            datum.stickers.add(sticker);
                         }
                         EditImageActivity.this.stickerCategories.add(datum);
                     }
@@ -351,13 +344,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         }) {
             @Override
             public Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("appkey", "YOUR_APP_KEY");
-                hashMap.put("ver", "7.5");
-                hashMap.put("os", "android");
-                hashMap.put("device", "redmi");
-                hashMap.put("category", "all");
-                return hashMap;
+                HashMap params = new HashMap();
+                params.put("appkey", "YOUR_APP_KEY");
+                params.put("ver", "7.5");
+                params.put("os", "android");
+                params.put("device", "redmi");
+                params.put("category", "all");
+                return params;
             }
         });
     }
@@ -405,17 +398,17 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * Flag 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so the whole window ignores
+     * With FLAG_NOT_TOUCHABLE the whole window ignores
      * touches while loading. Every showLoading(true) needs a matching showLoading(false), or the
      * screen stays unresponsive to touch.
      */
     public void showLoading(boolean isLoading) {
         if (isLoading) {
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -428,21 +421,21 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. The brush tabs and undo/redo are always shown or
+     * The brush tabs and undo/redo are always shown or
      * hidden together.
      */
     public final void setToolsVisible(boolean visible) {
-        int i2 = visible ? 0 : 8;
-        this.drawTab.setVisibility(i2);
-        this.brushMagicTab.setVisibility(i2);
-        this.brushBlurTab.setVisibility(i2);
-        this.undoIcon.setVisibility(i2);
-        this.redoIcon.setVisibility(i2);
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        this.drawTab.setVisibility(visibility);
+        this.brushMagicTab.setVisibility(visibility);
+        this.brushBlurTab.setVisibility(visibility);
+        this.undoIcon.setVisibility(visibility);
+        this.redoIcon.setVisibility(visibility);
     }
 
     /**
      * Sizes the preview and the sticker layer to the render viewport's aspect ratio inside
-     * wrapPhotoView, centred (rule 13 is CENTER_IN_PARENT). Both views get the same params, so
+     * wrapPhotoView, centred. Both views get the same params, so
      * stickers sit exactly over the image. This is also where photoEditorView first becomes
      * visible and the loading overlay from onCreate is cleared.
      */
@@ -466,8 +459,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     RelativeLayout.LayoutParams layoutParams;
                     // Fits by width: match the parent's width and wrap the height.
                     if (calculatedHeight <= maxH) {
-                        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                        layoutParams.addRule(13);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         EditImageActivity.this.photoEditorView.setLayoutParams(layoutParams);
                         EditImageActivity.this.photoEditorView.setVisibility(View.VISIBLE);
                         EditImageActivity.this.stickerView.setLayoutParams(layoutParams);
@@ -475,8 +468,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                         // Too tall, so fit by height instead. With maxH 1400 and the same
                         // viewport: 1400 * 1000 / 1500 = 933 px wide, full height.
                         int newWidth = (int) ((((float) maxH) * ((float) viewPortWidth)) / viewPortHeight);
-                        layoutParams = new RelativeLayout.LayoutParams(newWidth, -1);
-                        layoutParams.addRule(13);
+                        layoutParams = new RelativeLayout.LayoutParams(newWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         EditImageActivity.this.photoEditorView.setVisibility(View.VISIBLE);
                         EditImageActivity.this.photoEditorView.setLayoutParams(layoutParams);
                         EditImageActivity.this.stickerView.setLayoutParams(layoutParams);
@@ -512,18 +505,14 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         fitPreview();
     }
 
-    /**
-     * Cases are ToolType ordinals, so they follow the enum's declaration order, and reordering
-     * ToolType changes which branch runs. onBackPressed uses the same numbering.
-     */
     @Override
     public void onToolSelected(ToolType toolType) {
         this.editMode = toolType;
         // the throttled tools ignore taps within two seconds of the last accepted one
-        switch (toolType.ordinal()) {
+        switch (toolType) {
             // Opens the brush panel in plain draw mode and hides the save control until the brush
             // panel is closed or saved.
-            case 1:
+            case BRUSH:
                 this.stickerView.borderVisible=true;
                 this.stickerView.invalidate();
                 showBrushPanel();
@@ -536,7 +525,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 return;
             // Clears the text, spacing and shadow settings and restores the default color and font
             // before opening the text panel.
-            case 2:
+            case TEXT:
                 this.stickerView.borderVisible = false;
                 this.stickerView.invalidate();
                 slideUp(this.textLayout);
@@ -550,7 +539,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 shadowSeekBar.setProgress(0);
                 applyTextStyle("#ff2d67","fonts/Roboto-Thin.ttf","");
                 return;
-            case 4:
+            case FILTER:
                 // LastUpdate.timeMillis is one shared static timestamp, so an accepted tap on any
                 // throttled tool also blocks the others for two seconds.
                 if (SystemClock.elapsedRealtime()- LastUpdate.timeMillis<2000){
@@ -569,7 +558,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
 
             // Stickers need the network. Categories are fetched only when none are loaded yet;
             // otherwise the loaded list is shown.
-            case 7:
+            case STICKER:
                 if (AdManager.isNetworkAvailable(this)) {
                     this.stickerView.borderVisible = false;
                     this.stickerView.invalidate();
@@ -586,7 +575,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 }
                 Toast.makeText(this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 return;
-            case 8:
+            case ADJUST:
                 this.stickerView.borderVisible = true;
                 this.stickerView.invalidate();
                 hideSaveControl();
@@ -600,13 +589,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 slideUp(this.adjustLayout);
                 slideDown(this.rvToolbar);
                 return;
-            case 9:
+            case OVERLAY:
                 this.stickerView.borderVisible = true;
                 this.stickerView.invalidate();
                 hideSaveControl();
                 new FilterThumbnailTask().execute(new Void[0]);
                 return;
-            case 10:
+            case INSTA:
                 StickerView stickerView10 = this.stickerView;
                 stickerView10.borderVisible=false;
                 stickerView10.invalidate();
@@ -618,7 +607,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new InstaBlurTask().execute(new Void[0]);
                     return;
                 }
-            case 11:
+            case SPLASH:
                 StickerView stickerView11 = this.stickerView;
                 stickerView11.borderVisible=true;
                 stickerView11.invalidate();
@@ -631,7 +620,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     return;
                 }
 
-            case 12:
+            case BLUR:
                 StickerView stickerView12 = this.stickerView;
                 stickerView12.borderVisible=true;
                 stickerView12.invalidate();
@@ -642,7 +631,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new ApplyEffectTask(false).execute(new Void[0]);
                     return;
                 }
-            case 13:
+            case MOSAIC:
                 StickerView stickerView13 = this.stickerView;
                 stickerView13.borderVisible=true;
                 stickerView13.invalidate();
@@ -653,7 +642,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     new MosaicTask().execute(new Void[0]);
                     return;
                 }
-            case 24:
+            case COLOR:
                 StickerView stickerView15 = this.stickerView;
                 stickerView15.borderVisible=true;
                 stickerView15.invalidate();
@@ -702,14 +691,14 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         // An exception inside the switch is swallowed, and that back press then has no further
         // effect.
         try {
-            switch (this.editMode.ordinal()) {
+            switch (this.editMode) {
                 // These modes set editMode to null and show a toast, so the next back press
                 // finishes.
-                case 0:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
+                case NONE:
+                case INSTA:
+                case SPLASH:
+                case BLUR:
+                case MOSAIC:
                     slideUp(this.rvToolbar);
                     this.editMode = null;
                     Toasty.custom(this, getResources().getString(R.string.find_back), AppCompatResources.getDrawable(this, R.drawable.ic_baseline_highlight_off),ContextCompat.getColor(this, R.color.textsetcolortoast1),ContextCompat.getColor(this, R.color.white),1500, true, true).show();
@@ -717,7 +706,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     return;
                 // Back from the brush drops all strokes; only imgSaveBrush bakes them into the
                 // image.
-                case 1:
+                case BRUSH:
                     slideDown(this.brushLayout);
                     slideUp(this.rvToolbar);
                     this.saveControl.setVisibility(View.VISIBLE);
@@ -728,13 +717,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 2:
+                case TEXT:
                     slideUp(this.rvToolbar);
                     slideDown(this.textLayout);
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 4:
+                case FILTER:
                     slideDown(this.filterLayout);
                     slideUp(this.rvToolbar);
                     showSaveControl();
@@ -746,13 +735,13 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     this.rvFilterView.getAdapter().notifyDataSetChanged();
                     this.editMode = toolType;
                     return;
-                case 7:
+                case STICKER:
                     slideDown(this.stickerLayout);
                     slideUp(this.rvToolbar);
                     this.editMode = toolType;
                     showSaveControl();
                     return;
-                case 8:
+                case ADJUST:
                     this.brushController.photoEditorView.setFilterEffect("");
                     this.compareAdjust.setVisibility(View.GONE);
                     slideDown(this.adjustLayout);
@@ -760,7 +749,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     showSaveControl();
                     this.editMode = toolType;
                     return;
-                case 9:
+                case OVERLAY:
                     this.brushController.photoEditorView.setFilterEffect("");
                     this.compareOverlay.setVisibility(View.GONE);
                     this.overlayThumbs.clear();
@@ -770,7 +759,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     this.rvOverlayView.getAdapter().notifyDataSetChanged();
                     this.editMode = toolType;
                     return;
-                // Any other ordinal, including 24, finishes at once.
+                // Any other tool, including COLOR, finishes at once.
                 default:
                     finish();
                     return;
@@ -826,7 +815,6 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     if (brushStateListener != null) {
                         ((BrushController) brushStateListener).onBrushUpdated(brushView);
                     }
-                    brushView.redoStacks.empty();
                     return;
                 }
                 return;
@@ -855,16 +843,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                             }
                             brushController2.removedViews.add(remove);
                         }
-                        if (brushController2.callback != null) {
-                            brushController2.views.size();
-                            FilterCallback filterCallback = brushController2.callback;
-                            ViewType viewType2 = ViewType.BRUSH_DRAWING;
-                            brushController2.views.size();
-                            Objects.requireNonNull((EditImageActivity) filterCallback);
-                            viewType2.toString();
-                        }
                     }
-                    brushView2.undoStacks.empty();
                     return;
                 }
                 return;
@@ -1031,10 +1010,10 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.compareOverlay.setOnTouchListener(this.glTouchListener);
         this.compareOverlay.setVisibility(View.GONE);
 
-        findViewById(R.id.exitEditMode).setOnClickListener(new RecyclerToggleClickListener(this));
+        findViewById(R.id.exitEditMode).setOnClickListener(new BackClickListener(this));
 
-        this.drawTab.setOnClickListener(new ActivityCallClickListener(this));
-        this.brushMagicTab.setOnClickListener(new BrushModeClickListener(this));
+        this.drawTab.setOnClickListener(new DrawModeClickListener(this));
+        this.brushMagicTab.setOnClickListener(new MagicModeClickListener(this));
         this.brushBlurTab.setOnClickListener(new EraserModeClickListener(this));
         this.brushSizeBar.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
         this.brushSizeMagicBar.setOnSeekBarChangeListener(new BrushSizeSaveListener(this));
@@ -1053,32 +1032,31 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         this.adjustLevel.invalidate();
         this.adjustLevel.setScrollingListener(new DegreeListener(this));
         this.filterIntensityBar.setOnSeekBarChangeListener(new FilterIntensityListener(this));
-        this.overlayIntensityBar.setOnSeekBarChangeListener(new FilterStrengthListener(this));
+        this.overlayIntensityBar.setOnSeekBarChangeListener(new OverlayIntensityListener(this));
 
-        getWindowManager().getDefaultDisplay().getSize(new Point());
         // Registered before any filter work starts, so the native library loads its assets through
         // imageLoadCallback.
         CGENativeLibrary.setLoadImageCallback(this.imageLoadCallback, null);
 
-        this.rvToolbar.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvToolbar.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvToolbar.setAdapter(this.toolAdapter);
 
-        this.rvFilterView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvFilterView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvFilterView.setHasFixedSize(true);
 
-        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvOverlayView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvOverlayView.setHasFixedSize(true);
 
-        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvAdjustView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvAdjustView.setHasFixedSize(true);
-        this.filterAdapter = this.filterAdapter = new FilterAdapter(this, this);
+        this.filterAdapter = new FilterAdapter(this, this);
         this.rvAdjustView.setAdapter(this.filterAdapter);
 
-        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvColorBrush.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvColorBrush.setHasFixedSize(true);
         this.rvColorBrush.setAdapter(new ColorAdapter(getApplicationContext(), this));
 
-        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvMagicBrush.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvMagicBrush.setHasFixedSize(true);
         this.rvMagicBrush.setAdapter(new MagicBrushAdapter(getApplicationContext(), this));
 
@@ -1206,7 +1184,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textColorRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
+                textRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
                 try {
                     // The folder is listed again on each click, so the "fonts/" prefix added below
                     // is applied exactly once. The entries become asset paths for
@@ -1221,7 +1199,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                     }
                     final FontAdapter fontAdapter = new FontAdapter(fonts, EditImageActivity.this);
                     textRecycler.setAdapter(fontAdapter);
-                    fontAdapter.listener = new ActivityItemClickListener(EditImageActivity.this);
+                    fontAdapter.listener = new FontSelectListener(EditImageActivity.this);
                 }
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
             }
@@ -1259,8 +1237,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
-                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // The chosen color fills the preview background. Back and done reset it to fully
                 // transparent.
@@ -1278,8 +1256,8 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, 0, false));
-                zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter colorPaletteAdapter = new zaldezo.selfie.photoeditor.accessories.collage.ColorAdapter(colorPalette, EditImageActivity.this);
+                textColorRecycler.setLayoutManager(new LinearLayoutManager(EditImageActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                ColorPaletteAdapter colorPaletteAdapter = new ColorPaletteAdapter(colorPalette, EditImageActivity.this);
                 textColorRecycler.setAdapter(colorPaletteAdapter);
                 // Only the color changes; the empty strings leave the text and typeface as they
                 // are.
@@ -1407,7 +1385,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // If thumbnail creation failed the list is empty, so the panel is not opened and
                 // only the loading overlay is cleared.
                 if (EditImageActivity.this.filterThumbs != null && EditImageActivity.this.filterThumbs.size() > 0) {
-                    EditImageActivity.this.rvFilterView.setAdapter(new ThumbAdapter(EditImageActivity.this.filterThumbs, EditImageActivity.this, EditImageActivity.this.getApplicationContext(), Arrays.asList(FilterUtils.FILTER_NAMES)));
+                    EditImageActivity.this.rvFilterView.setAdapter(new ThumbAdapter(EditImageActivity.this.filterThumbs, EditImageActivity.this, EditImageActivity.this.getApplicationContext(), Arrays.asList(FilterUtils.FILTER_PRESETS)));
                     EditImageActivity.this.slideDown(EditImageActivity.this.rvToolbar);
                     EditImageActivity.this.slideUp(EditImageActivity.this.filterLayout);
                     EditImageActivity.this.compareFilter.setVisibility(View.VISIBLE);
@@ -1491,7 +1469,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
         public Object doInBackground(Object[] objArr) {
             Bitmap[] result = new Bitmap[]{null};
             PhotoEditorView photoEditorView = EditImageActivity.this.photoEditorView;
-            AdCallback callback = new AdCallback(this, result);
+            CaptureCallback callback = new CaptureCallback(this, result);
             // The capture is queued only while the GL surface is visible. The polling loop below
             // has no timeout and ends only when result[0] is set.
             if (photoEditorView.glSurfaceView.getVisibility() == View.VISIBLE) {
@@ -1713,7 +1691,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // The EXIF Orientation tag defaults to 1 when absent. The file is opened a second
                 // time here to read it.
                 try (InputStream in = EditImageActivity.this.getContentResolver().openInputStream(uri)) {
-                    result = ExifRotator.rotate(bitmap, new ExifInterface(in).getAttributeInt("Orientation", 1));
+                    result = ExifRotator.rotate(bitmap, new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 }
                 // The source is recycled only when rotation returned a different bitmap, so the
                 // returned bitmap is never recycled here.

@@ -96,7 +96,7 @@ import java.util.Map;
 import app.listeners.BitmapTarget;
 import app.listeners.DialogDismissClickListener;
 import app.listeners.MediaScanListener;
-import app.listeners.PuzzleItemClickListener;
+import app.listeners.PuzzleFontSelectListener;
 import app.listeners.TextColors;
 
 import me.grantland.widget.AutofitTextView;
@@ -491,7 +491,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                     }
                     FontAdapter fontAdapter = new FontAdapter(fonts, PuzzleViewActivity.this);
                     textRecycler.setAdapter(fontAdapter);
-                    fontAdapter.listener = new PuzzleItemClickListener(PuzzleViewActivity.this);
+                    fontAdapter.listener = new PuzzleFontSelectListener(PuzzleViewActivity.this);
                 }
 
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(changeFontIcon.getWindowToken(), 0);
@@ -532,9 +532,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                ColorPaletteAdapter colorAdapter = new ColorPaletteAdapter(paletteColors, PuzzleViewActivity.this);
                 textColorRecycler.setAdapter(colorAdapter);
-                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
+                colorAdapter.listener = new ColorPaletteAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         textPreview.setBackgroundColor(Color.parseColor(colorCode));
@@ -554,9 +554,9 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
                 shadowSeek.setVisibility(View.GONE);
                 textSpaceSeek.setVisibility(View.GONE);
                 textColorRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                ColorAdapter colorAdapter = new ColorAdapter(paletteColors, PuzzleViewActivity.this);
+                ColorPaletteAdapter colorAdapter = new ColorPaletteAdapter(paletteColors, PuzzleViewActivity.this);
                 textColorRecycler.setAdapter(colorAdapter);
-                colorAdapter.listener = new ColorAdapter.OnColorClickListener() {
+                colorAdapter.listener = new ColorPaletteAdapter.OnColorClickListener() {
                     @Override
                     public void onColorClick(View view, String colorCode) {
                         applyTextStyle(colorCode, "", "");
@@ -1710,7 +1710,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         @Override
         public void onPostExecute(Void params) {
             rvFilterView.setAdapter(new ThumbAdapter(filterBitmaps, PuzzleViewActivity.this, getApplicationContext(),
-                    Arrays.asList(FilterUtils.FILTER_NAMES)));
+                    Arrays.asList(FilterUtils.FILTER_PRESETS)));
             slideDown(toolsRecycler);
             slideUp(filterLayout);
             showLoading(false);
