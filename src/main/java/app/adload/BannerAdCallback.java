@@ -1,7 +1,5 @@
 package app.adload;
 
-import androidx.fragment.app.i0_2;
-
 /**
  * What an ad reports to the screen that asked for it; a subclass overrides what it needs.
  */
@@ -12,7 +10,7 @@ public class BannerAdCallback {
     public void onAdFailed() {
     }
 
-    public void onError(i0_2 adError) {
+    public void onError(AdErrorInfo adError) {
     }
 
     public void onAdEvent() {

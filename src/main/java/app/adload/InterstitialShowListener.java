@@ -2,8 +2,6 @@ package app.adload;
 
 import android.app.Activity;
 
-import androidx.fragment.app.i0_2;
-
 import com.google.android.gms.ads.AdError;
 
 import app.adinfo.InfoAdId;
@@ -40,7 +38,7 @@ public class InterstitialShowListener extends AdCallback {
 
     @Override
     public void onAdFailedToShow(AdError adError) {
-        callback.onError(new i0_2(adError));
+        callback.onError(new AdErrorInfo(adError));
     }
 
     @Override

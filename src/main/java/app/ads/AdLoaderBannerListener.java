@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import androidx.fragment.app.i0_2;
+import app.adload.AdErrorInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -35,7 +35,7 @@ public class AdLoaderBannerListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         container.setVisibility(View.GONE);
-        callback.onError(new i0_2(error));
+        callback.onError(new AdErrorInfo(error));
         callback.onAdFailed();
     }
 

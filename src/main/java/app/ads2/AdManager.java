@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.i0_2;
+import app.adload.AdErrorInfo;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -90,11 +90,11 @@ public class AdManager {
             BannerAdCallback bannerAdCallback = new BannerAdCallback() {
 
                 @Override
-                public void onError(@NonNull i0_2 adError) {
-                    if (adError.a != null) ((LoadAdError) adError.a).getMessage();
-                    else if (adError.b != null) ((AdError) adError.b).getMessage();
-                    else if (!((String) adError.c).isEmpty()) {
-                        String message = (String) adError.c;
+                public void onError(@NonNull AdErrorInfo adError) {
+                    if (adError.loadError != null) ((LoadAdError) adError.loadError).getMessage();
+                    else if (adError.showError != null) ((AdError) adError.showError).getMessage();
+                    else if (!((String) adError.message).isEmpty()) {
+                        String message = (String) adError.message;
                     }
                 }
 
