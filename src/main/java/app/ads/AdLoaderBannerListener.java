@@ -14,13 +14,13 @@ import app.adload.BannerAdCallback;
  * A banner's load, click and close, told to the screen's callback.
  */
 public class AdLoaderBannerListener extends AdListener {
-    public final AdLoader this$0;
+    public final AdLoader adLoader;
     public final AdView adView;
     public final View container;
     public final BannerAdCallback callback;
 
     public AdLoaderBannerListener(AdLoader owner, AdView adView, View container, BannerAdCallback callback) {
-        this.this$0 = owner;
+        this.adLoader = owner;
         this.adView = adView;
         this.container = container;
         this.callback = callback;

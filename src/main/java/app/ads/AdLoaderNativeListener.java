@@ -10,13 +10,13 @@ import callbacks.AdCallback;
  * Hands a loaded native ad on, and logs its paid events.
  */
 public class AdLoaderNativeListener implements NativeAd.OnNativeAdLoadedListener {
-    public final AdLoader this$0;
+    public final AdLoader adLoader;
     public final Context context;
     public final String adUnitId;
     public final AdCallback callback;
 
     public AdLoaderNativeListener(AdLoader owner, Context context, String adUnitId, AdCallback callback) {
-        this.this$0 = owner;
+        this.adLoader = owner;
         this.context = context;
         this.adUnitId = adUnitId;
         this.callback = callback;

@@ -17,11 +17,11 @@ public final class AppOpenPaidEventListener implements OnPaidEventListener {
         switch (kind) {
             case 0:
                 // The application context is used, so the listener holds no Activity.
-                androidx.activity.h_2.m(callback.this$0.application.getApplicationContext(), adValue, ad.getAdUnitId(),
+                androidx.activity.h_2.m(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
                         ad.getResponseInfo().getMediationAdapterClassName());
                 return;
             default:
-                androidx.activity.h_2.m(callback.this$0.application.getApplicationContext(), adValue, ad.getAdUnitId(),
+                androidx.activity.h_2.m(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
                         ad.getResponseInfo().getMediationAdapterClassName());
                 return;
         }
@@ -30,8 +30,8 @@ public final class AppOpenPaidEventListener implements OnPaidEventListener {
     /**
      * Any int is accepted as kind; every value takes the same path.
      */
-    public AppOpenPaidEventListener(AppOpenLoadCallback callback, AppOpenAd ad, int i) {
-        this.kind = i;
+    public AppOpenPaidEventListener(AppOpenLoadCallback callback, AppOpenAd ad, int kind) {
+        this.kind = kind;
         this.callback = callback;
         this.ad = ad;
     }

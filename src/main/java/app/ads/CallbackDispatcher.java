@@ -36,17 +36,17 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
         // (MainActivity), shows a toast on failure.
         switch (kind) {
             case 3: {
-                ReviewManager create = (ReviewManager) first;
+                ReviewManager reviewManager = (ReviewManager) first;
                 final CreationActivity creationActivity = (CreationActivity) second;
                 final int DEFAULT_FLAG = CreationActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(create, "$reviewManager");
+                Intrinsics.checkNotNullParameter(reviewManager, "$reviewManager");
                 Intrinsics.checkNotNullParameter(creationActivity, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
                     // The result must be a ReviewInfo or the cast below throws.
                     Object result = task.getResult();
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = create.launchReviewFlow(creationActivity, (ReviewInfo) result);
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(creationActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
                     launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.TYPE_0);
                     return;
@@ -55,16 +55,16 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             }
             default: {
 
-                final ReviewManager create2 = (ReviewManager) first;
+                final ReviewManager reviewManager = (ReviewManager) first;
                 final MainActivity mainActivity = (MainActivity) second;
                 int i = MainActivity.installDelayMillis;
-                Intrinsics.checkNotNullParameter(create2, "$reviewManager");
+                Intrinsics.checkNotNullParameter(reviewManager, "$reviewManager");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
                     Object result = task.getResult();
                     Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = create2.launchReviewFlow(mainActivity, (ReviewInfo) result);
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(mainActivity, (ReviewInfo) result);
                     Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
                     launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.ROW_ID_MAPPER);
                 } else {
@@ -92,7 +92,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                 adValue.getValueMicros();
                 // The banner context comes from the listener's outer AdLoader, not from a field
                 // here.
-                androidx.activity.h_2.m(bannerListener.this$0.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
+                androidx.activity.h_2.m(bannerListener.adLoader.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
         }

@@ -20,13 +20,13 @@ public class NativeAdSizeChecker implements Runnable {
         // Does nothing without a context or while AdConfig is disabled.
         if (owner.context != null && AdConfig.isEnabled) {
             // The 120 dp minimum is turned into pixels: at density 2.0 it is 240 px.
-            float minWidthInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, owner.context.getResources().getDisplayMetrics());
+            float minWidthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, owner.context.getResources().getDisplayMetrics());
 
             adView.getMediaView().getWidth();
             adView.getMediaView().getHeight();
 
             // Before layout getWidth() is 0, so the width counts as too small.
-            boolean isWidthTooSmall = adView.getMediaView().getWidth() < minWidthInDp;
+            boolean isWidthTooSmall = adView.getMediaView().getWidth() < minWidthPx;
 
             if (!isWidthTooSmall) {
                 adView.getMediaView().getHeight();

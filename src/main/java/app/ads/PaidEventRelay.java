@@ -25,7 +25,7 @@ public final class PaidEventRelay implements OnPaidEventListener {
             case 0: {
                 AdLoaderNativeListener listener = (AdLoaderNativeListener) target;
                 adValue.getValueMicros();
-                listener.this$0.paidEventCount++;
+                listener.adLoader.paidEventCount++;
                 androidx.activity.h_2.m(
                         (Context) context,
                         adValue,

@@ -75,14 +75,14 @@ public class AdManager {
     }
 
     // Show Interstitial Ad
-    public static void showInterstitial(Activity activity, String adUnitIdList, AdCallback callback) {
+    public static void showInterstitial(Activity activity, String adUnitId, AdCallback callback) {
         // Every skip path still calls callback.onComplete so the caller can continue. The callback
         // is dereferenced here without a null check.
         if (!AdManager.isNetworkAvailable(activity)) {
             callback.onComplete();
         } else if (AdManager.adsBlocked) {
             callback.onComplete();
-        } else if (adUnitIdList.equals("")) {
+        } else if (adUnitId.equals("")) {
             callback.onComplete();
         } else if (interstitialManager.isLoaded()) {
             NativeAdLoader loader = NativeAdLoader.getInstance();
@@ -106,7 +106,7 @@ public class AdManager {
             Objects.requireNonNull(loader);
             if (info == null || !info.isLoaded()) bannerAdCallback.onNextAction();
             else {
-                InterstitialShowListener interstitialBannerAdCallback = new InterstitialShowListener(loader, bannerAdCallback, false, activity, info);
+                InterstitialShowListener showListener = new InterstitialShowListener(loader, bannerAdCallback, false, activity, info);
                 AdLoader adLoader = AdLoader.getInstance();
                 InterstitialAd interstitialAd = info.interstitialAd;
                 Objects.requireNonNull(adLoader);
@@ -129,20 +129,20 @@ public class AdManager {
                 }
                 // Set before showing, so dismissal and show failure are routed to the show
                 // listener.
-                interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(adLoader, interstitialBannerAdCallback, activity, interstitialAd));
-                String adUnitIdda = interstitialAd.getAdUnitId();
-                SharedPreferences interstitialAdCountPre = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE);
+                interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(adLoader, showListener, activity, interstitialAd));
+                String loadedAdUnitId = interstitialAd.getAdUnitId();
+                SharedPreferences adCounts = activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE);
                 // The count is keyed by the ad unit id string. An absent key reads 0, so a new
                 // unit starts under the limit of 100.
-                int interstitialAdCount = interstitialAdCountPre.getInt(adUnitIdda, 0);
+                int interstitialAdCount = adCounts.getInt(loadedAdUnitId, 0);
                 // Per ad unit show limit
                 if (interstitialAdCount < 100) {
                     adCounter++;
                     // Show only once the call counter is above 3
                     if (adCounter > 3) {
                         // Below RESUMED the flow goes on without the ad.
-                        boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0;
-                        if (!canLoad) {
+                        boolean isResumed = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0;
+                        if (!isResumed) {
                             bannerAdCallback.onNextAction();
                             return;
                         }
@@ -157,7 +157,7 @@ public class AdManager {
                             try {
                                 adLoader.loadingDialog.show();
                             } catch (Exception e) {
-                                interstitialBannerAdCallback.callback.onNextAction();
+                                showListener.callback.onNextAction();
                                 return;
                             }
                         } catch (Exception e) {
@@ -166,8 +166,8 @@ public class AdManager {
                         }
                         // The ad is shown 800 ms later. Handler() binds to the calling thread's
                         // Looper, so this must run on a looper thread.
-                        int timeSecond = 800;
-                        new Handler().postDelayed(new ShowInterstitialRunnable(adLoader, activity, interstitialBannerAdCallback, interstitialAd), timeSecond);
+                        int delayMillis = 800;
+                        new Handler().postDelayed(new ShowInterstitialRunnable(adLoader, activity, showListener, interstitialAd), delayMillis);
                     } else {
                         if (adLoader.loadingDialog != null) adLoader.loadingDialog.dismiss();
                         bannerAdCallback.onNextAction();
@@ -181,19 +181,19 @@ public class AdManager {
                 Objects.requireNonNull(interstitialManager);
                 // Set before the load starts, so repeated calls do not start parallel loads.
                 AdManager.adRequestPending = true;
-                interstitialManager = NativeAdLoader.getInstance().loadInterstitial(activity, adUnitIdList);
+                interstitialManager = NativeAdLoader.getInstance().loadInterstitial(activity, adUnitId);
             }
             callback.onComplete();
         }
     }
 
     // Load and show Interstitial Ad
-    public static void loadInterstitial(Activity activity, String adUnitIdList, AdCallback callback) {
+    public static void loadInterstitial(Activity activity, String adUnitId, AdCallback callback) {
         if (!AdManager.isNetworkAvailable(activity)) {
             // App-open ads are re-enabled on every path where no interstitial will be shown.
             AppOpenManager.getInstance().appOpenAdEnabled = true;
             callback.onComplete();
-        } else if (adUnitIdList.equals("")) {
+        } else if (adUnitId.equals("")) {
             AppOpenManager.getInstance().appOpenAdEnabled = true;
             callback.onComplete();
         } else {
@@ -208,7 +208,7 @@ public class AdManager {
             }
             // The load callback receives the dialog so it can close it on failure or just before
             // the ad shows.
-            InterstitialAd.load(activity, adUnitIdList, new AdRequest.Builder().build(), new InterstitialLoadCallback(loadingDialog, activity, callback));
+            InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(loadingDialog, activity, callback));
         }
     }
 
@@ -246,10 +246,10 @@ public class AdManager {
             AppOpenManager.getInstance().appOpenAdEnabled = false;
             // The show is posted to the main looper 1.5 s later, and only when the lifecycle state
             // is at least STARTED; else the flow goes on without the ad, as on a failed load.
-            boolean canLoad = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
-            if (canLoad) {
-                int timeSecond = 1500;
-                new Handler(Looper.getMainLooper()).postDelayed(new ShowAdRunnable(this, interstitialAd), timeSecond);
+            boolean isStarted = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0;
+            if (isStarted) {
+                int delayMillis = 1500;
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowAdRunnable(this, interstitialAd), delayMillis);
             } else {
                 AppOpenManager.getInstance().appOpenAdEnabled = true;
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();

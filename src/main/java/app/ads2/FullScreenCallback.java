@@ -13,10 +13,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class FullScreenCallback extends FullScreenContentCallback {
 
-    public final AdManager.InterstitialLoadCallback callbackHolder;
+    public final AdManager.InterstitialLoadCallback loadCallback;
 
     public FullScreenCallback(AdManager.InterstitialLoadCallback interstitialAdLoadCallback) {
-        this.callbackHolder = interstitialAdLoadCallback;
+        this.loadCallback = interstitialAdLoadCallback;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class FullScreenCallback extends FullScreenContentCallback {
         }
         // The caller resumes before the dialog is closed. Errors from dismissing are ignored so
         // they cannot interrupt this.
-        if (callbackHolder.callback != null) callbackHolder.callback.onComplete();
+        if (loadCallback.callback != null) loadCallback.callback.onComplete();
         try {
-            if (callbackHolder.dialog != null && callbackHolder.dialog.isShowing()) callbackHolder.dialog.dismiss();
+            if (loadCallback.dialog != null && loadCallback.dialog.isShowing()) loadCallback.dialog.dismiss();
         } catch (Exception e) {
             // ignored
         }
@@ -49,9 +49,9 @@ public class FullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         AppOpenManager.getInstance().appOpenAdEnabled = true;
-        if (callbackHolder.callback != null) callbackHolder.callback.onComplete();
+        if (loadCallback.callback != null) loadCallback.callback.onComplete();
         try {
-            if (callbackHolder.dialog != null && callbackHolder.dialog.isShowing()) callbackHolder.dialog.dismiss();
+            if (loadCallback.dialog != null && loadCallback.dialog.isShowing()) loadCallback.dialog.dismiss();
         } catch (Exception e) {
             // ignored
         }

@@ -88,13 +88,13 @@ class SplashActivity : AppBaseActivity() {
         languageSelected = prefs.getBoolean("checkkk", false)
         AdManager.setLocale(lang, this)
         super.onCreate(savedInstanceState)
-        var wwww = getWindow()
+        var window = getWindow()
         var ffff = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        wwww.addFlags(ffff)
-        wwww.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_splash))
-        wwww.statusBarColor = getResources().getColor(R.color.transprent)
+        window.addFlags(ffff)
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_splash))
+        window.statusBarColor = getResources().getColor(R.color.transprent)
 
-        wwww.navigationBarColor = getResources().getColor(R.color.transprent)
+        window.navigationBarColor = getResources().getColor(R.color.transprent)
         setContentView(R.layout.activity_splash)
 
         // Cleared on every splash so the network receiver in MyApplication may start interstitial

@@ -8,15 +8,15 @@ import app.ads.AppOpenPaidEventListener;
  * Keeps a loaded app-open ad until the app next comes to the foreground.
  */
 public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
-    public final AppOpenManager this$0;
+    public final AppOpenManager manager;
 
     public AppOpenLoadCallback(AppOpenManager manager) {
-        this.this$0 = manager;
+        this.manager = manager;
     }
 
     @Override
     public void onAdLoaded(AppOpenAd ad) {
         ad.setOnPaidEventListener(new AppOpenPaidEventListener(this, ad, 0));
-        this$0.pendingAd = ad;
+        manager.pendingAd = ad;
     }
 }

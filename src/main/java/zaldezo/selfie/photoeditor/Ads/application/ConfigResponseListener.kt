@@ -17,35 +17,35 @@ class ConfigResponseListener : Response.Listener<String?> {
             // A missing ads_status, or any value other than "on", clears all four ids.
             if (jsonObject.has("ads_status")) {
                 val adsStatus = jsonObject.getString("ads_status")
-                val jsonObject1 = jsonObject.getJSONObject("data")
+                val data = jsonObject.getJSONObject("data")
                 val primaryAdUnitId = AdManager.primaryAdUnitId
                 "onResponse: $adsStatus"
                 if (adsStatus == "on") {
                     // Mapping: google_app_open to primary, google_interstitial to secondary,
                     // google_native to tertiary, google_native_banner to fallback. Only non-empty
                     // values overwrite; absent or empty keys keep the current id.
-                    if (jsonObject1.has("google_app_open")) {
-                        val google_app_open = jsonObject1.getString("google_app_open")
-                        if (google_app_open != "") {
-                            AdManager.primaryAdUnitId = google_app_open
+                    if (data.has("google_app_open")) {
+                        val appOpenId = data.getString("google_app_open")
+                        if (appOpenId != "") {
+                            AdManager.primaryAdUnitId = appOpenId
                         }
                     }
-                    if (jsonObject1.has("google_interstitial")) {
-                        val google_interstitial = jsonObject1.getString("google_interstitial")
-                        if (google_interstitial != "") {
-                            AdManager.secondaryAdUnitId = google_interstitial
+                    if (data.has("google_interstitial")) {
+                        val interstitialId = data.getString("google_interstitial")
+                        if (interstitialId != "") {
+                            AdManager.secondaryAdUnitId = interstitialId
                         }
                     }
-                    if (jsonObject1.has("google_native")) {
-                        val google_native = jsonObject1.getString("google_native")
-                        if (google_native != "") {
-                            AdManager.tertiaryAdUnitId = google_native
+                    if (data.has("google_native")) {
+                        val nativeId = data.getString("google_native")
+                        if (nativeId != "") {
+                            AdManager.tertiaryAdUnitId = nativeId
                         }
                     }
-                    if (jsonObject1.has("google_native_banner")) {
-                        val google_native_banner = jsonObject1.getString("google_native_banner")
-                        if (google_native_banner != "") {
-                            AdManager.fallbackAdUnitId = google_native_banner
+                    if (data.has("google_native_banner")) {
+                        val nativeBannerId = data.getString("google_native_banner")
+                        if (nativeBannerId != "") {
+                            AdManager.fallbackAdUnitId = nativeBannerId
                         }
                     }
                 } else {

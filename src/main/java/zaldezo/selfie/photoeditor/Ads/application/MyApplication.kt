@@ -122,7 +122,7 @@ class MyApplication : AdApplication() {
             ?: throw RuntimeException("cant not set AdConfig null")
         AdConfig.isEnabled = adConfig.enabled
         val enabled = AdConfig.isEnabled
-        val addLoader: AdLoader = AdLoader.getInstance()
+        val adLoader: AdLoader = AdLoader.getInstance()
         val testDeviceIds: List<String> = adConfig.testDeviceIds
         // From API 28 a WebView data directory cannot be shared between processes, so non-main
         // processes get their own suffix.
@@ -141,7 +141,7 @@ class MyApplication : AdApplication() {
         MobileAds.setRequestConfiguration(
             RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
         )
-        addLoader.context = this
+        adLoader.context = this
         // Always true here since it was set above; the manager receives activity callbacks and
         // process lifecycle events.
         if (adConfig.appOpenEnabled) {
@@ -154,8 +154,8 @@ class MyApplication : AdApplication() {
             application.registerActivityLifecycleCallbacks(manager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(manager)
         }
-        addLoader.initialized = true
-        addLoader.testMode = false
+        adLoader.initialized = true
+        adLoader.testMode = false
     }
 
     override fun onCreate() {
