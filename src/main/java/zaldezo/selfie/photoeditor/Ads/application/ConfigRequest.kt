@@ -1,6 +1,7 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
 import android.content.Context
+import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
@@ -14,7 +15,7 @@ class ConfigRequest(
     listener: ConfigResponseListener?,
     errorListener: ConfigErrorListener
 ) :
-    StringRequest(1, url, listener, errorListener) {
+    StringRequest(Request.Method.POST, url, listener, errorListener) {
     override fun getParams(): MutableMap<String, String> {
         val params: MutableMap<String, String> = HashMap<String, String>()
         params["appkey"] = "YOUR_APP_KEY"
