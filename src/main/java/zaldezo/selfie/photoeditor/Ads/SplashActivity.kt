@@ -82,15 +82,12 @@ class SplashActivity : AppBaseActivity() {
         // empty string is passed when none was saved.
         prefs = getSharedPreferences("language_change", MODE_PRIVATE)
         val lang = prefs.getString("check_language", "")
-        val editor = prefs.edit()
-        "Splashhh: $lang"
         // "checkkk" records whether a language was already picked; it is false on first launch.
         languageSelected = prefs.getBoolean("checkkk", false)
         AdManager.setLocale(lang, this)
         super.onCreate(savedInstanceState)
         var window = getWindow()
-        var ffff = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        window.addFlags(ffff)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_splash))
         window.statusBarColor = getResources().getColor(R.color.transprent)
 
@@ -107,9 +104,6 @@ class SplashActivity : AppBaseActivity() {
             // adRequestPending stops this screen and the network receiver from starting the same
             // load twice; it is set before load() is called.
             if (!AdManager.adRequestPending) {
-
-                val primaryAdUnitId = AdManager.primaryAdUnitId
-                "ClickWithAdsssss: ilklgiliguilkguilk 555 " + "ca-app-pub-0000000000000000/0000000001"
                 AdManager.adRequestPending = true
                 AdManager.interstitialManager = NativeAdLoader.getInstance()
                     .loadInterstitial(this, "ca-app-pub-0000000000000000/0000000001")
@@ -161,10 +155,7 @@ class SplashActivity : AppBaseActivity() {
      * printed, so callers never see a failure.
      */
     fun logEvent(context: Context, event: String) {
-        val builder = StringBuilder()
-        builder.append("app: ")
-        builder.append(event)
-        val eventName = builder.toString()
+        val eventName = "app: $event"
         try {
             val logger = AppEventsLogger.newLogger(context)
             try {
@@ -173,9 +164,6 @@ class SplashActivity : AppBaseActivity() {
                 throwable.printStackTrace()
             }
         } catch (e: Exception) {
-            val prefix = "fbAppEvent: "
-            val message = e.message
-            val logMessage = prefix + message
             e.printStackTrace()
         }
     }
@@ -189,7 +177,6 @@ class SplashActivity : AppBaseActivity() {
         if (isNative) {
             // Loading for native
             val nativeAdLoader = NativeAdLoader.getInstance()
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             // Native ads load with a listener wrapping NativeAdLoader, and the same unit as the
             // interstitial branch is preloaded as well.
             AdLoader.getInstance()
@@ -203,7 +190,6 @@ class SplashActivity : AppBaseActivity() {
         } else if (isInterstitial) {
             //interstitial
             val interstitialAdLoader = AdLoader.getInstance()
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             interstitialAdLoader.preload(this, "ca-app-pub-0000000000000000/0000000003")
         }
     }

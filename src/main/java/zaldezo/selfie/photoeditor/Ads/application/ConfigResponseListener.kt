@@ -18,8 +18,6 @@ class ConfigResponseListener : Response.Listener<String?> {
             if (jsonObject.has("ads_status")) {
                 val adsStatus = jsonObject.getString("ads_status")
                 val data = jsonObject.getJSONObject("data")
-                val primaryAdUnitId = AdManager.primaryAdUnitId
-                "onResponse: $adsStatus"
                 if (adsStatus == "on") {
                     // Mapping: google_app_open to primary, google_interstitial to secondary,
                     // google_native to tertiary, google_native_banner to fallback. Only non-empty
@@ -56,7 +54,6 @@ class ConfigResponseListener : Response.Listener<String?> {
                 }
             } else {
                 //If ads_status is not there make ids empty
-                val s = AdManager.primaryAdUnitId
                 AdManager.primaryAdUnitId = ""
                 AdManager.secondaryAdUnitId = ""
                 AdManager.tertiaryAdUnitId = ""

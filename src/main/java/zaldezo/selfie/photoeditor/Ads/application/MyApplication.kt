@@ -85,8 +85,6 @@ class MyApplication : AdApplication() {
                         if (!AdManager.adRequestPending && !AdManager.interstitialManager
                                 .isLoaded()
                         ) {
-                            "loadAdInterstitial: splash click loading inter is ==> " + AdManager.interstitialManager
-                                .isLoaded()
                             AdManager.interstitialManager =
                                 NativeAdLoader.getInstance()
                                     .loadInterstitial(context, "ca-app-pub-0000000000000000/0000000001")
@@ -97,7 +95,6 @@ class MyApplication : AdApplication() {
                     }
                 }
             } catch (e: NullPointerException) {
-                "onReceive: ${e.message}"
                 // Only NullPointerException is caught; other exceptions leave onReceive.
                 e.printStackTrace()
             }
@@ -121,20 +118,17 @@ class MyApplication : AdApplication() {
         val adConfig = sdkConfig
             ?: throw RuntimeException("cant not set AdConfig null")
         AdConfig.isEnabled = adConfig.enabled
-        val enabled = AdConfig.isEnabled
         val adLoader: AdLoader = AdLoader.getInstance()
         val testDeviceIds: List<String> = adConfig.testDeviceIds
         // From API 28 a WebView data directory cannot be shared between processes, so non-main
         // processes get their own suffix.
         if (Build.VERSION.SDK_INT >= 28) {
             val processName = Application.getProcessName()
-            val packageName = packageName
             try {
                 if (packageName != processName) {
                     WebView.setDataDirectorySuffix(processName)
                 }
             } catch (ex: Exception) {
-                ex.message
             }
         }
         MobileAds.initialize(this) {}
