@@ -1,7 +1,5 @@
 package app.ads2;
 
-import java.util.ArrayList;
-
 import app.ads3.AdConfig;
 import app.ads3.AdPrefs;
 import androidx.multidex.MultiDexApplication;
@@ -13,7 +11,6 @@ public abstract class AdApplication extends MultiDexApplication {
 
     @Override public void onCreate() {
         super.onCreate();
-        new ArrayList<>();
         sdkConfig = new SdkConfig(this);
         // The install time is written only while the stored value reads 0, so later launches keep
         // the first value.

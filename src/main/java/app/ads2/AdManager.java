@@ -19,7 +19,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import zaldezo.selfie.photoeditor.Ads.admob.AppOpenManager;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -27,7 +26,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Locale;
-import java.util.Objects;
 
 import app.ads.AdLoader;
 import app.ads.FullScreenAdCallback;
@@ -91,10 +89,10 @@ public class AdManager {
 
                 @Override
                 public void onError(@NonNull AdErrorInfo adError) {
-                    if (adError.loadError != null) ((LoadAdError) adError.loadError).getMessage();
-                    else if (adError.showError != null) ((AdError) adError.showError).getMessage();
-                    else if (!((String) adError.message).isEmpty()) {
-                        String message = (String) adError.message;
+                    if (adError.loadError != null) adError.loadError.getMessage();
+                    else if (adError.showError != null) adError.showError.getMessage();
+                    else if (!adError.message.isEmpty()) {
+                        String message = adError.message;
                     }
                 }
 
@@ -103,13 +101,11 @@ public class AdManager {
                     if (callback != null) callback.onComplete();
                 }
             };
-            Objects.requireNonNull(loader);
             if (info == null || !info.isLoaded()) bannerAdCallback.onNextAction();
             else {
                 InterstitialShowListener showListener = new InterstitialShowListener(loader, bannerAdCallback, false, activity, info);
                 AdLoader adLoader = AdLoader.getInstance();
                 InterstitialAd interstitialAd = info.interstitialAd;
-                Objects.requireNonNull(adLoader);
                 adCounter = 3;
                 if (!activity.getSharedPreferences("setting.pref", Context.MODE_PRIVATE).getBoolean("IS_FIRST_OPEN", false)) {
                     activity.getSharedPreferences("setting_admod.pref", Context.MODE_PRIVATE).edit().putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply();
@@ -178,7 +174,6 @@ public class AdManager {
             }
         } else {
             if (!AdManager.adRequestPending && !interstitialManager.isLoaded()) {
-                Objects.requireNonNull(interstitialManager);
                 // Set before the load starts, so repeated calls do not start parallel loads.
                 AdManager.adRequestPending = true;
                 interstitialManager = NativeAdLoader.getInstance().loadInterstitial(activity, adUnitId);
