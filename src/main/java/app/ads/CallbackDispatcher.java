@@ -15,8 +15,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.ui.ServiceTaskFactory;
 
 /**
@@ -38,16 +36,9 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             case 3: {
                 ReviewManager reviewManager = (ReviewManager) first;
                 final CreationActivity creationActivity = (CreationActivity) second;
-                final int DEFAULT_FLAG = CreationActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(reviewManager, "$reviewManager");
-                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
-                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
-                    // The result must be a ReviewInfo or the cast below throws.
-                    Object result = task.getResult();
-                    Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(creationActivity, (ReviewInfo) result);
-                    Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
+                    ReviewInfo result = task.getResult();
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(creationActivity, result);
                     launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.TYPE_0);
                     return;
                 }
@@ -57,15 +48,9 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
 
                 final ReviewManager reviewManager = (ReviewManager) first;
                 final MainActivity mainActivity = (MainActivity) second;
-                int i = MainActivity.installDelayMillis;
-                Intrinsics.checkNotNullParameter(reviewManager, "$reviewManager");
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
-                    Object result = task.getResult();
-                    Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(mainActivity, (ReviewInfo) result);
-                    Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
+                    ReviewInfo result = task.getResult();
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(mainActivity, result);
                     launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.ROW_ID_MAPPER);
                 } else {
                     Toast.makeText(mainActivity, "Error", Toast.LENGTH_SHORT).show();
@@ -82,14 +67,12 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             case 0: {
                 Context context = (Context) first;
                 InterstitialAd interstitialAd = (InterstitialAd) second;
-                adValue.getValueMicros();
                 androidx.activity.h_2.m(context, adValue, interstitialAd.getAdUnitId(), interstitialAd.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
             case 1: {
                 AdLoaderBannerListener bannerListener = (AdLoaderBannerListener) first;
                 AdView adView = (AdView) second;
-                adValue.getValueMicros();
                 // The banner context comes from the listener's outer AdLoader, not from a field
                 // here.
                 androidx.activity.h_2.m(bannerListener.adLoader.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());

@@ -46,7 +46,6 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         // onAdShowedFullScreenContent.
         AdManager.adCounter = 0;
         AdManager.adFlag = Boolean.TRUE;
-        String TAG = AdManager.primaryAdUnitId;
         AppOpenManager.getInstance().isInterstitialShowing = false;
 
         if (callback != null) {
@@ -66,7 +65,6 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        adError.getMessage();
 
         if (callback != null) {
             callback.onAdFailedToShow(adError);

@@ -27,7 +27,6 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Both load outcomes clear the pending flag so another request can start; a null callback
         // is allowed.
         AdManager.adRequestPending = false;  // Reset flag
-        loadAdError.getMessage();
         if (callback != null) {
             callback.onAdFailedToLoad(loadAdError);
         }

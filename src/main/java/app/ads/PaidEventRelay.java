@@ -12,10 +12,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
  */
 public final class PaidEventRelay implements OnPaidEventListener {
     public final int kind;
-    public final Object target;
-    public final Object context;
+    public final AdLoaderNativeListener target;
+    public final Context context;
     public final String adUnitId;
-    public final Object nativeAd;
+    public final NativeAd nativeAd;
 
     @Override
     public void onPaidEvent(AdValue adValue) {
@@ -23,14 +23,12 @@ public final class PaidEventRelay implements OnPaidEventListener {
         // unit id and mediation adapter class name to h_2.m.
         switch (kind) {
             case 0: {
-                AdLoaderNativeListener listener = (AdLoaderNativeListener) target;
-                adValue.getValueMicros();
-                listener.adLoader.paidEventCount++;
+                target.adLoader.paidEventCount++;
                 androidx.activity.h_2.m(
-                        (Context) context,
+                        context,
                         adValue,
                         adUnitId,
-                        ((NativeAd) nativeAd).getResponseInfo().getMediationAdapterClassName());
+                        nativeAd.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
         }
