@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.activity.j_2
+import androidx.activity.CollageLayouts
 import app.ads2.AppConstants
 import app.promo.LastUpdate
 import java.io.File
@@ -104,7 +104,7 @@ class PuzzleViewActivityTest {
         assertTrue(app.getSharedPreferences("puzzel_dailog", 0).all.isEmpty())
         open(photo(Color.RED), photo(Color.GREEN), photo(Color.BLUE))
         assertEquals(true, app.getSharedPreferences("puzzel_dailog", 0).getBoolean("Dailog", false))
-        assertEquals((j_2.e(3)[0] as regularlayouts.RegularPuzzleLayout).rows, (view.puzzleLayout as regularlayouts.RegularPuzzleLayout).rows)
+        assertEquals((CollageLayouts.forCount(3)[0] as regularlayouts.RegularPuzzleLayout).rows, (view.puzzleLayout as regularlayouts.RegularPuzzleLayout).rows)
         val picture = pixels()
         assertEquals(setOf(Color.RED, Color.GREEN, Color.BLUE), (0..2).map { center(it, picture) }.toSet())
     }

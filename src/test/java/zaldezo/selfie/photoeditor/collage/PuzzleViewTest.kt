@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.activity.j_2
+import androidx.activity.CollageLayouts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,7 @@ class PuzzleViewTest {
     private fun view(n: Int, layoutIndex: Int = 0) = PuzzleView(RuntimeEnvironment.getApplication()).apply {
         measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
         layout(0, 0, 900, 900)
-        setPuzzleLayout(j_2.e(n)[layoutIndex])
+        setPuzzleLayout(CollageLayouts.forCount(n)[layoutIndex])
         addPieces((0 until n).map { solid(colors[it]) })
     }
 
@@ -36,7 +36,7 @@ class PuzzleViewTest {
     @Test
     fun everyLayoutForNPhotosHasNAreasThatTileTheViewEachShowingItsPhoto() {
         for (n in 2..9) {
-            for ((index, layout) in j_2.e(n).withIndex()) {
+            for ((index, layout) in CollageLayouts.forCount(n).withIndex()) {
                 val view = view(n, index)
                 val areas = view.puzzleLayout.areas
                 assertEquals("count $n layout $index", n, areas.size)

@@ -39,7 +39,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import androidx.activity.CollageLayouts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.exifinterface.media.ExifInterface;
@@ -279,7 +279,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
 
         // The intent must carry a non-null EXTRA_IMAGE_PATHS list, and the layout list for that
         // image count must not be empty; the first layout is the starting one.
-        this.puzzleLayout = (PuzzleLayout) j_2.e(this.imagePaths.size()).get(0);
+        this.puzzleLayout = (PuzzleLayout) CollageLayouts.forCount(this.imagePaths.size()).get(0);
         this.puzzleView.setPuzzleLayout(this.puzzleLayout);
 
 
@@ -360,7 +360,7 @@ public class PuzzleViewActivity extends BaseActivity implements EditingToolsAdap
         puzzleListRecycler = findViewById(R.id.puzzleList);
         puzzleListRecycler.setLayoutManager(new LinearLayoutManager(PuzzleViewActivity.this, LinearLayoutManager.HORIZONTAL, false));
         puzzleListRecycler.setAdapter(puzzleAdapter);
-        puzzleAdapter.layouts = j_2.e(this.imagePaths.size());
+        puzzleAdapter.layouts = CollageLayouts.forCount(this.imagePaths.size());
         puzzleAdapter.bitmaps = null;
         puzzleAdapter.notifyDataSetChanged();
         puzzleAdapter.listener = this;

@@ -7,7 +7,7 @@ import regularlayouts.RegularPuzzleLayout;
 import zaldezo.selfie.photoeditor.accessories.collage.editor.featuresfoto.puzzle.PuzzleLayout;
 
 /** The app's collage layouts (kept under the package name its callers use). */
-public final class j_2 {
+public final class CollageLayouts {
     /** Row patterns for 2 to 9 pieces (see RegularPuzzleLayout); each also comes turned unless square. */
     static final String[][] ROWS = {
             {"2"},
@@ -21,7 +21,7 @@ public final class j_2 {
     };
 
     /** The layouts for n pieces, 2 to 9, each built anew. */
-    public static List<PuzzleLayout> e(int n) {
+    public static List<PuzzleLayout> forCount(int n) {
         List<PuzzleLayout> layouts = new ArrayList<>();
         for (String rows : ROWS[n - 2]) {
             layouts.add(new RegularPuzzleLayout(rows, false, layouts.size()));
