@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
+import androidx.activity.AppUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ViewInflater;
@@ -30,7 +30,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     public int selectedPosition;
 
     public ColorAdapter(Context context, ColorSelectionListener listener) {
-        this.colors = h_2.n();
+        this.colors = AppUtils.brushColors();
         this.context = context;
         this.listener = listener;
     }
@@ -62,7 +62,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public ColorAdapter(Context context, ColorSelectionListener listener, boolean hasAlpha) {
-        this.colors = h_2.n();
+        this.colors = AppUtils.brushColors();
         this.context = context;
         this.listener = listener;
         // With hasAlpha a fully transparent swatch is inserted at index 0, shifting every other

@@ -41,7 +41,7 @@ public class AdLoaderBannerListener extends AdListener {
 
     @Override
     public void onAdClicked() {
-        androidx.activity.h_2.k(adView.getContext(), adView.getAdUnitId());
+        androidx.activity.AppUtils.logAdClick(adView.getContext(), adView.getAdUnitId());
         callback.onAdEvent();
     }
 

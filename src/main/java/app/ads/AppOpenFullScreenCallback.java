@@ -20,7 +20,7 @@ public class AppOpenFullScreenCallback extends FullScreenContentCallback {
         Activity activity = manager.currentActivity;
         // Skipped when no activity is current; no ad unit id is passed.
         if (activity != null) {
-            androidx.activity.h_2.k(activity, null);
+            androidx.activity.AppUtils.logAdClick(activity, null);
         }
     }
 

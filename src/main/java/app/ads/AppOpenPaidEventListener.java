@@ -17,11 +17,11 @@ public final class AppOpenPaidEventListener implements OnPaidEventListener {
         switch (kind) {
             case 0:
                 // The application context is used, so the listener holds no Activity.
-                androidx.activity.h_2.m(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
+                androidx.activity.AppUtils.logPaidImpression(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
                         ad.getResponseInfo().getMediationAdapterClassName());
                 return;
             default:
-                androidx.activity.h_2.m(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
+                androidx.activity.AppUtils.logPaidImpression(callback.manager.application.getApplicationContext(), adValue, ad.getAdUnitId(),
                         ad.getResponseInfo().getMediationAdapterClassName());
                 return;
         }

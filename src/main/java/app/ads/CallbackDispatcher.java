@@ -67,7 +67,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             case 0: {
                 Context context = (Context) first;
                 InterstitialAd interstitialAd = (InterstitialAd) second;
-                androidx.activity.h_2.m(context, adValue, interstitialAd.getAdUnitId(), interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                androidx.activity.AppUtils.logPaidImpression(context, adValue, interstitialAd.getAdUnitId(), interstitialAd.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
                 AdView adView = (AdView) second;
                 // The banner context comes from the listener's outer AdLoader, not from a field
                 // here.
-                androidx.activity.h_2.m(bannerListener.adLoader.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
+                androidx.activity.AppUtils.logPaidImpression(bannerListener.adLoader.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
         }

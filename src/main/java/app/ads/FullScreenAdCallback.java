@@ -35,7 +35,7 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
         if (callback != null) {
             callback.onAdClicked();
         }
-        androidx.activity.h_2.k(context, interstitialAd.getAdUnitId());
+        androidx.activity.AppUtils.logAdClick(context, interstitialAd.getAdUnitId());
 
     }
 

@@ -20,11 +20,11 @@ public final class PaidEventRelay implements OnPaidEventListener {
     @Override
     public void onPaidEvent(AdValue adValue) {
         // Each case bumps paidEventCount on its own owner, then forwards the context, value, ad
-        // unit id and mediation adapter class name to h_2.m.
+        // unit id and mediation adapter class name to AppUtils.logPaidImpression.
         switch (kind) {
             case 0: {
                 target.adLoader.paidEventCount++;
-                androidx.activity.h_2.m(
+                androidx.activity.AppUtils.logPaidImpression(
                         context,
                         adValue,
                         adUnitId,

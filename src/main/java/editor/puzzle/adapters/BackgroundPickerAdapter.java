@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.h_2;
+import androidx.activity.AppUtils;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +71,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Solid colours: white first, then black as a colour resource, then the palette from h_2.n()
+     * Solid colours: white first, then black as a colour resource, then the palette from AppUtils.brushColors()
      * without its last two entries. For example, 12 entries add 10, and a list of two or fewer
      * adds none.
      */
@@ -83,7 +83,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Built with the two-argument constructor, so isColor is false and the id goes through
         // setBackgroundResource when picked.
         items.add(new BackgroundItem(R.color.black, "Black"));
-        List<String> colors = h_2.n();
+        List<String> colors = AppUtils.brushColors();
         for (int i = 0; i < (colors.size() - 2); i++) {
             items.add(new BackgroundItem(Color.parseColor(colors.get(i)), "", true));
         }

@@ -15,26 +15,26 @@ import app.ads3.AdPrefs;
 
 /**
  * Logs ad events: a click, and a paid impression, whose value adds to the stored total revenue.
- * Also holds the app's brush colours (a class the build tools moved here).
+ * Also holds the app's brush colours.
  */
-public final class h_2 {
-    private h_2() {
+public final class AppUtils {
+    private AppUtils() {
     }
 
     /** The brush colours, a new mutable list each call: callers may add to it. */
-    public static List<String> n() {
+    public static List<String> brushColors() {
         return new ArrayList<>(Arrays.asList("#ff2d67", "#FFFFFF", "#000000", "#E74C3C", "#FFC000",
                 "#F3F000", "#52BE80", "#1DD98C", "#18D7BE", "#0072FF", "#184FBD", "#A818BD",
                 "#FF00C6", "#DC7633", "#7B241C", "#AAB7B8"));
     }
 
-    public static void k(Context context, String adUnitId) {
+    public static void logAdClick(Context context, String adUnitId) {
         Bundle params = new Bundle();
         params.putString("ad_unit_id", adUnitId);
         Analytics.logEvent(context, "ad_click", params);
     }
 
-    public static void m(Context context, AdValue adValue, String adUnitId, String mediationAdapter) {
+    public static void logPaidImpression(Context context, AdValue adValue, String adUnitId, String mediationAdapter) {
         float value = adValue.getValueMicros() / 1_000_000f;
         AdConfig.totalRevenue += value;
         AdPrefs.setTotalRevenue(context, AdConfig.totalRevenue);
