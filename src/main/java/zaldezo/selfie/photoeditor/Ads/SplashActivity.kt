@@ -19,7 +19,6 @@ import zaldezo.selfie.photoeditor.activity.LanguageActivity
 import zaldezo.selfie.photoeditor.activity.MainActivity
 import com.facebook.appevents.AppEventsLogger
 import dialog.LoadingDialog
-import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import splash.KeyDecoder
 import splash.SplashNavigator
@@ -133,7 +132,7 @@ class SplashActivity : AppBaseActivity() {
             // Add the request to the RequestQueue.
             requestQueue.add(stringRequest)
 
-            (requestQueue.cache as DiskBasedCache).clear()
+            requestQueue.cache.clear()
 
             //Delay 3 secs
             Handler().postDelayed(

@@ -11,7 +11,7 @@ import java.util.HashMap
  */
 class ConfigRequest(
     url: String,
-    val application: Context,
+    val context: Context,
     listener: ConfigResponseListener?,
     errorListener: ConfigErrorListener
 ) :
@@ -21,7 +21,7 @@ class ConfigRequest(
         params["appkey"] = "YOUR_APP_KEY"
         params["os"] = "android"
         params["ver"] = "7.6"
-        val packageName = application.packageName
+        val packageName = context.packageName
         params["pkg_name"] = packageName
         params["device"] = "htc"
         return params

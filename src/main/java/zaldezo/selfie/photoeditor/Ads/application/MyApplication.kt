@@ -20,7 +20,6 @@ import com.google.android.gms.ads.RequestConfiguration
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import sdk.SdkConfig
 import app.ads3.AdConfig
@@ -60,7 +59,7 @@ class MyApplication : AdApplication() {
 
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest)
-        (requestQueue.cache as DiskBasedCache).clear()
+        requestQueue.cache.clear()
 
     }
 
