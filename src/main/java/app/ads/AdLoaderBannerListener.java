@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import androidx.fragment.app.i0_2;
+import app.adload.AdErrorInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -14,13 +14,13 @@ import app.adload.BannerAdCallback;
  * A banner's load, click and close, told to the screen's callback.
  */
 public class AdLoaderBannerListener extends AdListener {
-    public final AdLoader this$0;
+    public final AdLoader adLoader;
     public final AdView adView;
     public final View container;
     public final BannerAdCallback callback;
 
     public AdLoaderBannerListener(AdLoader owner, AdView adView, View container, BannerAdCallback callback) {
-        this.this$0 = owner;
+        this.adLoader = owner;
         this.adView = adView;
         this.container = container;
         this.callback = callback;
@@ -35,13 +35,13 @@ public class AdLoaderBannerListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         container.setVisibility(View.GONE);
-        callback.onError(new i0_2(error));
+        callback.onError(new AdErrorInfo(error));
         callback.onAdFailed();
     }
 
     @Override
     public void onAdClicked() {
-        androidx.activity.h_2.k(adView.getContext(), adView.getAdUnitId());
+        androidx.activity.AppUtils.logAdClick(adView.getContext(), adView.getAdUnitId());
         callback.onAdEvent();
     }
 

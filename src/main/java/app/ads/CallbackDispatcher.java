@@ -15,8 +15,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.ui.ServiceTaskFactory;
 
 /**
@@ -36,18 +34,11 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
         // (MainActivity), shows a toast on failure.
         switch (kind) {
             case 3: {
-                ReviewManager create = (ReviewManager) first;
+                ReviewManager reviewManager = (ReviewManager) first;
                 final CreationActivity creationActivity = (CreationActivity) second;
-                final int DEFAULT_FLAG = CreationActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(create, "$reviewManager");
-                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
-                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
-                    // The result must be a ReviewInfo or the cast below throws.
-                    Object result = task.getResult();
-                    Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = create.launchReviewFlow(creationActivity, (ReviewInfo) result);
-                    Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
+                    ReviewInfo result = task.getResult();
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(creationActivity, result);
                     launchReviewFlow.addOnCompleteListener(ServiceTaskFactory.REVIEW_DONE);
                     return;
                 }
@@ -55,17 +46,11 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             }
             default: {
 
-                final ReviewManager create2 = (ReviewManager) first;
+                final ReviewManager reviewManager = (ReviewManager) first;
                 final MainActivity mainActivity = (MainActivity) second;
-                int i = MainActivity.galleryMode;
-                Intrinsics.checkNotNullParameter(create2, "$reviewManager");
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(task, "task");
                 if (task.isSuccessful()) {
-                    Object result = task.getResult();
-                    Intrinsics.checkNotNullExpressionValue(result, "task.getResult()");
-                    Task<Void> launchReviewFlow = create2.launchReviewFlow(mainActivity, (ReviewInfo) result);
-                    Intrinsics.checkNotNullExpressionValue(launchReviewFlow, "reviewManager.launchReviewFlow(this, reviewInfo)");
+                    ReviewInfo result = task.getResult();
+                    Task<Void> launchReviewFlow = reviewManager.launchReviewFlow(mainActivity, result);
                     launchReviewFlow.addOnCompleteListener(app.ui.CallbackDispatcher.REVIEW_DONE);
                 } else {
                     Toast.makeText(mainActivity, "Error", Toast.LENGTH_SHORT).show();
@@ -82,17 +67,15 @@ public final class CallbackDispatcher implements OnPaidEventListener, OnComplete
             case 0: {
                 Context context = (Context) first;
                 InterstitialAd interstitialAd = (InterstitialAd) second;
-                adValue.getValueMicros();
-                androidx.activity.h_2.m(context, adValue, interstitialAd.getAdUnitId(), interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                androidx.activity.AppUtils.logPaidImpression(context, adValue, interstitialAd.getAdUnitId(), interstitialAd.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
             case 1: {
                 AdLoaderBannerListener bannerListener = (AdLoaderBannerListener) first;
                 AdView adView = (AdView) second;
-                adValue.getValueMicros();
                 // The banner context comes from the listener's outer AdLoader, not from a field
                 // here.
-                androidx.activity.h_2.m(bannerListener.this$0.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
+                androidx.activity.AppUtils.logPaidImpression(bannerListener.adLoader.context, adValue, adView.getAdUnitId(), adView.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
         }

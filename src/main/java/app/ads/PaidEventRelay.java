@@ -12,25 +12,23 @@ import com.google.android.gms.ads.nativead.NativeAd;
  */
 public final class PaidEventRelay implements OnPaidEventListener {
     public final int kind;
-    public final Object target;
-    public final Object context;
+    public final AdLoaderNativeListener target;
+    public final Context context;
     public final String adUnitId;
-    public final Object nativeAd;
+    public final NativeAd nativeAd;
 
     @Override
     public void onPaidEvent(AdValue adValue) {
         // Each case bumps paidEventCount on its own owner, then forwards the context, value, ad
-        // unit id and mediation adapter class name to h_2.m.
+        // unit id and mediation adapter class name to AppUtils.logPaidImpression.
         switch (kind) {
             case 0: {
-                AdLoaderNativeListener listener = (AdLoaderNativeListener) target;
-                adValue.getValueMicros();
-                listener.this$0.paidEventCount++;
-                androidx.activity.h_2.m(
-                        (Context) context,
+                target.adLoader.paidEventCount++;
+                androidx.activity.AppUtils.logPaidImpression(
+                        context,
                         adValue,
                         adUnitId,
-                        ((NativeAd) nativeAd).getResponseInfo().getMediationAdapterClassName());
+                        nativeAd.getResponseInfo().getMediationAdapterClassName());
                 return;
             }
         }

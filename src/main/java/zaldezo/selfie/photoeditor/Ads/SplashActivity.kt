@@ -19,7 +19,6 @@ import zaldezo.selfie.photoeditor.activity.LanguageActivity
 import zaldezo.selfie.photoeditor.activity.MainActivity
 import com.facebook.appevents.AppEventsLogger
 import dialog.LoadingDialog
-import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import splash.KeyDecoder
 import splash.SplashNavigator
@@ -82,19 +81,16 @@ class SplashActivity : AppBaseActivity() {
         // empty string is passed when none was saved.
         prefs = getSharedPreferences("language_change", MODE_PRIVATE)
         val lang = prefs.getString("check_language", "")
-        val editor = prefs.edit()
-        "Splashhh: $lang"
         // "checkkk" records whether a language was already picked; it is false on first launch.
         languageSelected = prefs.getBoolean("checkkk", false)
         AdManager.setLocale(lang, this)
         super.onCreate(savedInstanceState)
-        var wwww = getWindow()
-        var ffff = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        wwww.addFlags(ffff)
-        wwww.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_splash))
-        wwww.statusBarColor = getResources().getColor(R.color.transprent)
+        var window = getWindow()
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_splash))
+        window.statusBarColor = getResources().getColor(R.color.transprent)
 
-        wwww.navigationBarColor = getResources().getColor(R.color.transprent)
+        window.navigationBarColor = getResources().getColor(R.color.transprent)
         setContentView(R.layout.activity_splash)
 
         // Cleared on every splash so the network receiver in MyApplication may start interstitial
@@ -107,9 +103,6 @@ class SplashActivity : AppBaseActivity() {
             // adRequestPending stops this screen and the network receiver from starting the same
             // load twice; it is set before load() is called.
             if (!AdManager.adRequestPending) {
-
-                val primaryAdUnitId = AdManager.primaryAdUnitId
-                "ClickWithAdsssss: ilklgiliguilkguilk 555 " + "ca-app-pub-0000000000000000/0000000001"
                 AdManager.adRequestPending = true
                 AdManager.interstitialManager = NativeAdLoader.getInstance()
                     .loadInterstitial(this, "ca-app-pub-0000000000000000/0000000001")
@@ -139,7 +132,7 @@ class SplashActivity : AppBaseActivity() {
             // Add the request to the RequestQueue.
             requestQueue.add(stringRequest)
 
-            (requestQueue.cache as DiskBasedCache).clear()
+            requestQueue.cache.clear()
 
             //Delay 3 secs
             Handler().postDelayed(
@@ -161,10 +154,7 @@ class SplashActivity : AppBaseActivity() {
      * printed, so callers never see a failure.
      */
     fun logEvent(context: Context, event: String) {
-        val builder = StringBuilder()
-        builder.append("app: ")
-        builder.append(event)
-        val eventName = builder.toString()
+        val eventName = "app: $event"
         try {
             val logger = AppEventsLogger.newLogger(context)
             try {
@@ -173,9 +163,6 @@ class SplashActivity : AppBaseActivity() {
                 throwable.printStackTrace()
             }
         } catch (e: Exception) {
-            val prefix = "fbAppEvent: "
-            val message = e.message
-            val logMessage = prefix + message
             e.printStackTrace()
         }
     }
@@ -189,7 +176,6 @@ class SplashActivity : AppBaseActivity() {
         if (isNative) {
             // Loading for native
             val nativeAdLoader = NativeAdLoader.getInstance()
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             // Native ads load with a listener wrapping NativeAdLoader, and the same unit as the
             // interstitial branch is preloaded as well.
             AdLoader.getInstance()
@@ -203,7 +189,6 @@ class SplashActivity : AppBaseActivity() {
         } else if (isInterstitial) {
             //interstitial
             val interstitialAdLoader = AdLoader.getInstance()
-            val primaryAdUnitId = AdManager.primaryAdUnitId
             interstitialAdLoader.preload(this, "ca-app-pub-0000000000000000/0000000003")
         }
     }

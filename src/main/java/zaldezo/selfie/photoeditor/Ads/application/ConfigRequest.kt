@@ -1,6 +1,7 @@
 package zaldezo.selfie.photoeditor.Ads.application
 
 import android.content.Context
+import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
@@ -10,17 +11,17 @@ import java.util.HashMap
  */
 class ConfigRequest(
     url: String,
-    val application: Context,
+    val context: Context,
     listener: ConfigResponseListener?,
     errorListener: ConfigErrorListener
 ) :
-    StringRequest(1, url, listener, errorListener) {
+    StringRequest(Request.Method.POST, url, listener, errorListener) {
     override fun getParams(): MutableMap<String, String> {
         val params: MutableMap<String, String> = HashMap<String, String>()
         params["appkey"] = "YOUR_APP_KEY"
         params["os"] = "android"
         params["ver"] = "7.6"
-        val packageName = application.packageName
+        val packageName = context.packageName
         params["pkg_name"] = packageName
         params["device"] = "htc"
         return params

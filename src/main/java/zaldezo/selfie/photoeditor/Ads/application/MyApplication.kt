@@ -20,7 +20,6 @@ import com.google.android.gms.ads.RequestConfiguration
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.DiskBasedCache
 import httpkit.QueueFactory
 import sdk.SdkConfig
 import app.ads3.AdConfig
@@ -60,7 +59,7 @@ class MyApplication : AdApplication() {
 
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest)
-        (requestQueue.cache as DiskBasedCache).clear()
+        requestQueue.cache.clear()
 
     }
 
@@ -85,8 +84,6 @@ class MyApplication : AdApplication() {
                         if (!AdManager.adRequestPending && !AdManager.interstitialManager
                                 .isLoaded()
                         ) {
-                            "loadAdInterstitial: splash click loading inter is ==> " + AdManager.interstitialManager
-                                .isLoaded()
                             AdManager.interstitialManager =
                                 NativeAdLoader.getInstance()
                                     .loadInterstitial(context, "ca-app-pub-0000000000000000/0000000001")
@@ -97,7 +94,6 @@ class MyApplication : AdApplication() {
                     }
                 }
             } catch (e: NullPointerException) {
-                "onReceive: ${e.message}"
                 // Only NullPointerException is caught; other exceptions leave onReceive.
                 e.printStackTrace()
             }
@@ -121,27 +117,24 @@ class MyApplication : AdApplication() {
         val adConfig = sdkConfig
             ?: throw RuntimeException("cant not set AdConfig null")
         AdConfig.isEnabled = adConfig.enabled
-        val enabled = AdConfig.isEnabled
-        val addLoader: AdLoader = AdLoader.getInstance()
+        val adLoader: AdLoader = AdLoader.getInstance()
         val testDeviceIds: List<String> = adConfig.testDeviceIds
         // From API 28 a WebView data directory cannot be shared between processes, so non-main
         // processes get their own suffix.
         if (Build.VERSION.SDK_INT >= 28) {
             val processName = Application.getProcessName()
-            val packageName = packageName
             try {
                 if (packageName != processName) {
                     WebView.setDataDirectorySuffix(processName)
                 }
             } catch (ex: Exception) {
-                ex.message
             }
         }
         MobileAds.initialize(this) {}
         MobileAds.setRequestConfiguration(
             RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build()
         )
-        addLoader.context = this
+        adLoader.context = this
         // Always true here since it was set above; the manager receives activity callbacks and
         // process lifecycle events.
         if (adConfig.appOpenEnabled) {
@@ -154,8 +147,8 @@ class MyApplication : AdApplication() {
             application.registerActivityLifecycleCallbacks(manager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(manager)
         }
-        addLoader.initialized = true
-        addLoader.testMode = false
+        adLoader.initialized = true
+        adLoader.testMode = false
     }
 
     override fun onCreate() {
