@@ -56,8 +56,4 @@ class FourthPromoFragment : Fragment() {
         }
         return rootView
     }
-
-    companion object {
-        const val defaultIndex = 0
-    }
 }

@@ -50,8 +50,4 @@ class SecondPromoFragment : Fragment() {
         }
         return rootView
     }
-
-    companion object {
-        const val defaultIndex = 0
-    }
 }

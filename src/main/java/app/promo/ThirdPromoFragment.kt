@@ -56,11 +56,4 @@ class ThirdPromoFragment : Fragment() {
         }
         return rootView
     }
-
-    companion object {
-        /**
-         * Unused here; this screen always reads index 2.
-         */
-        const val defaultIndex = 0
-    }
 }

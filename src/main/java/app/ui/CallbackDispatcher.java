@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The end of the in-app review flow that the home screen's rating dialog starts; nothing follows it.
  */
 public final class CallbackDispatcher implements OnCompleteListener<Void> {
-    public static final CallbackDispatcher REVIEW_DONE     = new CallbackDispatcher(0);
+    public static final CallbackDispatcher REVIEW_DONE = new CallbackDispatcher(0);
 
     public final int kind;
 

@@ -343,8 +343,4 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
     override fun onBackPressed() {
         ActivityFinisher.handleBackPress()
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -163,8 +163,4 @@ class SaveAndShareActivity : BaseActivity() {
             false
         }
     }
-
-    companion object {
-        const val UNUSED_FLAG = 0
-    }
 }

@@ -90,8 +90,4 @@ class PlayStoreActivityMore : BaseActivity() {
         }
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
 }

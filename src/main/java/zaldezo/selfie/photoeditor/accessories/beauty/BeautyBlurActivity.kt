@@ -646,10 +646,6 @@ class BeautyBlurActivity : AppCompatActivity(), OnTouchListener,
         }
     }
 
-    companion object {
-        const val initialMode = 1
-    }
-
     internal class BannerAdListener : BannerAdCallback() {
 
         override fun onAdLoaded() {

@@ -941,6 +941,5 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
         private const val ENLARGE = 2
         private const val BRIGHTEN = 3
         private const val DARKCIRCLE = 4
-        const val initialMode = NONE
     }
 }

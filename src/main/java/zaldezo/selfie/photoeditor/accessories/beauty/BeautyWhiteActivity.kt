@@ -47,7 +47,6 @@ import kotlin.math.abs
 class BeautyWhiteActivity : Activity(), View.OnTouchListener {
     // Edit modes passed to applyEdit
     companion object {
-        const val DEFAULT_MODE = 0
         private const val WHITEN_MODE = 1
         private const val ERASE_MODE = 2
     }
