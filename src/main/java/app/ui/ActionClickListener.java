@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.activity.PickActivity;
 
 import app.adapters.CreationAdapter;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type serves four click targets. The constructor fixes `kind`, and onClick casts the
@@ -76,11 +74,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageView closeButton = (ImageView) primary;
                 MainActivity mainActivity = (MainActivity) this.secondary;
                 Dialog dialog = (Dialog) this.tertiary;
-                // Each check throws with the given name if the field is null, before any UI work
-                // starts.
-                Intrinsics.checkNotNullParameter(closeButton, "$imgclose");
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 closeButton.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.button_pressed));
                 // The state is reset before dismissing, so it is already 0 by the time the dialog
                 // closes.
@@ -91,9 +84,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) this.secondary;
                 EditText feedbackText = (EditText) primary;
                 Dialog dialog2 = (Dialog) this.tertiary;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(feedbackText, "$edit_views");
-                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 // This animates the clicked view passed to onClick, not a stored field.
                 view.startAnimation(AnimationUtils.loadAnimation(mainActivity2, R.anim.button_pressed));
                 // Empty input only shows a toast. The dialog stays open and no preference is
@@ -102,17 +92,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.comment), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    // The editor must already exist. checkNotNull throws if it is null, and
-                    // nothing is stored.
-                    SharedPreferences.Editor editor = mainActivity2.editor;
-                    Intrinsics.checkNotNull(editor);
-                    editor.putBoolean("Feedback", true);
-                    SharedPreferences.Editor editor2 = mainActivity2.editor;
-                    Intrinsics.checkNotNull(editor2);
-                    editor2.apply();
-                    SharedPreferences.Editor editor3 = mainActivity2.editor;
-                    Intrinsics.checkNotNull(editor3);
-                    editor3.commit();
+                    mainActivity2.editor.putBoolean("Feedback", true);
+                    mainActivity2.editor.apply();
+                    mainActivity2.editor.commit();
                     Toast.makeText(mainActivity2, mainActivity2.getResources().getString(R.string.feedback), Toast.LENGTH_SHORT).show();
                     dialog2.dismiss();
                     return;
@@ -121,9 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PickActivity pickActivity = (PickActivity) primary;
                 View row = (View) this.secondary;
                 String imagePath = (String) this.tertiary;
-                Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 LinearLayout linearLayout = pickActivity.listItemSelectLayout;
-                Intrinsics.checkNotNull(linearLayout);
                 // The row view and its path are removed together, so the layout and the list stay
                 // in step. remove(Object) drops only the first equal entry.
                 linearLayout.removeView(row);
@@ -134,9 +114,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView cancelButton = (TextView) this.primary;
                 CreationAdapter creationAdapter = (CreationAdapter) this.secondary;
                 Dialog dialog3 = (Dialog) this.tertiary;
-                Intrinsics.checkNotNullParameter(cancelButton, "$deletecancle");
-                Intrinsics.checkNotNullParameter(creationAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(dialog3, "$deleteDialog1");
                 // The adapter is not a Context, so the animation is loaded with the adapter's
                 // context.
                 cancelButton.startAnimation(AnimationUtils.loadAnimation(creationAdapter.context, R.anim.button_pressed));

@@ -3,7 +3,6 @@ package app.ui;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The end of the in-app review flow that the home screen's rating dialog starts; nothing follows it.
@@ -19,6 +18,5 @@ public final class CallbackDispatcher implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task1) {
-        Intrinsics.checkNotNullParameter(task1, "task1");
     }
 }

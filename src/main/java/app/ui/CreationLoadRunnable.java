@@ -17,7 +17,6 @@ import zaldezo.selfie.photoeditor.Ads.ads.nativeAds.NativeAdView;
 import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.CreationActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 updates the empty-state and ad visibility. Any other mode builds and attaches the list
@@ -40,15 +39,12 @@ public final class CreationLoadRunnable implements Runnable {
         switch (mode) {
             case 0:
                 final CreationActivity creationActivity = activity;
-                Intrinsics.checkNotNullParameter(creationActivity, "this$0");
                 // An empty list shows the empty view and hides the list.
                 // The ad check below still runs and hides adsLayout too.
                 if (creationActivity.items.size() == 0) {
                     RelativeLayout relativeLayout = creationActivity.emptyLayout;
-                    Intrinsics.checkNotNull(relativeLayout);
                     relativeLayout.setVisibility(View.VISIBLE);
                     ViewGroup viewGroup = creationActivity.recyclerView;
-                    Intrinsics.checkNotNull(viewGroup);
                     viewGroup.setVisibility(View.GONE);
                 }
 
@@ -60,10 +56,8 @@ public final class CreationLoadRunnable implements Runnable {
 
                         if (!AdManager.fallbackAdUnitId.equals("")) {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
-                            Intrinsics.checkNotNull(relativeLayout);
                             relativeLayout.setVisibility(View.VISIBLE);
                             NativeAdView nativeAdView = creationActivity.nativeAdView;
-                            Intrinsics.checkNotNull(nativeAdView);
                             String fallbackAdUnitId = AdManager.fallbackAdUnitId;
                             NativeAdListener adListener = new NativeAdListener();
                             NativeAdView nativeAdView2 = nativeAdView;
@@ -89,29 +83,24 @@ public final class CreationLoadRunnable implements Runnable {
 
                         } else {
                             RelativeLayout relativeLayout = creationActivity.adsLayout;
-                            Intrinsics.checkNotNull(relativeLayout);
                             relativeLayout.setVisibility(View.GONE);
                         }
 
                     } else {
                         RelativeLayout relativeLayout = creationActivity.adsLayout;
-                        Intrinsics.checkNotNull(relativeLayout);
                         relativeLayout.setVisibility(View.GONE);
 
                     }
                 } else {
                     RelativeLayout relativeLayout = creationActivity.adsLayout;
-                    Intrinsics.checkNotNull(relativeLayout);
                     relativeLayout.setVisibility(View.GONE);
 
                 }
                 return;
             default:
                 final CreationActivity creationActivity2 = activity;
-                Intrinsics.checkNotNullParameter(creationActivity2, "this$0");
                 creationActivity2.adapter = new CreationAdapter(creationActivity2.items, creationActivity2, creationActivity2);
                 ViewGroup viewGroup2 = creationActivity2.recyclerView;
-                Intrinsics.checkNotNull(viewGroup2);
                 ((RecyclerView) viewGroup2).setAdapter(creationActivity2.adapter);
                 ((RecyclerView) viewGroup2).setLayoutManager(new LinearLayoutManager(creationActivity2, RecyclerView.VERTICAL, false));
                 ((RecyclerView) viewGroup2).setHasFixedSize(true);

@@ -19,7 +19,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import es.dmoral.toasty.Toasty;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -47,29 +46,23 @@ public final class GalleryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final GalleryActivity backHost = gallery;
-                Intrinsics.checkNotNullParameter(backHost, "this$0");
                 backHost.onBackPressed();
                 return;
             default:
                 GalleryActivity galleryActivity3 = gallery;
                 doneHost = galleryActivity3;
-                Intrinsics.checkNotNullParameter(doneHost, "this$0");
                 TextView doneButton = doneHost.doneButton;
-                Intrinsics.checkNotNull(doneButton);
                 // The button plays its press animation and is then hidden. It stays hidden even if
                 // decoding or cropping fails below.
                 doneButton.startAnimation(AnimationUtils.loadAnimation(doneHost, R.anim.button_pressed));
-                Intrinsics.checkNotNull(doneButton);
                 doneButton.setVisibility(View.GONE);
                 String cachedPath = doneHost.cachedPath;
-                Intrinsics.checkNotNull(cachedPath);
-                Intrinsics.stringPlus("Gal Uri3 : ", cachedPath);
                 // The whole file is decoded only to check that it is a readable image. A null
                 // result shows the invalid-image message instead.
                 if (BitmapFactory.decodeFile(cachedPath) != null) {
                     String selectedPath = cachedPath;
                     galleryActivity = doneHost;
-                    galleryActivity.outputUri = Uri.parse(Intrinsics.stringPlus("file://", selectedPath));
+                    galleryActivity.outputUri = Uri.parse("file://" + selectedPath);
 
 
                     String cropFolderPath = galleryActivity.getFilesDir().getAbsolutePath() + File.separator + "cropedimag";
@@ -96,7 +89,6 @@ public final class GalleryClickListener implements View.OnClickListener {
 
 
                     try {
-                        Intrinsics.checkNotNull(uri);
                         Uri outputUri = Uri.parse(outputPath);
 
                         Intent cropIntent = new Intent();
@@ -109,7 +101,6 @@ public final class GalleryClickListener implements View.OnClickListener {
                         cropIntent.putExtras(bundle);
                         galleryActivity.startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
                     } catch (Exception cropError) {
-                        Intrinsics.stringPlus("newCrop: ", cropError.getMessage());
                         Toast.makeText(galleryActivity, galleryActivity.getResources().getString(R.string.please_try), Toast.LENGTH_SHORT).show();
                     }
                 } else {

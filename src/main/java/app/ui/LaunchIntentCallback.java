@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import app.ads2.AdManager;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the stored intent once AdManager reports completion. The activity is held until then.
@@ -24,8 +23,6 @@ public final class LaunchIntentCallback implements AdManager.AdCallback {
     public final void onComplete() {
         final Activity host = activity;
         final Intent target = intent;
-        Intrinsics.checkNotNullParameter(host, "this$0");
-        Intrinsics.checkNotNullParameter(target, "$intent1");
 
 
         // Starts from the activity passed to the constructor, even if it has finished by the time

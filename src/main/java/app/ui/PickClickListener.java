@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import app.ads2.AdManager;
 import es.dmoral.toasty.Toasty;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 checks the selection and opens PuzzleViewActivity. Any other mode acts as back.
@@ -35,9 +34,7 @@ public final class PickClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 PickActivity pickActivity = activity;
-                Intrinsics.checkNotNullParameter(pickActivity, "this$0");
                 ArrayList arrayList = pickActivity.selectedImages;
-                Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                 // A copy goes into the intent, so later changes to selectedImages do not alter
                 // what was sent.
                 ArrayList selectedCopy = new ArrayList();
@@ -63,7 +60,6 @@ public final class PickClickListener implements View.OnClickListener {
                 }
             default:
                 PickActivity pickActivity2 = activity;
-                Intrinsics.checkNotNullParameter(pickActivity2, "this$0");
                 pickActivity2.onBackPressed();
                 return;
         }

@@ -15,7 +15,6 @@ import zaldezo.selfie.photoeditor.R;
 import zaldezo.selfie.photoeditor.activity.MainActivity;
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import ui.DismissClickListener;
 
@@ -43,10 +42,8 @@ public final class SaveActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 final SaveAndShareActivity activity2 = activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 dialog = new Dialog(activity2, R.style.UserDialog1);
-                // Feature 1 is the no-title window. It must be requested before setContentView, or
-                // the call throws.
+                // The no-title feature must be requested before setContentView, or the call throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.imageopen);
@@ -62,18 +59,15 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final SaveAndShareActivity activity3 = activity;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // The file is scanned first so the share receives a content Uri. The listener mode
                 // (0 here, 1 in case 3) selects the runnable mode.
                 String[] strArr = new String[1];
                 String str = activity3.imagePath;
-                Intrinsics.checkNotNull(str);
                 strArr[0] = str;
                 MediaScannerConnection.scanFile(activity3, strArr, null, new ScanCompletionListener(activity3, 0));
                 return;
             case 2:
                 final SaveAndShareActivity activity4 = activity;
-                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 Intent intentForBackHome = new Intent(activity4, MainActivity.class);
 
                 // The cached second native ad is dropped only when isHomeAdShown is set.
@@ -86,16 +80,13 @@ public final class SaveActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 activity1 = activity;
-                Intrinsics.checkNotNullParameter(activity1, "this$0");
                 String[] strArr2 = new String[1];
                 String str2 = activity1.imagePath;
-                Intrinsics.checkNotNull(str2);
                 strArr2[0] = str2;
                 MediaScannerConnection.scanFile(activity1, strArr2, null, new ScanCompletionListener(activity1, 1));
                 return;
             default:
                 final ComponentActivity this_back = activity;
-                Intrinsics.checkNotNullParameter(this_back, "this$0");
                 this_back.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes hand the share off to the UI thread, because the media scanner may call back off the
@@ -23,15 +22,11 @@ public final class ScanCompletionListener implements MediaScannerConnection.OnSc
         switch (scanMode) {
             case 0:
                 final SaveAndShareActivity shareHost = activity;
-                Intrinsics.checkNotNullParameter(shareHost, "this$0");
                 shareHost.runOnUiThread(new ShareIntentRunnable(shareHost, uri, scannedPath, 0));
-                Intrinsics.stringPlus("-> uri=", uri);
                 return;
             default:
                 final SaveAndShareActivity moreHost = activity;
-                Intrinsics.checkNotNullParameter(moreHost, "this$0");
                 moreHost.runOnUiThread(new ShareIntentRunnable(moreHost, uri, scannedPath, 1));
-                Intrinsics.stringPlus("-> uri=", uri);
                 return;
         }
     }

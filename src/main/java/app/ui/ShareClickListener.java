@@ -8,7 +8,6 @@ import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import es.dmoral.toasty.Toasty;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * installed is fixed when the listener is created, so the check reflects that moment, not the time
@@ -34,7 +33,6 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0:
                 final boolean facebookInstalled = installed;
                 final SaveAndShareActivity this_facebook = activity;
-                Intrinsics.checkNotNullParameter(this_facebook, "this$0");
                 // When the target app is present, the image at imagePath goes straight to it.
                 // Otherwise a message is built and shown, and nothing is shared.
                 if (facebookInstalled) {
@@ -48,7 +46,6 @@ public final class ShareClickListener implements View.OnClickListener {
             case 1:
                 final boolean whatsappInstalled = installed;
                 final SaveAndShareActivity this_whatsapp = activity;
-                Intrinsics.checkNotNullParameter(this_whatsapp, "this$0");
                 if (whatsappInstalled) {
                     this_whatsapp.shareToApp(this_whatsapp, "com.whatsapp", this_whatsapp.imagePath);
                     return;
@@ -60,7 +57,6 @@ public final class ShareClickListener implements View.OnClickListener {
             default:
                 final boolean instagramInstalled = installed;
                 final SaveAndShareActivity this_instagram = activity;
-                Intrinsics.checkNotNullParameter(this_instagram, "this$0");
                 if (instagramInstalled) {
                     this_instagram.shareToApp(this_instagram, "com.instagram.android", this_instagram.imagePath);
                     return;

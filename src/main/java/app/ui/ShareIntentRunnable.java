@@ -10,7 +10,6 @@ import java.io.File;
 
 import zaldezo.selfie.photoeditor.activity.SaveAndShareActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes build the same share intent; mode only records which caller posted it.
@@ -38,7 +37,6 @@ public final class ShareIntentRunnable implements Runnable {
                 host = activity;
                 imageUri = this.imageUri;
                 path = this.imagePath;
-                Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // The subject is set but left empty; EXTRA_TEXT below carries the message.
@@ -64,7 +62,6 @@ public final class ShareIntentRunnable implements Runnable {
                 host = activity;
                 imageUri = this.imageUri;
                 path = this.imagePath;
-                Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");
