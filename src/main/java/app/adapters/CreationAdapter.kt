@@ -31,7 +31,6 @@ class CreationAdapter(
 
 
         val imagePath = (images.get(position) as CreationItem).imagePath
-                    "onBindViewHolder: imagepath" + imagePath
         Glide.with(context).load(imagePath).into(viewHolder.image)
 
         // Keeps the file name, the text after the last "/"; with no "/" the whole path is kept.

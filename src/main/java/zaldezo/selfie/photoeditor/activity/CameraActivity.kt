@@ -77,7 +77,6 @@ class CameraActivity : BaseActivity() {
             var path: String? = null
             val uri = data.data
 
-            "Gal Uri1 : $uri"
             val picked = File(filesDir, "picked.jpeg")
             path = try {
                 contentResolver.openInputStream(uri!!)!!.use { input -> picked.outputStream().use { input.copyTo(it) } }
@@ -88,7 +87,6 @@ class CameraActivity : BaseActivity() {
             startCrop(path!!)
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             var path: String? = null
-            "Gal Uri2 : ${photoFile?.absolutePath}"
             val filePath: String? = photoFile?.absolutePath
             if (filePath != null) {
                 // Camera apps may store pixels unrotated and record the turn in EXIF. Undefined,
@@ -141,7 +139,6 @@ class CameraActivity : BaseActivity() {
 
         else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             val croppedUri = data!!.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
-            "Croping: $croppedUri"
             if (croppedUri != null) {
                 val croppedPath: String = croppedUri.path!!
                 val croppedFile: File? = File(croppedPath)
@@ -231,10 +228,7 @@ class CameraActivity : BaseActivity() {
                 handler.postDelayed({ this@CameraActivity.startActivity(Intent(this@CameraActivity, BeautyActivity::class.java)) },500)
             }
         } else if(resultCode == UCrop.RESULT_ERROR){
-            // The crop error extra is read with data!!, so an error result must carry an Intent.
             Toast.makeText(this, resources.getString(R.string.invalid_images), Toast.LENGTH_SHORT).show()
-            val cropError = data!!.getSerializableExtra(UCrop.EXTRA_ERROR) as Throwable?
-            "croppp: ${cropError!!.message}"
         }
         else {
             // Every other result lands here, including any cancel and a gallery result without
@@ -319,7 +313,6 @@ class CameraActivity : BaseActivity() {
      * and starts no crop.
      */
     private fun startCrop(path: String) {
-        "Gal Uri3 : $path"
         val img = BitmapFactory.decodeFile(path)
         if (img == null) {
             Toast.makeText(this, resources.getString(R.string.invalid_images), Toast.LENGTH_SHORT).show()
@@ -354,7 +347,6 @@ class CameraActivity : BaseActivity() {
                     intent.putExtras(bundle)
                     startActivityForResult(intent, UCrop.REQUEST_CROP)
                 } catch (e: Exception) {
-                    "newCrop: ${e.message}"
                     Toast.makeText(this@CameraActivity, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
                 }
             }

@@ -251,7 +251,6 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                "deleteimage: catch when delete image${e.message}"
             }
             // The file could not be deleted directly, so ask the user through MediaStore
             if(Build.VERSION.SDK_INT >Build.VERSION_CODES.Q) {
@@ -274,7 +273,6 @@ class CreationActivity : BaseActivity(),CreationAdapter.CreationListener {
                         }
                     }
                 } catch (e: Exception) {
-                    "DoInBackground: ${e.message}"
                     Toast.makeText(this, resources.getString(R.string.please_try), Toast.LENGTH_SHORT).show()
                 }
             } else {

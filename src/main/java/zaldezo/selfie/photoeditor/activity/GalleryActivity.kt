@@ -84,7 +84,6 @@ class GalleryActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if ((resultCode == RESULT_OK) && (requestCode == UCrop.REQUEST_CROP)) {
             val resultUri = data!!.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
-            "Croping: $resultUri"
             var bitmap: Bitmap? = null
             if (resultUri != null) {
                 val sample = BitmapFactory.Options()
@@ -184,8 +183,6 @@ class GalleryActivity : BaseActivity() {
                 true,
                 true
             ).show()
-            val cropError = data!!.getSerializableExtra(UCrop.EXTRA_ERROR) as Throwable?
-            "croppp: ${cropError!!.message}"
         }
     }
 
@@ -401,7 +398,6 @@ class GalleryActivity : BaseActivity() {
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
-            "onPostExecute: ${imagePaths.size}"
             // Each load builds a new adapter and a new three-column grid instead of updating the
             // old one.
             photoAdapter = ImageAdapter(this@GalleryActivity, imagePaths, GalleryPhotoCallback(this@GalleryActivity))

@@ -183,7 +183,6 @@ class LanguageActivity : BaseActivity() {
         prefs = getSharedPreferences("language_change", MODE_PRIVATE)
         var checkLanguage = prefs!!.getString("check_language", "")
         prefsEditor = prefs!!.edit()
-        "onCreate:LanguageAdapter $checkLanguage"
         if (checkLanguage == "") {
             checkLanguage = "en"
         }

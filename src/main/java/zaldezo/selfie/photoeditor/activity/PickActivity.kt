@@ -346,7 +346,6 @@ class PickActivity : BaseActivity() {
 
         protected override fun onPostExecute(result: Any?) {
             super.onPostExecute(result)
-            "onPostExecute: " + imagePaths.size
             // A new adapter and layout manager are created on every load, replacing the previous
             // grid contents.
             imageAdapter = ImageAdapter(

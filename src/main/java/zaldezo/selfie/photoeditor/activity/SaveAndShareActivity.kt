@@ -73,7 +73,6 @@ class SaveAndShareActivity : BaseActivity() {
         // The launching intent must carry extras with a "path" string; missing extras or a missing
         // path throw here or at the File creation below.
         imagePath = bundle!!.getString("path")
-        "onCreate: $imagePath"
         pathText!!.ellipsize = TextUtils.TruncateAt.MARQUEE
         pathText!!.isSingleLine = true
         // Repeat limit -1 scrolls the marquee forever, and the view must be selected for the

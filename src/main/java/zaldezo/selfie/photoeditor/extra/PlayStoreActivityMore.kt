@@ -65,7 +65,6 @@ class PlayStoreActivityMore : BaseActivity() {
         mPager.setStopScrollWhenTouch(true)
 
         val pagerAdapter = TopPagerAdapter(supportFragmentManager)
-        "setViewForAds: dd" + pagerAdapter
         loadingLayout!!.visibility = View.GONE
         mPager.setAdapter(pagerAdapter)
         val indicator = findViewById<View>(R.id.dots_indicator) as DotsIndicator
@@ -81,7 +80,6 @@ class PlayStoreActivityMore : BaseActivity() {
             // With ten apps the grid gets six, indices 4 to 9. With four or fewer it stays empty.
             for (i in startIndex until originalList.size) {
                 appsList.add(originalList[i])
-                "setViewForAds: " + originalList[i]
 
             }
             // Three columns per row.
