@@ -80,16 +80,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // activity to handle the URI.
                     try {
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(0).getId());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         firstPromoFragment.startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 } else {
                     // The duration 0 is Toast.LENGTH_SHORT. requireActivity throws
                     // IllegalStateException if the fragment is not attached.
-                    Toast.makeText(firstPromoFragment.getActivity(), firstPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                    Toast.makeText(firstPromoFragment.getActivity(), firstPromoFragment.requireActivity().getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -98,13 +97,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (AdManager.isNetworkAvailable(fourthPromoFragment.requireActivity())) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(3).getId());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fourthPromoFragment.startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 } else {
-                    Toast.makeText(fourthPromoFragment.getActivity(), fourthPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                    Toast.makeText(fourthPromoFragment.getActivity(), fourthPromoFragment.requireActivity().getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -118,14 +117,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (AdManager.isNetworkAvailable(secondPromoFragment.requireActivity())) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(1).getId());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         secondPromoFragment.startActivity(intent);
                     } catch (Exception ignored) {
 
                     }
                 } else {
-                    Toast.makeText(secondPromoFragment.getActivity(), secondPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                    Toast.makeText(secondPromoFragment.getActivity(), secondPromoFragment.requireActivity().getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 }
                 return;
 
@@ -134,14 +133,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (AdManager.isNetworkAvailable(thirdPromoFragment.requireActivity())) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + AppConstants.appList.get(2).getId());
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         thirdPromoFragment.startActivity(intent);
                     } catch (Exception ignored) {
 
                     }
                 } else {
-                    Toast.makeText(thirdPromoFragment.getActivity(), thirdPromoFragment.requireActivity().getResources().getString(R.string.internet), 0).show();
+                    Toast.makeText(thirdPromoFragment.getActivity(), thirdPromoFragment.requireActivity().getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

@@ -48,14 +48,14 @@ public final class SettingClickListener implements View.OnClickListener {
       case 2: {
         Activity host = activity;
         Uri uri = Uri.parse("market://details?id=" + host.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // no history, new document, multiple task
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
           host.startActivity(intent);
         } catch (ActivityNotFoundException e) {
           // no store app installed, fall back to the browser
-          host.startActivity(new Intent("android.intent.action.VIEW",
+          host.startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("http://play.google.com/store/apps/details?id=" + host.getPackageName())));
         }
         break;
@@ -65,7 +65,7 @@ public final class SettingClickListener implements View.OnClickListener {
         // Any failure, including no app able to open the link, is only printed. The tap then does
         // nothing visible.
         try {
-          host.startActivity(new Intent("android.intent.action.VIEW",
+          host.startActivity(new Intent(Intent.ACTION_VIEW,
               Uri.parse("https://policy.example/privacy-policy.html")));
         } catch (Exception e) {
           e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.SystemClock
@@ -39,6 +40,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
 import analytics.Analytics
@@ -55,7 +59,7 @@ class MainActivity : BaseActivity() {
     @JvmField var lastClickTime: Long = 0
     var splashTimer: CountDownTimer? = null
     var appUpdateManager: AppUpdateManager? = null
-    var installStatus = 11
+    var installStatus = InstallStatus.DOWNLOADED
     var cameraOpened = false
     var position = 0
     @JvmField var lastState = 0
@@ -77,7 +81,6 @@ class MainActivity : BaseActivity() {
         // starts.
         if (!AdManager.adsBlocked) {
             if (AdManager.isNetworkAvailable(this) && !AdManager.adRequestPending) {
-                "ClickWithAdsssss: ilklgiliguilkguilk 555 " + "YOUR_INTERSTITIAL_AD_UNIT_ID"
                 // interstitialManager must already be set before onCreate runs, or the !! throws.
                 if (!AdManager.interstitialManager!!.isLoaded()) {
                     // The pending flag is raised before the load starts. A second creation while
@@ -96,14 +99,12 @@ class MainActivity : BaseActivity() {
             // installStateListener is a property initializer, so it is already built by the time
             // onCreate runs, even though it is declared below.
             appUpdateManager!!.registerListener(installStateListener!!)
-            // Update availability 2 is UpdateAvailability.UPDATE_AVAILABLE and type 1 is
-            // AppUpdateType.IMMEDIATE. Request code 101 reaches onActivityResult, which only
-            // forwards it to the base class.
+            // Request code 101 reaches onActivityResult, which only forwards it to the base class.
             appUpdateManager!!.appUpdateInfo
                 .addOnSuccessListener { appUpdateInfo ->
-                    if ((appUpdateInfo.updateAvailability() == 2)) appUpdateManager!!.startUpdateFlowForResult(
+                    if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)) appUpdateManager!!.startUpdateFlowForResult(
                         appUpdateInfo,
-                        1,
+                        AppUpdateType.IMMEDIATE,
                         this,
                         101
                     )
@@ -149,16 +150,14 @@ class MainActivity : BaseActivity() {
     // Status 11 means the update is downloaded, 4 means it is installed.
     var installStateListener: InstallStateUpdatedListener = object : InstallStateUpdatedListener {
             override fun onStateUpdate(installState: InstallState) {
-                if (installState.installStatus() == 11) {
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar()
-                } else if (installState.installStatus() == 4) {
+                } else if (installState.installStatus() == InstallStatus.INSTALLED) {
                     // The listener unregisters itself once the install finishes. onStop also
                     // unregisters it.
                     if (appUpdateManager != null) {
                         appUpdateManager!!.unregisterListener(this)
                     }
-                } else {
-                    "InstallStateUpdatedListener: state: " + installState.installStatus().toString()
                 }
             }
         }
@@ -174,15 +173,15 @@ class MainActivity : BaseActivity() {
         cameraOpened = true
         val intent = Intent(this, CameraActivity::class.java)
         intent.putExtra("camera", true)
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. All three permissions must be
-        // granted for the interstitial path; otherwise all three are requested.
+        // All three permissions must be granted for the interstitial path; otherwise all three
+        // are requested.
         if (ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.READ_EXTERNAL_STORAGE"
-            ) == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(
+            ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.CAMERA"
-            ) == 0
+            ) == PackageManager.PERMISSION_GRANTED
         ) {
             // The flag is cleared before the interstitial. Only this class's onResume, or a
             // granted permission result, sets it back to true.

@@ -1,6 +1,7 @@
 package zaldezo.selfie.photoeditor.accessories.collage;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1132,7 +1133,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 // Radius and both offsets follow the bar, so progress 5 gives a 5 px blur offset 5
                 // px right and 5 px down. -256 is the ARGB int 0xFFFFFF00. Progress 0 gives radius
                 // 0, which removes the shadow.
-                textPreview.setShadowLayer(i, i, i, -256);
+                textPreview.setShadowLayer(i, i, i, Color.YELLOW);
             }
 
             @Override
@@ -1172,7 +1173,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
                 textColorRecycler.setVisibility(View.GONE);
                 shadowSeekBar.setVisibility(View.GONE);
                 textSpaceSeekBar.setVisibility(View.GONE);
-                ((InputMethodManager) getSystemService("input_method")).showSoftInput(textInput, 1);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         this.changeFontIcon.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,12 +66,12 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         if (loading) {
             // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while the save runs and
             // the spinner is shown.
-            getActivity().getWindow().setFlags(16, 16);
-            this.loadingView.setVisibility(0);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
         getActivity().getWindow().clearFlags(16);
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
 
@@ -100,7 +102,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
             });
         } else {
             // With no network the ad container is hidden rather than left empty.
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
 
         this.mosaicView = root.findViewById(R.id.mosaicView);
@@ -237,9 +239,9 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT, making the dialog full screen; -16777216 is opaque black.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+            // The dialog fills the screen on opaque black.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
     }
 
