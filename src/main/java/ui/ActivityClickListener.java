@@ -86,8 +86,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
                 } else {
-                    // The duration 0 is Toast.LENGTH_SHORT. requireActivity throws
-                    // IllegalStateException if the fragment is not attached.
+                    // requireActivity throws IllegalStateException if the fragment is not attached.
                     Toast.makeText(firstPromoFragment.getActivity(), firstPromoFragment.requireActivity().getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 }
                 return;

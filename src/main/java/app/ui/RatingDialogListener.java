@@ -69,7 +69,7 @@ public final class RatingDialogListener implements View.OnClickListener {
           feedbackDialog.setCancelable(false);
           feedbackDialog.setContentView(R.layout.dialog_feedback);
           Window window = feedbackDialog.getWindow();
-          // Colour 0 is fully transparent, so only the layout's own background shows.
+          // Only the layout's own background shows.
           window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
           TextView notNow = (TextView) feedbackDialog.findViewById(R.id.txt_notnow);
           TextView submit = (TextView) feedbackDialog.findViewById(R.id.txt_submit);

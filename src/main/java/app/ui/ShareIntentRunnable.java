@@ -46,8 +46,7 @@ public final class ShareIntentRunnable implements Runnable {
                 intent.putExtra(
                         Intent.EXTRA_TEXT, "Hey, Check it out awesome  " + '\"' + "Selfie Plus Beauty Camera" + '\"' + " App, Download it with using given link " + '\n' + "https://play.google.com/store/apps/details?id=" + host.getPackageName());
 
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // content Uri. setFlags replaces any earlier flags.
+                // The receiving app may read the content Uri. setFlags replaces any earlier flags.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // When the scan gave no Uri, the app's FileProvider gives one for the path instead.
                 if (imageUri == null) {

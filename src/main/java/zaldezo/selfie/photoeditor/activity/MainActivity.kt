@@ -147,7 +147,6 @@ class MainActivity : BaseActivity() {
         settingImage.setOnClickListener(MainClickListener(this, 4))
     }
 
-    // Status 11 means the update is downloaded, 4 means it is installed.
     var installStateListener: InstallStateUpdatedListener = object : InstallStateUpdatedListener {
             override fun onStateUpdate(installState: InstallState) {
                 if (installState.installStatus() == InstallStatus.DOWNLOADED) {
@@ -371,8 +370,8 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        /** Which picker the home screen opened last: 100 photo edit, 200 collage (a collage piece's
-         *  replacement sets 300). */
+        /** The picker mode last set by a home tile (100 photo edit, 200 collage) or a collage
+         *  piece's Replace (300); 500 until one is set. ImageAdapter marks a selection only for 100. */
         @JvmField var galleryMode = 500
     }
 }

@@ -713,8 +713,6 @@ class BeautyEyeActivity : AppCompatActivity(), View.OnClickListener, View.OnTouc
 
                 if (makeUpView!!.eyeLens != null && !makeUpView!!.eyeLens!!.isRecycled) {
                     makeUpView!!.eyeLensCanvas = Canvas(makeUpView!!.eyeLens!!)
-                    val overlayPaint = Paint()
-                    overlayPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
                     if (makeUpView!!.eyeLensMask != null && !makeUpView!!.eyeLensMask!!.isRecycled()) {
                         // The freshly tinted mask is painted into eyeLens, which supplies the
                         // colour stamped onto both eyes.

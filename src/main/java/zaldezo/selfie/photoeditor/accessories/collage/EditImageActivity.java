@@ -1131,8 +1131,7 @@ public class EditImageActivity extends BaseActivity implements FilterCallback, S
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Radius and both offsets follow the bar, so progress 5 gives a 5 px blur offset 5
-                // px right and 5 px down. -256 is the ARGB int 0xFFFFFF00. Progress 0 gives radius
-                // 0, which removes the shadow.
+                // px right and 5 px down. Progress 0 gives radius 0, which removes the shadow.
                 textPreview.setShadowLayer(i, i, i, Color.YELLOW);
             }
 

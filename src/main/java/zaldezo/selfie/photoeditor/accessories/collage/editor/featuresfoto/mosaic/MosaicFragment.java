@@ -64,13 +64,12 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
 
     public void setLoading(boolean loading) {
         if (loading) {
-            // Flag 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while the save runs and
-            // the spinner is shown.
+            // The window ignores touches while the save runs and the spinner is shown.
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getActivity().getWindow().clearFlags(16);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -126,7 +125,7 @@ public class MosaicFragment extends DialogFragment implements MosaicAdapter.List
         this.mosaicSizeBar = root.findViewById(R.id.mosaicSize);
         this.recyclerView = root.findViewById(R.id.rvMosaic);
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setHasFixedSize(true);
 
         this.recyclerView.setAdapter(new MosaicAdapter(getContext(), this));
